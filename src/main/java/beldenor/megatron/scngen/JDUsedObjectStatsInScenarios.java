@@ -1,0 +1,80 @@
+package beldenor.megatron.scngen;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import jddiagdb4.megatron.JDDBaseEvent;
+import jddiagdb4.megatron.JDEventPair;
+import jddiagdb4.megatron.VelneTixScenario;
+
+import rbcdiagtree.JDBeldeNorNode;
+
+/**
+ * Collects, per RBC node id, the cause objects that generated scenarios map onto that node. Only
+ * ids registered beforehand are tracked.
+ */
+public class JDUsedObjectStatsInScenarios {
+	private Map<Long, JDUsedObjectInScn> hashMap = new HashMap<>();
+
+	public JDUsedObjectStatsInScenarios() {
+
+	}
+	/**
+	 * The first mapping for a node id creates its entry, and later mappings for the same id are
+	 * appended to it.
+	 */
+	public void addMapping(JDBeldeNorNode node,long mapped2Id,String mapped2){
+		long id=node.getId();
+		JDUsedObjectInScn get=hashMap.get(id);
+		if (get==null){
+			hashMap.put(id, new JDUsedObjectInScn(node, mapped2Id, mapped2));
+		}else{
+			get.addMapping(mapped2Id, mapped2);
+		}
+		
+	}
+	
+	public void addObjList(List<JDBeldeNorNode> nodes){
+		for (JDBeldeNorNode node : nodes) {
+			List<JDBeldeNorNode> subnodes=node.getSubnodes();
+			if (subnodes.size()==1){
+				JDBeldeNorNode get=subnodes.get(0);
+				if (get.getType().equals("DiagEnum") &&
+						(get.getSubType().equals("EMappedBit") || get.getSubType().equals("ETrainRouteState") )
+						){
+					// The key is the enum subnode's id, because scenario effects refer to that id.
+					// The stored value wraps the parent node.
+					hashMap.put(get.getId(),new JDUsedObjectInScn(node));
+				}
+			}
+		}	
+	}
+	
+	public void addGeneratedScenario2Stats(VelneTixScenario scenario){
+		List<JDEventPair> pairs=scenario.getPairs();
+		for (JDEventPair jdEventPair : pairs) {
+			JDDBaseEvent effect=jdEventPair.getEffect();
+			if (effect!=null && effect.getDbaseId()!=null){
+				
+				// Only effects whose database id contains "rbc" count. Effect ids not registered
+				// by addObjList are ignored.
+				if (effect.getDbaseId().contains("rbc")){
+					//RBC EFFECT je vystup na ktery mapujeme
+					
+					long objId=effect.getObjId();
+					JDUsedObjectInScn get=hashMap.get(objId);
+					if (get!=null){
+						get.addMapping(jdEventPair.getCause().getObjId(),jdEventPair.getCause().getDbaseId() + " " + jdEventPair.getCause().getObjectDescription());
+					}
+					
+				}
+				
+			}
+		}
+	}
+	public Collection<JDUsedObjectInScn> getStatistics(){
+		return hashMap.values();
+	}
+}
