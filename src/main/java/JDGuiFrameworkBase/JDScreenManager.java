@@ -119,6 +119,34 @@ public class JDScreenManager {
 		return false;
 	}
 
+	/**
+	 * Shows the panel in the tab of old, at the same place, and selects it; old is taken out without
+	 * being asked or closed. The panel gets {@code visibilityChange(true)}, old (if it was shown)
+	 * {@code visibilityChange(false)}. False when old is not shown.
+	 */
+	public boolean replacePanel(JDJPanel old, JDJPanel panel) {
+		for (int location = 0; location < LOCATIONS; location++) {
+			JTabbedPane pane = panes[location];
+			int idx = pane.indexOfComponent(old);
+			if (idx >= 0) {
+				panel.screenManager = this;
+				pane.setComponentAt(idx, panel);
+				pane.setTitleAt(idx, panel.getName());
+				pane.setToolTipTextAt(idx, panel.getHint());
+				pane.setTabComponentAt(idx, new TabTitle(panel));
+				if (shown[location] == old) {
+					shown[location] = panel;
+					old.visibilityChange(false);
+					panel.visibilityChange(true);
+				} else {
+					pane.setSelectedIndex(idx);
+				}
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public boolean isShown(JDJPanel panel) {
 		for (JTabbedPane pane : panes) {
 			if (pane.indexOfComponent(panel) >= 0) {
