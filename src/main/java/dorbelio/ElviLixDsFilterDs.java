@@ -2,6 +2,7 @@ package dorbelio;
 
 import java.awt.Color;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -54,12 +55,11 @@ public class ElviLixDsFilterDs extends AbstractTableModel {
      */
     public ElviLixDsFilterDs(JDIDbTable dbtable) {
         this.dbtable = dbtable;
-        objects = dbtable.getObjectDescriptors().getObjects();
-        // The empty check avoids index -1. Only the last entry is checked for "N/A", and at most
-        // one is removed.
+        // A copy: the "N/A" placeholder (id 0, first) is left out here, not in the DB's list.
+        objects = new ArrayList<JDDiagObjectDescriptor>(dbtable.getObjectDescriptors().getObjects());
         if(!objects.isEmpty()) {
-            if(objects.get(objects.size()-1).getObjName().equals("N/A")){
-                objects.remove(objects.size()-1);
+            if(objects.get(0).getObjName().equals("N/A")){
+                objects.remove(0);
             }
         }
         // first = all

@@ -34,6 +34,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableModel;
 
+import elvilix.JDDiagObjectDescriptor;
 import elvilix.JDIInfoItem;
 import elvilix.JDIObjectStatistic;
 
@@ -375,21 +376,22 @@ public class JDJPanelFilter extends JDJPanel {
     private void jButtonObjInfoActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButtonObjInfoActionPerformed
         // currentRow is -1 when no row is selected, and then the button does nothing.
         if (currentRow>=0) {
-            // Info panels are cached by table row index. A cached panel is re-added with
-            // addJDJpanel when selectPanel returns false. Otherwise a new panel is built from the
-            // row's object statistics and cached.
-            JDJPanelWelcome objInfoPane=objInfoPanelMapp.get(currentRow);
+            // Info panels are cached by the object id of the row (the rows are the text-filtered
+            // objects). A cached panel is re-added with addJDJpanel when selectPanel returns
+            // false. Otherwise a new panel is built from the object's statistics and cached.
+            int objId=((JDDiagObjectDescriptor) timeView.getFilterDs().stringFilteredObjects.get(currentRow)).getId();
+            JDJPanelWelcome objInfoPane=objInfoPanelMapp.get(objId);
             if (objInfoPane!=null) {
                 if (!screenmng.selectPanel(objInfoPane)) {
                     screenmng.addJDJpanel(1, objInfoPane);
                 }
             } else {
-                JDIObjectStatistic os=timeView.getDbtable().getObjectStatistic(currentRow);
+                JDIObjectStatistic os=timeView.getDbtable().getObjectStatistic(objId);
                 String name=timeView.getDbtable().getDbName()+"::"+os.getObjName();
                 JDJPanelWelcome objInfo=new JDJPanelWelcome();
                 objInfo.showHtmlData(name, os.getHtmlReport());
                 screenmng.addJDJpanel(1, objInfo);
-                objInfoPanelMapp.put(currentRow, objInfo);
+                objInfoPanelMapp.put(objId, objInfo);
             }
         }
     }//GEN-LAST:event_jButtonObjInfoActionPerformed

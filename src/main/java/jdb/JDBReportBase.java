@@ -160,9 +160,8 @@ public class JDBReportBase extends JDDocReport {
 			long diffInmses = (etime - stime)%1000;
 			tbl.addTextValue2CurrentRow(_results.get(ri).getStartTime());
 			tbl.addTextValue2CurrentRow(_results.get(ri).getEndTime());
-			// This column holds the whole difference in milliseconds. Start 1000 and end 3500 show
-			// 2500.
-			tbl.addTextValue2CurrentRow(String.valueOf(etime - stime));
+			// Seconds and milliseconds, as the header says. Start 1000 and end 3500 show 2:500.
+			tbl.addTextValue2CurrentRow(diffInSec + ":" + diffInmses);
 			if(_addReason) tbl.addTextValue2CurrentRow(_results.get(ri).getReason());
 		}
 		addTable(tbl);

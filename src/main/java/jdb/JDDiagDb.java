@@ -85,7 +85,7 @@ public class JDDiagDb  implements JDIDbTable {
   public final static int LASTAUTOCOLUMN = 5; // pocet vestavěných sloupcu
  
   String[] autoColumnHeadersHwtime   = {"Ec", "HWTime", "HWTimeOverflow", "logFlag", "RealTime", "N/A"};
-  String[] autoColumnHeadersRealTime = {"Ec", "Data", "Time", "TZ", "logFlag", "RealTime", "N/A"};
+  String[] autoColumnHeadersRealTime = {"Ec", "Date", "Time", "TZ", "logFlag", "RealTime", "N/A"};
   
   String[] autoColumnHeadersRealTimeCs = {"Číslo záznamu", "Datum", "Čas", "Zóna", "Typ záznamu", "N/A"};
   

@@ -6,6 +6,8 @@ import java.sql.Statement;
 import java.util.Calendar;
 import java.util.Vector;
 
+import jdbase.JDTimeDate;
+
 /**
  * Looks up event counters (ec) in masterDiagTable and ecTable. Every method builds its SQL by
  * appending arguments to the constant prefixes below. Any exception prints a stack trace and ends
@@ -326,7 +328,8 @@ public class JDFind {
 				res.setEc(rs.getLong("ec"));
 				res.setHwTime(JDUINT.int2uint(rs.getInt("hwTime")));
 				res.setOvfCount(rs.getInt("hwtimeOverflow"));
-				Calendar cal = Calendar.getInstance();
+				res.setRealTimems(rs.getInt("realTime_ms"));
+				Calendar cal = Calendar.getInstance(JDTimeDate.getStaticTimeZone());
 				// 1000L keeps the product in long arithmetic. For example, realTime 1700000000
 				// with realTime_ms 250 gives 1700000000250 ms.
 				cal.setTimeInMillis(JDUINT.int2uint(rs.getInt("realTime"))*1000L + rs.getInt("realTime_ms"));

@@ -161,8 +161,9 @@ public class JDHtmlReport extends JDHtmlReportBase {
                     System.out.println("Export complete...");
                 }
             }
-            // The next outer pass looks up the page that holds the last EC read.
-            sec4ExpPage = currEc;
+            // The next outer pass goes on after the last EC read, so no row is written twice.
+            sec4ExpPage = currEc + 1;
+            sec = Math.max(sec, sec4ExpPage);
             System.out.println("new preload");
         }
     }

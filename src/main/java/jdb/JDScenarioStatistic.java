@@ -7,8 +7,8 @@ public class JDScenarioStatistic
 {
 
    String scenarioName;
-   Integer findCount;
-   Integer failCount;
+   Integer findCount = 0;
+   Integer failCount = 0;
 
    public JDScenarioStatistic(String scenarioName)
    {

@@ -4,6 +4,7 @@ import jdb.JDBookMark;
 import jdb.JDCsvFullReport;
 import jdb.JDDiagDb;
 import jdb.JDExportProgressInfo;
+import jdb.JDHtmlReport;
 
 import jdbase.JDFilePath;
 
@@ -117,7 +118,28 @@ public class ExportThread extends Thread
       }
    }
 
+   /**
+    * Writes the range as one HTML page, exportDir/exportName.html: the database and filter info,
+    * then the records where a shown object changes.
+    */
    private void export2Html()
    {
+      JDBookMark bm = new JDBookMark(startEc, endEc, exportName);
+      JDHtmlReport report = new JDHtmlReport(diagDb, exportName);
+      exportProgress.setExportedFilesCount("File: 1 of 1");
+      exportProgress.setExportedFile(bm.getName());
+      exportProgress.setExportFilesCountProgress(100);
+      report.addSelection(bm, exportProgress);
+      if (!report.saveReport(JDFilePath.getPathToDirWithEndSlash(exportDir) + exportName + ".html"))
+      {
+         exportProgress.setErrorS("Can't write " + exportName + ".html");
+      } else if (run == false)
+      {
+         exportProgress.setExportCanceled();
+      } else
+      {
+         exportProgress.setExportFileProgress(100);
+         exportProgress.setExportCompleted();
+      }
    }
 }
