@@ -1,0 +1,52 @@
+package JDCfg;
+
+/**
+ * A choice of one option; the value is the index of the selected option (0 = first label). The
+ * files hold the index.
+ */
+public class JDCfgNodeEnum extends JDCfgNodeBase {
+	String[] labels;
+	int value;
+	int pending;
+
+	public JDCfgNodeEnum(String group, String name, String[] labels, int value) {
+		super(group, name);
+		this.labels = labels;
+		this.value = value;
+		this.pending = value;
+	}
+
+	public int getValue() {
+		return value;
+	}
+
+	/** The option labels, in index order. */
+	public String[] getLabels() {
+		return labels;
+	}
+
+	/** Sets the pending index; {@link #acceptChange()} makes it the value. */
+	public void setValue(int value) {
+		pending = value;
+	}
+
+	@Override
+	public void acceptChange() {
+		value = pending;
+	}
+
+	@Override
+	public String getValueString() {
+		return Integer.toString(value);
+	}
+
+	@Override
+	void setValueString(String s) {
+		int v = Integer.parseInt(s.trim());
+		if (v < 0 || v >= labels.length) {
+			throw new IllegalArgumentException("no option " + v);
+		}
+		value = v;
+		pending = v;
+	}
+}
