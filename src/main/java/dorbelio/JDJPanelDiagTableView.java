@@ -639,11 +639,11 @@ public class JDJPanelDiagTableView extends JDJPanel implements JDIMove {
     }//GEN-LAST:event_jButtonFindActionPerformed
 
     private void jButtonZoomInActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButtonZoomInActionPerformed
-       tparams.zoomOut(jTableData);
+       tparams.zoomIn(jTableData);
     }//GEN-LAST:event_jButtonZoomInActionPerformed
 
     private void jButtonZoomOutActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButtonZoomOutActionPerformed
-        tparams.zoomIn(jTableData);
+        tparams.zoomOut(jTableData);
     }//GEN-LAST:event_jButtonZoomOutActionPerformed
 
     /**
