@@ -1,0 +1,82 @@
+package welnerex;
+
+import static jdb.JDJdbFixture.button;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import dorbelio.JDJPanelDiagTimeView;
+
+import jdb.JDJdbFixture;
+import jdb.JDJdbFixture.Program;
+
+/** Export of an EC range from the time view, as CSV and HTML, with the view's filter or a file. */
+public class JDJPanelExportTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	Program p;
+
+	@After
+	public void stop() {
+		p.stop();
+	}
+
+	/** Runs the export and waits until the panel has shown its end. */
+	static void export(JDJPanelExport e) {
+		button(e, "Export").doClick();
+		for (int i = 0; i < 1000 && !e.jButtonExport.isEnabled(); i++) {
+			JDJdbFixture.pause(20);
+		}
+		assertEquals("Completed", e.status.getText());
+	}
+
+	@Test
+	public void csvAndHtmlOfARangeAreWrittenWhole() throws Exception {
+		p = new Program(tmp.newFolder("home"));
+		JDJPanelDiagTimeView view = (JDJPanelDiagTimeView) p.open(JDJdbFixture.write(tmp.newFile("a.jdb"), 2500));
+		view.findTime(JDJdbFixture.realTime(100) * 1000);
+		button(view, "export.png").doClick();
+		JDJPanelExport e = (JDJPanelExport) p.shown(1);
+		assertEquals("100", e.startEc.getText());
+		assertEquals("1100", e.endEc.getText());
+		e.endEc.setText("2300");
+		e.exportDir.setText(tmp.getRoot().getPath());
+		e.exportName.setText("r");
+		export(e);
+		List<String> csv = Files.readAllLines(new File(tmp.getRoot(), "r.csv").toPath());
+		assertEquals("Ec\tDate\tTime\tTZ\tlogFlag\tSIG_A\tTRACK_1", csv.get(0));
+		assertEquals(2202, csv.size());
+		for (int ec = 100; ec <= 2300; ec++) {
+			assertTrue(csv.get(ec - 99), csv.get(ec - 99).startsWith(ec + "\t"));
+		}
+
+		e.html.setSelected(true);
+		export(e);
+		String html = new String(Files.readAllBytes(new File(tmp.getRoot(), "r.html").toPath()), "UTF-8");
+		assertTrue(html.trim().endsWith("</html>"));
+		// every change of SIG_A (each 100 ECs; 1200 the overflow) in one row
+		for (int ec = 100; ec <= 2300; ec += 100) {
+			assertEquals("EC " + ec, 1, html.split(";\">" + ec + "</td>").length - 1);
+		}
+
+		File flt = JDJdbFixture.writeFilter(tmp.newFile("p.flt"), "POINT_3");
+		e.fileFilter.setSelected(true);
+		e.filterFile.setText(flt.getPath());
+		e.csv.setSelected(true);
+		e.exportName.setText("p");
+		export(e);
+		csv = Files.readAllLines(new File(tmp.getRoot(), "p.csv").toPath());
+		assertEquals("Ec\tDate\tTime\tTZ\tlogFlag\tPOINT_3", csv.get(0));
+		assertEquals(2202, csv.size());
+		// the view keeps its own filter
+		assertEquals(2, view.getDbtable().getAllowObjCount());
+	}
+}
