@@ -56,11 +56,8 @@ public class JDHtmlReportBase {
 		return e;
 	}
 
-	/** Title and character set of the page. */
+	/** The page title (the character set is written by {@link #saveReport}). */
 	public void addDocumentHeader() {
-		Element meta = add(head, "meta");
-		meta.setAttribute("http-equiv", "Content-Type");
-		meta.setAttribute("content", "text/html; charset=UTF-8");
 		add(head, "title").setTextContent(reportName);
 	}
 

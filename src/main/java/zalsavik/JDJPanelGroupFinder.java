@@ -19,6 +19,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.Timer;
+import javax.swing.tree.TreeModel;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
@@ -92,7 +93,7 @@ public class JDJPanelGroupFinder extends JDJPanel {
 	JTextField reportName = new JTextField(30);
 	JCheckBox resultPages = new JCheckBox("Result pages", true);
 	JCheckBox compareTable = new JCheckBox("Comparison table");
-	JTree tree = new JTree(new Object[0]);
+	JTree tree = new JTree((TreeModel) null);
 	JButton jButtonFind = new JButton("Find");
 	JButton jButtonCancel = new JButton("Cancel");
 	JLabel status = new JLabel(" ");
