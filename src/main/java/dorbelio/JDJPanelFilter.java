@@ -64,7 +64,7 @@ public class JDJPanelFilter extends JDJPanel {
     private String version;
     private String decoder;
     /**
-     * Maps a table row index to the info panel opened for that row.
+     * Maps an object id to the info panel opened for that object.
      */
     private HashMap<Integer,JDJPanelWelcome> objInfoPanelMapp;
     /**

@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.Timeout;
 
 import JDCfg.JDCfgNodeEnum;
 import JDCfg.JDCfg_2;
@@ -49,6 +50,9 @@ import simpledecoder.JDPresetItem;
 public class JDDiagDbViewsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
+	/** An unexpected modal dialog fails the test instead of blocking it. */
+	@Rule
+	public Timeout timeout = Timeout.seconds(60);
 	TimeZone zone = JDTimeDate.getStaticTimeZone();
 	Program p;
 	File db;
