@@ -1,0 +1,7 @@
+package jddiagdb4decoder;
+
+/**
+ * Decoded data of a row that a {@code JDDataRenderer} can show.
+ */
+public interface JDIDataForRender {
+}

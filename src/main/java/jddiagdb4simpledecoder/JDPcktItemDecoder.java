@@ -1,0 +1,105 @@
+package jddiagdb4simpledecoder;
+
+import jddiagdb4.JDDiagDb4ItemAndEcHolder;
+
+import jddiagdb4decodedview.JDDataRenderer;
+
+import jddiagdb4decoder.JDIBinDataFilter;
+import jddiagdb4decoder.JDIDataForRender;
+import jddiagdb4decoder.JDIItemBehavior;
+import jddiagdb4decoder.JDIItemDataDecoder;
+
+import jdpacketrenderer.JDPacketDataRenderer;
+
+/**
+ * Decodes the rows of one packet type: type = packet id in hex, name = packet name, full name =
+ * name and description file, value = the value parameter, note = all parameters
+ * ({@code name=value, ...}), data = the decoded packet.
+ */
+public class JDPcktItemDecoder implements JDIItemDataDecoder {
+	JDPcktItem pckt;
+	JDIItemBehavior behavior;
+	JDDiagDb4ItemAndEcHolder item;
+	JDDataRenderer renderer;
+
+	public JDPcktItemDecoder(JDPcktItem pckt, JDIItemBehavior behavior) {
+		this.pckt = pckt;
+		this.behavior = behavior;
+	}
+
+	public void decode(JDDiagDb4ItemAndEcHolder item) {
+		this.item = item;
+	}
+
+	public boolean needBinDataFind() {
+		return false;
+	}
+
+	public boolean isAccepted(JDDiagDb4ItemAndEcHolder item, JDIBinDataFilter filter) {
+		return true;
+	}
+
+	public long getEc() {
+		return item.getEc().getEc();
+	}
+
+	public long getTime() {
+		return item.getEc().getTimeInMillis();
+	}
+
+	public Object getType() {
+		return String.format("0x%02X", pckt.getId());
+	}
+
+	public Object getName() {
+		return pckt.getName();
+	}
+
+	public Object getFullName() {
+		return pckt.getName() + " (" + pckt.getPcktDescriptionFile() + ")";
+	}
+
+	public Object getValue() {
+		return pckt.getValueText(item.getDitem().getData());
+	}
+
+	public Object getNote() {
+		StringBuilder sb = new StringBuilder();
+		for (String[] p : pckt.decode(item.getDitem().getData()).getParams()) {
+			if (sb.length() > 0) {
+				sb.append(", ");
+			}
+			sb.append(p[0]).append('=').append(p[1]);
+		}
+		return sb.toString();
+	}
+
+	public JDIDataForRender getData() {
+		return pckt.decode(item.getDitem().getData());
+	}
+
+	public JDDiagDb4ItemAndEcHolder getItem() {
+		return item;
+	}
+
+	public JDDataRenderer getRenderer() {
+		if (renderer == null) {
+			renderer = new JDPacketDataRenderer();
+		}
+		return renderer;
+	}
+
+	public JDDataRenderer getNewRenderer() {
+		return new JDPacketDataRenderer();
+	}
+
+	public JDIItemBehavior getItemBehavior() {
+		return behavior;
+	}
+
+	public void closeAll() {
+		if (behavior != null) {
+			behavior.closeAll();
+		}
+	}
+}
