@@ -7,6 +7,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
+import AllaLix.AllaLix_2;
 import JDCfg.JDModuleCfg;
 import JDModuleManager.JDModuleContext;
 import JDModuleManager.JDModuleManager;
@@ -34,6 +35,7 @@ public class JDMainFrame extends JFrame {
 		getContentPane().add(screenManager.getComponent(), BorderLayout.CENTER);
 		moduleManager.register(new JDModuleCfg());
 		moduleManager.register(new ZalriTix_2());
+		moduleManager.register(new AllaLix_2());
 		moduleManager.startAll(new JDModuleContext(screenManager, actionsTable, moduleManager), startCommand);
 
 		JDJPanelWelcome welcome = new JDJPanelWelcome();

@@ -1,0 +1,213 @@
+package AllaLix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import JDGuiFrameworkBase.JDMainFrame;
+import JDGuiFrameworkBase.JDScreenManager;
+
+import jdbase.JDLogger;
+
+import jddiagdb4.JDPdbTestFile;
+
+import jddiagdb4decodedview.JDJPanelDb4ViewSeq;
+
+import jdpacketrenderer.JDByteArrayDataRenderer;
+import jdpacketrenderer.JDPacketDataRenderer;
+
+/**
+ * The packet DB jobs from the program start: open a .pdb (diagstream/connectToPcktDb), the detail
+ * pane and keys, the packet finder, and the failing opens.
+ */
+public class AllaLix_2Test {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	String home;
+	JDMainFrame frame;
+	JDScreenManager mng;
+	AllaLix_2 allaLix;
+	static List<String> log = new ArrayList<String>();
+
+	static {
+		JDLogger.addLogDev(new JDLogger.JDLogDev() {
+			public void writeLine(String line) {
+				log.add(line);
+			}
+		});
+	}
+
+	@Before
+	public void start() {
+		home = System.getProperty("user.home");
+		System.setProperty("user.home", tmp.getRoot().getPath());
+		frame = new JDMainFrame(null);
+		mng = frame.getScreenManager();
+		allaLix = (AllaLix_2) frame.getModuleManager().getModule("AllaLix");
+		log.clear();
+	}
+
+	@After
+	public void stop() {
+		frame.dispose();
+		System.setProperty("user.home", home);
+	}
+
+	String pdb(String doorDesc) throws Exception {
+		String path = new File(tmp.getRoot(), "t.pdb").getPath();
+		JDPdbTestFile.write(path, doorDesc);
+		return path;
+	}
+
+	JTabbedPane pane(int location) {
+		return mng.getTabbedPane(location);
+	}
+
+	JDJPanelDb4ViewSeq open() throws Exception {
+		allaLix.openDbFile(pdb(JDPdbTestFile.DOOR));
+		return (JDJPanelDb4ViewSeq) pane(1).getSelectedComponent();
+	}
+
+	static void select(JTable t, int row) {
+		t.setRowSelectionInterval(row, row);
+	}
+
+	/** What the key does in the focused table. */
+	static void press(JTable t, KeyStroke ks) {
+		t.getActionMap().get(t.getInputMap(JComponent.WHEN_FOCUSED).get(ks)).actionPerformed(new ActionEvent(t, 0, ""));
+	}
+
+	@Test
+	public void openShowsDecodedSequenceWithFinderAndInfo() throws Exception {
+		assertTrue(frame.getMenu().getMenuItem("diagstream", "connectToPcktDb").isEnabled());
+		JDJPanelDb4ViewSeq view = open();
+		assertEquals(2, pane(1).getTabCount());
+		assertEquals("t.pdb", view.getName());
+		assertTrue(pane(3).getSelectedComponent() instanceof JDJPanelPacketFinder);
+		assertTrue(pane(0).getSelectedComponent() instanceof JDJPanelDbInfo);
+		JTable t = view.getTable();
+		// EC 10: system row, speed 50, door 1; EC 12 has only its system row
+		assertTrue(t.getValueAt(0, 0).toString().contains("NEW_EC:10"));
+		assertEquals("10", t.getValueAt(1, 4));
+		assertEquals("Speed", t.getValueAt(1, 1));
+		assertEquals("50 km/h", t.getValueAt(1, 2));
+		assertEquals(jdbase.JDTimeDate.getTimeString4StaticTimeZone(JDPdbTestFile.T0), t.getValueAt(1, 5));
+		assertEquals("Door", t.getValueAt(2, 1));
+		assertEquals("02 01 AB 0C", t.getValueAt(2, 8));
+		assertEquals(7 + 6, t.getRowCount());
+	}
+
+	@Test
+	public void selectionEnterAndAltEnterShowData() throws Exception {
+		JTable t = open().getTable();
+		select(t, 2);
+		JDPacketDataRenderer detail = (JDPacketDataRenderer) pane(2).getSelectedComponent();
+		assertEquals("code", detail.getModel().getValueAt(2, 0));
+		assertEquals("0xAB0C", detail.getModel().getValueAt(2, 1));
+		int panels = pane(2).getTabCount();
+		press(t, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0));
+		assertEquals(panels + 1, pane(2).getTabCount());
+		assertTrue(pane(2).getSelectedComponent() != detail);
+		assertEquals("EC:10 Door", pane(2).getSelectedComponent().getName());
+		press(t, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, InputEvent.ALT_DOWN_MASK));
+		JDByteArrayDataRenderer raw = (JDByteArrayDataRenderer) pane(2).getSelectedComponent();
+		assertTrue(raw.getText(), raw.getText().startsWith("0000: 02 01 AB 0C "));
+	}
+
+	@Test
+	public void finderFindsPacketsEcAndTimeInAllViews() throws Exception {
+		JDJPanelDb4ViewSeq view = open();
+		JDJPanelDb4ViewSeq other = open();
+		JDJPanelPacketFinder finder = (JDJPanelPacketFinder) pane(3).getComponentAt(0);
+		JTable t = view.getTable();
+		select(t, 2);
+		assertEquals("Door", finder.types.getSelectedItem());
+		finder.nextButton.doClick();
+		assertEquals(3, view.getRows().get(t.getSelectedRow()).getDitem().getId());
+		finder.types.setSelectedItem("Speed");
+		finder.prevButton.doClick();
+		assertEquals(2, view.getRows().get(t.getSelectedRow()).getDitem().getId());
+		finder.ecField.setText("14");
+		finder.allViews.setSelected(true);
+		finder.goButton.doClick();
+		assertTrue(view.getRows().get(t.getSelectedRow()).isSystemRow());
+		assertEquals(14, view.getRows().get(t.getSelectedRow()).getEc().getEc());
+		assertEquals(14, other.getRows().get(other.getTable().getSelectedRow()).getEc().getEc());
+		finder.timePicker.setTime(JDPdbTestFile.T0 + 1500);
+		for (java.awt.Component c : finder.timePicker.getComponents()) {
+			if (c instanceof JButton && ((JButton) c).getText().equals("Find")) {
+				((JButton) c).doClick();
+			}
+		}
+		assertEquals(11, view.getRows().get(t.getSelectedRow()).getEc().getEc());
+		assertEquals(11, other.getRows().get(other.getTable().getSelectedRow()).getEc().getEc());
+	}
+
+	/** Runs the open, closing the modal dialog it shows; returns the dialog's message. */
+	String openClosingDialog(final String path) throws Exception {
+		final String[] msg = { null };
+		Thread watcher = new Thread() {
+			public void run() {
+				for (int i = 0; i < 200 && msg[0] == null; i++) {
+					for (Window w : Window.getWindows()) {
+						if (w instanceof JDialog && w.isShowing()) {
+							JOptionPane op = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+							msg[0] = op.getMessage().toString();
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									w.dispose();
+								}
+							});
+						}
+					}
+					try {
+						Thread.sleep(50);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		};
+		watcher.start();
+		allaLix.openDbFile(path);
+		watcher.join();
+		return msg[0];
+	}
+
+	@Test(timeout = 30000)
+	public void badFileAndMissingParameterOpenNoView() throws Exception {
+		File txt = tmp.newFile("bad.pdb");
+		FileOutputStream os = new FileOutputStream(txt);
+		os.write("this is not a database".getBytes("UTF-8"));
+		os.close();
+		assertEquals("Can't open diagDb.", openClosingDialog(txt.getPath()));
+		assertTrue(log.toString(), log.toString().contains("W: Can't open diagDb."));
+		allaLix.openDbFile(pdb(JDPdbTestFile.DOOR.replace("name=\"door\"", "name=\"dor\"")));
+		assertTrue(log.toString(), log.toString().contains("E: Missing parameter:door in packet description:door.xml"));
+		assertEquals(1, pane(1).getTabCount());
+		assertEquals(0, pane(3).getTabCount());
+	}
+}
