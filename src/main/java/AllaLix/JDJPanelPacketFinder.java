@@ -5,9 +5,11 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -41,7 +43,7 @@ public class JDJPanelPacketFinder extends JDDataDecoderObjectFinder {
 	JComboBox<String> types = new JComboBox<String>();
 	JButton prevButton = new JButton("Previous");
 	JButton nextButton = new JButton("Next");
-	JTextField ecField = new JTextField("0", 12);
+	JTextField ecField = new JTextField("0", 10);
 	JButton goButton = new JButton("GO");
 	JDDateTimePicker timePicker = new JDDateTimePicker();
 	JCheckBox allViews = new JCheckBox("Find in all views");
@@ -54,18 +56,9 @@ public class JDJPanelPacketFinder extends JDDataDecoderObjectFinder {
 		for (JDPcktItem it : pdesc.getPcktItems()) {
 			types.addItem(it.getName());
 		}
-		JTabbedPane tabs = new JTabbedPane(JTabbedPane.LEFT);
-		JPanel packet = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		packet.add(new JLabel("Packet:"));
-		packet.add(types);
-		packet.add(prevButton);
-		packet.add(nextButton);
-		tabs.addTab("FindPacket", packet);
-		JPanel ec = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		ec.add(new JLabel("EC:"));
-		ec.add(ecField);
-		ec.add(goButton);
-		tabs.addTab("Find EC", ec);
+		JTabbedPane tabs = new JTabbedPane();
+		tabs.addTab("FindPacket", rows(new JLabel("Packet:"), types, null, prevButton, null, nextButton));
+		tabs.addTab("Find EC", rows(new JLabel("EC:"), ecField, null, goButton));
 		tabs.addTab("FindTime", timePicker);
 		setLayout(new BorderLayout());
 		add(tabs, BorderLayout.CENTER);
@@ -97,6 +90,27 @@ public class JDJPanelPacketFinder extends JDDataDecoderObjectFinder {
 				moveTo(new JDDiagDb4Position(find.getEc4TimeInMillis(timePicker.getSelectedTimeInMillis())));
 			}
 		});
+	}
+
+	/** A panel of rows at its top, each of the components up to a null, to fit a narrow pane. */
+	static JPanel rows(JComponent... cs) {
+		JPanel res = new JPanel();
+		res.setLayout(new BoxLayout(res, BoxLayout.Y_AXIS));
+		JPanel row = null;
+		for (JComponent c : cs) {
+			if (row == null) {
+				row = new JPanel(new FlowLayout(FlowLayout.LEFT));
+				res.add(row);
+			}
+			if (c == null) {
+				row = null;
+			} else {
+				row.add(c);
+			}
+		}
+		JPanel top = new JPanel(new BorderLayout());
+		top.add(res, BorderLayout.NORTH);
+		return top;
 	}
 
 	void findPacket(boolean next) {

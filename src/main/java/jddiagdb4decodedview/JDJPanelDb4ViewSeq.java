@@ -96,17 +96,17 @@ public class JDJPanelDb4ViewSeq extends JDJPanelTimeFindable implements JDIDiagD
 			JDIItemDataDecoder dec = decoder4(h);
 			switch (col) {
 			case 0:
-				return dec.getType();
-			case 1:
-				return dec.getName();
-			case 2:
-				return dec.getValue();
-			case 3:
-				return dec.getNote();
-			case 4:
 				return "" + h.getEc().getEc();
-			case 5:
+			case 1:
 				return JDTimeDate.getTimeString4StaticTimeZone(h.getEc().getTimeInMillis());
+			case 2:
+				return dec.getName();
+			case 3:
+				return dec.getValue();
+			case 4:
+				return dec.getType();
+			case 5:
+				return dec.getNote();
 			case 6:
 				return dec.getFullName();
 			case 7:

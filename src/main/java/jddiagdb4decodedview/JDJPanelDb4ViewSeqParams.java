@@ -4,13 +4,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * What a {@link JDJPanelDb4ViewSeq} shows. Its columns are, by index: 0 Type, 1 Name, 2 Value,
- * 3 Note, 4 EC, 5 Time, 6 Full name, 7 Data index and, with showData, 8 Data (the item's bytes in
+ * What a {@link JDJPanelDb4ViewSeq} shows. Its columns are, by index: 0 EC, 1 Time, 2 Name,
+ * 3 Value, 4 Type, 5 Note, 6 Full name, 7 Data index and, with showData, 8 Data (the item's bytes in
  * hex). With showSystemRows every EC opens with its system row. A column width not set stays the
  * table's default.
  */
 public class JDJPanelDb4ViewSeqParams {
-	static final String[] COL_NAMES = { "Type", "Name", "Value", "Note", "EC", "Time", "Full name", "Data index", "Data" };
+	static final String[] COL_NAMES = { "EC", "Time", "Name", "Value", "Type", "Note", "Full name", "Data index", "Data" };
 
 	boolean showSystemRows;
 	boolean showData;

@@ -12,9 +12,9 @@ import jddiagdb4decoder.JDIItemDataDecoder;
 import jdpacketrenderer.JDPacketDataRenderer;
 
 /**
- * Decodes the rows of one packet type: type = packet id in hex, name = packet name, full name =
- * name and description file, value = the value parameter, note = all parameters
- * ({@code name=value, ...}), data = the decoded packet.
+ * Decodes the rows of one packet type: name = packet name, value = all its parameters decoded
+ * ({@code name=value, ...}), type = packet id in hex, note = the value parameter, full name = name
+ * and description file, data = the decoded packet.
  */
 public class JDPcktItemDecoder implements JDIItemDataDecoder {
 	JDPcktItem pckt;
@@ -59,11 +59,11 @@ public class JDPcktItemDecoder implements JDIItemDataDecoder {
 		return pckt.getName() + " (" + pckt.getPcktDescriptionFile() + ")";
 	}
 
-	public Object getValue() {
+	public Object getNote() {
 		return pckt.getValueText(item.getDitem().getData());
 	}
 
-	public Object getNote() {
+	public Object getValue() {
 		StringBuilder sb = new StringBuilder();
 		for (String[] p : pckt.decode(item.getDitem().getData()).getParams()) {
 			if (sb.length() > 0) {

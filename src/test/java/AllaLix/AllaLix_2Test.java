@@ -110,12 +110,13 @@ public class AllaLix_2Test {
 		assertTrue(pane(0).getSelectedComponent() instanceof JDJPanelDbInfo);
 		JTable t = view.getTable();
 		// EC 10: system row, speed 50, door 1; EC 12 has only its system row
-		assertTrue(t.getValueAt(0, 0).toString().contains("NEW_EC:10"));
-		assertEquals("10", t.getValueAt(1, 4));
-		assertEquals("Speed", t.getValueAt(1, 1));
-		assertEquals("50 km/h", t.getValueAt(1, 2));
-		assertEquals(jdbase.JDTimeDate.getTimeString4StaticTimeZone(JDPdbTestFile.T0), t.getValueAt(1, 5));
-		assertEquals("Door", t.getValueAt(2, 1));
+		assertTrue(t.getValueAt(0, 4).toString().contains("NEW_EC:10"));
+		assertEquals("10", t.getValueAt(1, 0));
+		assertEquals("Speed", t.getValueAt(1, 2));
+		assertEquals("type=1, speed=50 km/h", t.getValueAt(1, 3));
+		assertEquals("50 km/h", t.getValueAt(1, 5));
+		assertEquals(jdbase.JDTimeDate.getTimeString4StaticTimeZone(JDPdbTestFile.T0), t.getValueAt(1, 1));
+		assertEquals("Door", t.getValueAt(2, 2));
 		assertEquals("02 01 AB 0C", t.getValueAt(2, 8));
 		assertEquals(7 + 6, t.getRowCount());
 	}

@@ -57,7 +57,7 @@ public class JDPacketDecoderDescTest {
 		JDIItemDataDecoder dec = back.getItemDecoder(rd.getItems(0, 1).get(0).getDitem().getObjId());
 		dec.decode(rd.getItems(0, 1).get(0));
 		assertEquals("Speed", dec.getName());
-		assertEquals("300 km/h", dec.getValue());
+		assertEquals("300 km/h", dec.getNote());
 		assertEquals(300, rd.getItems(0, 1).get(0).getDitem().getValue());
 	}
 }
