@@ -7,6 +7,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
+import AllaLix.AllaLix_2;
 import JDCfg.JDModuleCfg;
 import JDModuleManager.JDModuleContext;
 import JDModuleManager.JDModuleManager;
@@ -37,6 +38,7 @@ public class JDMainFrame extends JFrame {
 		moduleManager.register(new JDModuleCfg());
 		moduleManager.register(new ZalriTix_2());
 		moduleManager.register(new JDModuleDiagDbOld());
+		moduleManager.register(new AllaLix_2());
 		moduleManager.register(new BrivoNex_2());
 		moduleManager.startAll(new JDModuleContext(screenManager, actionsTable, moduleManager), startCommand);
 
