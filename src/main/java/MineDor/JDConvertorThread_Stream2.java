@@ -284,13 +284,13 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 					sp.addProcessor(
 							jDSimpleChannellDescriptor.getNodeId(), 
 							jDSimpleChannellDescriptor.getChannellId(),
-							new JDHexChProcessor("data_node_"+jDSimpleChannellDescriptor.getNodeId()+"_ch_"+jDSimpleChannellDescriptor.getChannellId())
+							new JDHexChProcessor(JDFilePath.getPathToFile(destinationDir, "data_node_"+jDSimpleChannellDescriptor.getNodeId()+"_ch_"+jDSimpleChannellDescriptor.getChannellId()))
 						);
 				}else {
 					sp.addProcessor(
 							jDSimpleChannellDescriptor.getNodeId(), 
 							jDSimpleChannellDescriptor.getChannellId(),
-							new JDHexChProcessor("data_node_"+jDSimpleChannellDescriptor.getNodeId()+"_ch_"+jDSimpleChannellDescriptor.getChannellId())
+							new JDHexChProcessor(JDFilePath.getPathToFile(destinationDir, "data_node_"+jDSimpleChannellDescriptor.getNodeId()+"_ch_"+jDSimpleChannellDescriptor.getChannellId()))
 						);
 				}
 				

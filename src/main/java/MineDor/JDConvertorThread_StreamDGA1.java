@@ -18,6 +18,7 @@ import java.util.ResourceBundle;
 
 import jazzdiagstream1.JDDiagArchiveStreamProblemLog;
 import jazzdiagstream1.JDDiagArchiveStreamProcessor;
+import jazzdiagstream1.JDIChannellDataProcessor;
 
 import jazzdiagstream2.JDChannelFinder;
 import jazzdiagstream2.JDRecordHandler2;
@@ -142,6 +143,9 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
             is.close();
             for (JDRealDiagTable  jDRealDiagTable : dtables) {
                 jDRealDiagTable.close();
+            }
+            for (JDIChannellDataProcessor prc : sp.getProcs()) {
+                prc.close();
             }
             if (ps != null) {
                 ps.close();
@@ -310,7 +314,7 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
             } else {
                 // Unknown decoder types fall back to a hex processor, and for node 3, channel 1
                 // its name is "data_node_3_ch_1".
-                sp.addProcessor(jDSimpleChannellDescriptor.getNodeId(), jDSimpleChannellDescriptor.getChannellId(), new JDHexChProcessor("data_node_" + jDSimpleChannellDescriptor.getNodeId() + "_ch_" + jDSimpleChannellDescriptor.getChannellId())); 
+                sp.addProcessor(jDSimpleChannellDescriptor.getNodeId(), jDSimpleChannellDescriptor.getChannellId(), new JDHexChProcessor(JDFilePath.getPathToFile(destinationDir, "data_node_" + jDSimpleChannellDescriptor.getNodeId() + "_ch_" + jDSimpleChannellDescriptor.getChannellId()))); 
             }
         }
         return sp;

@@ -362,7 +362,7 @@ public class JDConvertorThread_StreamDGA2 implements JDIConvertorThread {
 				sp.addProcessor(
 					jDSimpleChannellDescriptor.getNodeId(),
 					jDSimpleChannellDescriptor.getChannellId(),
-					new JDHexChProcessor("data_node_"+jDSimpleChannellDescriptor.getNodeId()+"_ch_"+jDSimpleChannellDescriptor.getChannellId()));
+					new JDHexChProcessor(JDFilePath.getPathToFile(this.destinationDir, "data_node_"+jDSimpleChannellDescriptor.getNodeId()+"_ch_"+jDSimpleChannellDescriptor.getChannellId())));
 			}
 		}
 		

@@ -1,0 +1,83 @@
+package jazzdiagstream2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+import archivedec.JDArchiveDecLogSettings;
+
+import jazzdiagstream1.JDDiagRecord;
+import jazzdiagstream1.JDIChannellDataProcessor;
+
+/**
+ * Reads version 2 records and hands each to the processor of its (node, channel). Record layout,
+ * big-endian:
+ * <pre>
+ * u8 nodeId | u8 channellId | u8 recFlag | u32 hwtime | u16 hwtimeOverflow |
+ * u32 time | u16 ms | u16 n | n bytes data
+ * </pre>
+ * time is the device clock: seconds since 1970-01-01 00:00 in the archive's time zone; it is
+ * turned into UTC here. Records of a channel without processor are dropped.
+ */
+public class JDRecordHandler2 {
+	public static final int HEAD_LENGTH = 17;
+	private static final JDChannelFinder chFinder = new JDChannelFinder();
+
+	private final Map<Integer, JDIChannellDataProcessor> procs = new LinkedHashMap<Integer, JDIChannellDataProcessor>();
+	private TimeZone tz = TimeZone.getTimeZone("UTC");
+
+	/** Statistics of the (node, channel) pairs met, kept when logExisitngChannells is set. */
+	public static JDChannelFinder getChFinder() {
+		return chFinder;
+	}
+
+	/** Time zone ID of the device clock; null = UTC. */
+	public void setTimeZone(String tzId) {
+		tz = TimeZone.getTimeZone(tzId == null ? "UTC" : tzId);
+	}
+
+	public void addProcessor(int nodeId, int channellId, JDIChannellDataProcessor p) {
+		procs.put((nodeId << 8) | channellId, p);
+	}
+
+	/** The processors in the order they were added. */
+	public List<JDIChannellDataProcessor> getProcs() {
+		return new ArrayList<JDIChannellDataProcessor>(procs.values());
+	}
+
+	/**
+	 * The record at off of b, or null when b ends inside it.
+	 */
+	public JDDiagRecord parse(byte[] b, int off) {
+		if (off + HEAD_LENGTH > b.length)
+			return null;
+		int n = u16(b, off + 15);
+		if (off + HEAD_LENGTH + n > b.length)
+			return null;
+		byte[] data = new byte[n];
+		System.arraycopy(b, off + HEAD_LENGTH, data, 0, n);
+		long local = u32(b, off + 9) * 1000 + u16(b, off + 13);
+		long utc = local - tz.getOffset(local - tz.getRawOffset());
+		return new JDDiagRecord(b[off] & 0xFF, b[off + 1] & 0xFF, b[off + 2] & 0xFF, u32(b, off + 3), u16(b, off + 7),
+				utc, data, HEAD_LENGTH + n);
+	}
+
+	public void handle(JDDiagRecord r) throws IOException {
+		if (JDArchiveDecLogSettings.logExisitngChannells)
+			chFinder.addRecord(r.nodeId, r.channellId);
+		JDIChannellDataProcessor p = procs.get((r.nodeId << 8) | r.channellId);
+		if (p != null)
+			p.processRecord(r);
+	}
+
+	private static int u16(byte[] b, int o) {
+		return ((b[o] & 0xFF) << 8) | (b[o + 1] & 0xFF);
+	}
+
+	private static long u32(byte[] b, int o) {
+		return ((long) u16(b, o) << 16) | u16(b, o + 2);
+	}
+}
