@@ -11,6 +11,7 @@ import JDCfg.JDModuleCfg;
 import JDModuleManager.JDModuleContext;
 import JDModuleManager.JDModuleManager;
 import JDmoduleWelcome.JDJPanelWelcome;
+import MineDor.MineDor_2;
 import ZalriTix.ZalriTix_2;
 import jdbase.JDLogWriterStdOut;
 import jdbase.JDLogger;
@@ -34,6 +35,7 @@ public class JDMainFrame extends JFrame {
 		getContentPane().add(screenManager.getComponent(), BorderLayout.CENTER);
 		moduleManager.register(new JDModuleCfg());
 		moduleManager.register(new ZalriTix_2());
+		moduleManager.register(new MineDor_2());
 		moduleManager.startAll(new JDModuleContext(screenManager, actionsTable, moduleManager), startCommand);
 
 		JDJPanelWelcome welcome = new JDJPanelWelcome();

@@ -22,7 +22,6 @@ public class JDDiagArchiveStreamProblemLog {
 	}
 
 	public void logProblem(String msg) {
-		JDLogger.MsgW(msg);
 		if (out != null)
 			out.println(msg);
 	}

@@ -5,11 +5,7 @@ import java.util.List;
 
 import diagarchivestream2.JDArchiveInputStream2;
 
-import jazzdiagstream1.JDDiagArchiveStreamProcessor;
-import jazzdiagstream1.JDDiagRecord;
 import jazzdiagstream1.JDIChannellDataProcessor;
-
-import jdbase.JDLogger;
 
 /**
  * Splits the clusters of a version 2 archive into records (see JDRecordHandler2) and hands them
@@ -17,7 +13,7 @@ import jdbase.JDLogger;
  * JDDiagArchiveStreamProcessor.allowRecoverableDataLost is set, else it stops the conversion.
  */
 public class JDDiagArchiveStreamProcessor2 {
-	private final JDRecordHandler2 handler = new JDRecordHandler2();
+	protected final JDRecordHandler2 handler = new JDRecordHandler2();
 
 	/** Time zone ID of the device clock (e.g. Europe/Prague); null = UTC. */
 	public void setTimeZoneOfArchive(String tz) {
@@ -36,30 +32,6 @@ public class JDDiagArchiveStreamProcessor2 {
 	 * Processes the next cluster; false when the archive has no more.
 	 */
 	public boolean processStream(JDArchiveInputStream2 is) throws IOException {
-		byte[] b = is.readCluster();
-		if (b == null)
-			return false;
-		String where = is.getCurrentFileName() + ", cluster " + is.getCurrentClusterIdx();
-		if (!is.isLastClusterValid()) {
-			damaged(where + ": damaged cluster");
-			return true;
-		}
-		int off = 0;
-		while (off < b.length) {
-			JDDiagRecord r = handler.parse(b, off);
-			if (r == null) {
-				damaged(where + ": record cut short at byte " + off);
-				return true;
-			}
-			handler.handle(r);
-			off += r.length;
-		}
-		return true;
-	}
-
-	private static void damaged(String msg) throws IOException {
-		if (!JDDiagArchiveStreamProcessor.allowRecoverableDataLost)
-			throw new IOException(msg);
-		JDLogger.MsgW(msg + " (skipped)");
+		return handler.processCluster(is, -1, null);
 	}
 }

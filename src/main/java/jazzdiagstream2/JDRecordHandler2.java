@@ -9,8 +9,14 @@ import java.util.TimeZone;
 
 import archivedec.JDArchiveDecLogSettings;
 
+import diagarchivestreambase.JDArchiveInputStreamBase;
+
+import jazzdiagstream1.JDDiagArchiveStreamProblemLog;
+import jazzdiagstream1.JDDiagArchiveStreamProcessor;
 import jazzdiagstream1.JDDiagRecord;
 import jazzdiagstream1.JDIChannellDataProcessor;
+
+import jdbase.JDLogger;
 
 /**
  * Reads version 2 records and hands each to the processor of its (node, channel). Record layout,
@@ -63,6 +69,39 @@ public class JDRecordHandler2 {
 		long utc = local - tz.getOffset(local - tz.getRawOffset());
 		return new JDDiagRecord(b[off] & 0xFF, b[off + 1] & 0xFF, b[off + 2] & 0xFF, u32(b, off + 3), u16(b, off + 7),
 				utc, data, HEAD_LENGTH + n);
+	}
+
+	/**
+	 * Reads the next cluster of is and hands its records on; false when there is none. netId -1:
+	 * version 2 records; else version 1 records (a net id byte before each), only those of netId
+	 * handed on. A damaged cluster, or one whose last record is cut short, stops the conversion
+	 * unless JDDiagArchiveStreamProcessor.allowRecoverableDataLost is set; then the rest of it is
+	 * skipped and logged (also to prLog, if given).
+	 */
+	public boolean processCluster(JDArchiveInputStreamBase is, int netId, JDDiagArchiveStreamProblemLog prLog)
+			throws IOException {
+		byte[] b = is.readCluster();
+		if (b == null)
+			return false;
+		String where = is.getCurrentFileName() + ", cluster " + is.getCurrentClusterIdx();
+		String problem = is.isLastClusterValid() ? null : where + ": damaged cluster";
+		int pre = netId < 0 ? 0 : 1;
+		for (int off = 0; problem == null && off < b.length;) {
+			JDDiagRecord r = parse(b, off + pre);
+			if (r == null)
+				problem = where + ": record cut short at byte " + off;
+			else if (pre == 0 || (b[off] & 0xFF) == netId)
+				handle(r);
+			off += r == null ? 0 : pre + r.length;
+		}
+		if (problem != null) {
+			if (!JDDiagArchiveStreamProcessor.allowRecoverableDataLost)
+				throw new IOException(problem);
+			JDLogger.MsgW(problem + " (skipped)");
+			if (prLog != null)
+				prLog.logProblem(problem + " (skipped)");
+		}
+		return true;
 	}
 
 	public void handle(JDDiagRecord r) throws IOException {
