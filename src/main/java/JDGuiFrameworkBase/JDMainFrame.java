@@ -13,6 +13,8 @@ import JDModuleManager.JDModuleContext;
 import JDModuleManager.JDModuleManager;
 import JDmoduleWelcome.JDJPanelWelcome;
 import MineDor.MineDor_2;
+import PelvoDex.JDModuleDiagDbOld;
+import BrivoNex.BrivoNex_2;
 import ZalriTix.ZalriTix_2;
 import jdbase.JDLogWriterStdOut;
 import jdbase.JDLogger;
@@ -36,7 +38,9 @@ public class JDMainFrame extends JFrame {
 		getContentPane().add(screenManager.getComponent(), BorderLayout.CENTER);
 		moduleManager.register(new JDModuleCfg());
 		moduleManager.register(new ZalriTix_2());
+		moduleManager.register(new JDModuleDiagDbOld());
 		moduleManager.register(new AllaLix_2());
+		moduleManager.register(new BrivoNex_2());
 		moduleManager.register(new MineDor_2());
 		moduleManager.startAll(new JDModuleContext(screenManager, actionsTable, moduleManager), startCommand);
 
