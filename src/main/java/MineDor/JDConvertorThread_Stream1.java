@@ -90,8 +90,6 @@ public class JDConvertorThread_Stream1 implements JDIConvertorThread {
 			is = reader.getInputStream();
 			JDSimpleDiagDescriptionLoader loader = new JDSimpleDiagDescriptionLoader(streamDescDir);
 			JDSimpleDiagDescription desc = loader.getDiagDesc();
-			if (desc == null)
-				throw new IOException("Can't read the stream description " + streamDescDir);
 			if (desc.getOffsetInApp() == 1) {
 				JDLogger.MsgW("!!!Forced offset in APP data==1 !!!");
 				JDAppChProcessor2.setRBVJ_HEAD_OFFSET(true);

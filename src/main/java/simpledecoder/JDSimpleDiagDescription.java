@@ -40,14 +40,23 @@ public class JDSimpleDiagDescription {
 	@XmlElement(name = "channel")
 	private List<JDSimpleChannellDescriptor> channels = new ArrayList<JDSimpleChannellDescriptor>();
 
-	/** The description in the file, or null (logged) when it cannot be read. */
+	/**
+	 * The description in the file. Every conversion needs it, so one that cannot be read throws
+	 * (unchecked) with a message for the converter's status.
+	 */
 	public static JDSimpleDiagDescription loadObjectTree(String file) {
-		return JDSimpleXml.load(JDSimpleDiagDescription.class, file);
+		return check(JDSimpleXml.load(JDSimpleDiagDescription.class, file), file);
 	}
 
-	/** The description in the stream (e.g. a pack entry), or null (logged). */
+	/** The description in the stream (e.g. a pack entry); throws as loadObjectTree. */
 	public static JDSimpleDiagDescription loadObjectTreeFromStream(InputStream in) {
-		return JDSimpleXml.load(JDSimpleDiagDescription.class, in, "diagstream1.xml");
+		return check(JDSimpleXml.load(JDSimpleDiagDescription.class, in, "diagstream1.xml"), "diagstream1.xml");
+	}
+
+	private static JDSimpleDiagDescription check(JDSimpleDiagDescription d, String what) {
+		if (d == null)
+			throw new IllegalArgumentException("Can't read the stream description " + what);
+		return d;
 	}
 
 	public String getSystemName() {

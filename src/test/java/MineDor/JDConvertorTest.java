@@ -390,7 +390,7 @@ public class JDConvertorTest {
 		assertEquals(B.getString("JDConvertorThread_Stream1._errMsgCanceled"), t.getStatusMessage());
 	}
 
-	/** Job 7: a .dec description pack (an unencrypted zip); an encrypted one is refused. */
+	/** Job 7: a .dec description pack (an unencrypted zip); an encrypted or missing one is refused. */
 	@Test
 	public void descriptionIsReadFromPack() throws Exception {
 		JDArchiveDecLogSettings.archType = 2;
@@ -405,5 +405,7 @@ public class JDConvertorTest {
 				z[i + (z[i + 2] == 1 ? 8 : 6)] |= 1;
 		Files.write(pack.toPath(), z);
 		assertTrue(convert(panel(pack.getPath()), a, "crypt").contains("encrypted entries are not supported"));
+		// the stand-in licence's "unknown" description
+		assertTrue(convert(panel("unknown"), a, "none").startsWith("Can't read the stream description"));
 	}
 }
