@@ -12,6 +12,7 @@ import JDCfg.JDModuleCfg;
 import JDModuleManager.JDModuleContext;
 import JDModuleManager.JDModuleManager;
 import JDmoduleWelcome.JDJPanelWelcome;
+import MineDor.MineDor_2;
 import PelvoDex.JDModuleDiagDbOld;
 import BrivoNex.BrivoNex_2;
 import ZalriTix.ZalriTix_2;
@@ -40,6 +41,7 @@ public class JDMainFrame extends JFrame {
 		moduleManager.register(new JDModuleDiagDbOld());
 		moduleManager.register(new AllaLix_2());
 		moduleManager.register(new BrivoNex_2());
+		moduleManager.register(new MineDor_2());
 		moduleManager.startAll(new JDModuleContext(screenManager, actionsTable, moduleManager), startCommand);
 
 		JDJPanelWelcome welcome = new JDJPanelWelcome();
