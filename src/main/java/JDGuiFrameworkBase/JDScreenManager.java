@@ -1,6 +1,7 @@
 package JDGuiFrameworkBase;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -32,6 +33,11 @@ public class JDScreenManager {
 			panes[i] = new JTabbedPane();
 			panes[i].addChangeListener(new SelectionChange(i));
 		}
+		// The side and detail panes start narrow; the centre takes the rest.
+		panes[0].setPreferredSize(new Dimension(260, 400));
+		panes[1].setPreferredSize(new Dimension(800, 560));
+		panes[2].setPreferredSize(new Dimension(600, 180));
+		panes[3].setPreferredSize(new Dimension(300, 400));
 		JSplitPane centreAndDetail = new JSplitPane(JSplitPane.VERTICAL_SPLIT, panes[1], panes[2]);
 		centreAndDetail.setResizeWeight(0.75);
 		JSplitPane centreAndSide = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, centreAndDetail, panes[3]);
