@@ -1,12 +1,9 @@
 package jdb;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-import javax.xml.bind.JAXBContext;
-import javax.xml.bind.Marshaller;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
@@ -14,7 +11,7 @@ import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlValue;
 
-import jdbase.JDLogger;
+import jdbase.JDXml;
 
 /**
  * A bookmark file: EC regions with a name and a note, in order, as XML (JAXB):
@@ -68,25 +65,14 @@ public class JDBookMarksLoadSave {
 
 	/** Writes the bookmarks to the file; a failure is logged. */
 	public void saveDoc(String path) {
-		try {
-			Marshaller m = JAXBContext.newInstance(Doc.class).createMarshaller();
-			m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-			m.marshal(doc, new File(path));
-		} catch (Exception e) {
-			JDLogger.MsgE("Bookmarks save failed: " + path + ": " + e.getMessage());
-		}
+		JDXml.save(doc, path);
 	}
 
 	/** Reads a bookmark file; false (and no bookmarks) when it cannot be read. */
 	public boolean openFile(String path) {
-		try {
-			doc = (Doc) JAXBContext.newInstance(Doc.class).createUnmarshaller().unmarshal(new File(path));
-			return true;
-		} catch (Exception e) {
-			JDLogger.MsgW("Bookmarks load failed: " + path + ": " + e.getMessage());
-			doc = new Doc();
-			return false;
-		}
+		Doc d = JDXml.load(Doc.class, path);
+		doc = d == null ? new Doc() : d;
+		return d != null;
 	}
 
 	/** The bookmarks read (never null). */

@@ -1,18 +1,15 @@
 package jdb;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-import javax.xml.bind.JAXBContext;
-import javax.xml.bind.Marshaller;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 
-import jdbase.JDLogger;
+import jdbase.JDXml;
 
 /**
  * A filter file ({@code .flt}): the names of the shown objects, in order, as XML (JAXB):
@@ -48,25 +45,14 @@ public class JDFilterLoadSave {
 
 	/** Writes the filter to the file; a failure is logged. */
 	public void saveDoc(String path) {
-		try {
-			Marshaller m = JAXBContext.newInstance(Doc.class).createMarshaller();
-			m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-			m.marshal(doc, new File(path));
-		} catch (Exception e) {
-			JDLogger.MsgE("Filter save failed: " + path + ": " + e.getMessage());
-		}
+		JDXml.save(doc, path);
 	}
 
 	/** Reads a filter file; false (and an empty filter) when it cannot be read. */
 	public boolean openFile(String path) {
-		try {
-			doc = (Doc) JAXBContext.newInstance(Doc.class).createUnmarshaller().unmarshal(new File(path));
-			return true;
-		} catch (Exception e) {
-			JDLogger.MsgW("Filter load failed: " + path + ": " + e.getMessage());
-			doc = new Doc();
-			return false;
-		}
+		Doc d = JDXml.load(Doc.class, path);
+		doc = d == null ? new Doc() : d;
+		return d != null;
 	}
 
 	/** The object names of the filter. */

@@ -4,12 +4,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.bind.JAXBContext;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
+
+import jdbase.JDXml;
 
 /**
  * Reads a scenario file, XML (JAXB):
@@ -71,7 +72,7 @@ public class JDScenarioLoadSave {
 		errorMsg = "";
 		Doc doc;
 		try {
-			doc = (Doc) JAXBContext.newInstance(Doc.class).createUnmarshaller().unmarshal(new File(path));
+			doc = JDXml.read(Doc.class, path);
 		} catch (Exception e) {
 			errorMsg = "can't read scenario file " + path + ": " + e;
 			return false;

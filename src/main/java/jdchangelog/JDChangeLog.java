@@ -7,14 +7,12 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.bind.JAXBContext;
-import javax.xml.bind.Unmarshaller;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
-import javax.xml.stream.XMLInputFactory;
-import javax.xml.stream.XMLStreamReader;
+
+import jdbase.JDXml;
 
 /**
  * Change log of the program, read from XML with JAXB:
@@ -53,14 +51,7 @@ public class JDChangeLog {
 	public static JDChangeLog loadObjectTreeFromStream(InputStream in) {
 		JDChangeLog res = null;
 		try {
-			JAXBContext readCtx = JAXBContext.newInstance(JDChangeLog.class);
-			Unmarshaller um = readCtx.createUnmarshaller();
-			// parse without DTDs and external entities
-			XMLInputFactory xif = XMLInputFactory.newFactory();
-			xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-			xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
-			XMLStreamReader xsr = xif.createXMLStreamReader(in);
-			res = (JDChangeLog) um.unmarshal(xsr);
+			res = JDXml.read(JDChangeLog.class, in);
 			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();

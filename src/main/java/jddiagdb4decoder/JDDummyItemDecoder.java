@@ -6,13 +6,10 @@ import jddiagdb4decodedview.JDDataRenderer;
 
 /**
  * A neutral decoder, used before the real ones are set up or for unknown objects: it shows the EC
- * and time of the row, empty texts, no data and no behaviour.
+ * and time of the row, empty texts, no data and no behaviour. Real decoders extend it.
  */
 public class JDDummyItemDecoder implements JDIItemDataDecoder {
-	JDDiagDb4ItemAndEcHolder item;
-
-	public JDDummyItemDecoder() {
-	}
+	protected JDDiagDb4ItemAndEcHolder item;
 
 	public void decode(JDDiagDb4ItemAndEcHolder item) {
 		this.item = item;

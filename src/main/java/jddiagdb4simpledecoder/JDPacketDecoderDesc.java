@@ -2,26 +2,22 @@ package jddiagdb4simpledecoder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.bind.JAXBContext;
-import javax.xml.bind.Marshaller;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlTransient;
-import javax.xml.stream.XMLInputFactory;
-import javax.xml.stream.XMLStreamReader;
 
 import JDGuiFrameworkBase.JDJPanelTimeFindable;
 import JDGuiFrameworkBase.JDScreenManager;
 
 import jdbase.JDLogger;
+import jdbase.JDXml;
 
 import jddiagdb4.JDDiagDb4Decoder;
 import jddiagdb4.JDDiagDb4ItemAndEcHolder;
@@ -71,30 +67,11 @@ public class JDPacketDecoderDesc implements JDIDataDecoder {
 
 	/** Reads the description from the stream; null (logged) when it can't be read. */
 	public static JDPacketDecoderDesc loadObjectTreeFromStream(InputStream is) {
-		try {
-			XMLInputFactory xif = XMLInputFactory.newFactory();
-			xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-			xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
-			XMLStreamReader xsr = xif.createXMLStreamReader(is);
-			return (JDPacketDecoderDesc) JAXBContext.newInstance(JDPacketDecoderDesc.class).createUnmarshaller().unmarshal(xsr);
-		} catch (Exception e) {
-			JDLogger.MsgE("can't read packet decoder description: " + e);
-			return null;
-		}
+		return JDXml.load(JDPacketDecoderDesc.class, is, "packet decoder description");
 	}
 
 	public static JDPacketDecoderDesc loadObjectTree(String file) {
-		try {
-			InputStream is = new FileInputStream(file);
-			try {
-				return loadObjectTreeFromStream(is);
-			} finally {
-				is.close();
-			}
-		} catch (Exception e) {
-			JDLogger.MsgE("can't read packet decoder description " + file + ": " + e);
-			return null;
-		}
+		return JDXml.load(JDPacketDecoderDesc.class, file);
 	}
 
 	/**
@@ -127,10 +104,8 @@ public class JDPacketDecoderDesc implements JDIDataDecoder {
 	/** The description and the packet description files, as a DB's decoders table holds them. */
 	public List<JDDiagDb4Decoder> toDecList() throws Exception {
 		List<JDDiagDb4Decoder> res = new ArrayList<JDDiagDb4Decoder>();
-		Marshaller m = JAXBContext.newInstance(JDPacketDecoderDesc.class).createMarshaller();
-		m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
-		m.marshal(this, os);
+		JDXml.write(this, os);
 		res.add(new JDDiagDb4Decoder(DESC_DECODER_NAME, os.toByteArray()));
 		for (JDPcktItem it : pcktItems) {
 			res.add(new JDDiagDb4Decoder(it.getPcktDescriptionFile(), it.getPcktDescData()));

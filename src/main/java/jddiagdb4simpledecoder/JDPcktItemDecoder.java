@@ -1,13 +1,10 @@
 package jddiagdb4simpledecoder;
 
-import jddiagdb4.JDDiagDb4ItemAndEcHolder;
-
 import jddiagdb4decodedview.JDDataRenderer;
 
-import jddiagdb4decoder.JDIBinDataFilter;
+import jddiagdb4decoder.JDDummyItemDecoder;
 import jddiagdb4decoder.JDIDataForRender;
 import jddiagdb4decoder.JDIItemBehavior;
-import jddiagdb4decoder.JDIItemDataDecoder;
 
 import jdpacketrenderer.JDPacketDataRenderer;
 
@@ -16,35 +13,14 @@ import jdpacketrenderer.JDPacketDataRenderer;
  * ({@code name=value, ...}), type = packet id in hex, note = the value parameter, full name = name
  * and description file, data = the decoded packet.
  */
-public class JDPcktItemDecoder implements JDIItemDataDecoder {
+public class JDPcktItemDecoder extends JDDummyItemDecoder {
 	JDPcktItem pckt;
 	JDIItemBehavior behavior;
-	JDDiagDb4ItemAndEcHolder item;
 	JDDataRenderer renderer;
 
 	public JDPcktItemDecoder(JDPcktItem pckt, JDIItemBehavior behavior) {
 		this.pckt = pckt;
 		this.behavior = behavior;
-	}
-
-	public void decode(JDDiagDb4ItemAndEcHolder item) {
-		this.item = item;
-	}
-
-	public boolean needBinDataFind() {
-		return false;
-	}
-
-	public boolean isAccepted(JDDiagDb4ItemAndEcHolder item, JDIBinDataFilter filter) {
-		return true;
-	}
-
-	public long getEc() {
-		return item.getEc().getEc();
-	}
-
-	public long getTime() {
-		return item.getEc().getTimeInMillis();
 	}
 
 	public Object getType() {
@@ -76,10 +52,6 @@ public class JDPcktItemDecoder implements JDIItemDataDecoder {
 
 	public JDIDataForRender getData() {
 		return pckt.decode(item.getDitem().getData());
-	}
-
-	public JDDiagDb4ItemAndEcHolder getItem() {
-		return item;
 	}
 
 	public JDDataRenderer getRenderer() {

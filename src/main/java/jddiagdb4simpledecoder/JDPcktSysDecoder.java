@@ -12,6 +12,7 @@ import jddiagdb4.JDDiagDb4ItemAndEcHolder;
 
 import jddiagdb4decodedview.JDDataRenderer;
 
+import jddiagdb4decoder.JDDummyItemDecoder;
 import jddiagdb4decoder.JDIBinDataFilter;
 import jddiagdb4decoder.JDIDataForRender;
 import jddiagdb4decoder.JDIItemBehavior;
@@ -28,10 +29,9 @@ import jdswingtools.JDTableCellObject;
  * red for 1 and 3. Selecting the row shows the EC in the detail pane (location 2) and, when asked,
  * moves the other time views to its time.
  */
-public class JDPcktSysDecoder implements JDIItemDataDecoder, JDIItemBehavior {
+public class JDPcktSysDecoder extends JDDummyItemDecoder implements JDIItemBehavior {
 	JDScreenManager mng;
 	JDJPanelTimeFindable view;
-	JDDiagDb4ItemAndEcHolder item;
 	JDDataRenderer renderer = new JDPacketDataRenderer();
 
 	public JDPcktSysDecoder(JDScreenManager mng, JDJPanelTimeFindable view) {
@@ -39,24 +39,9 @@ public class JDPcktSysDecoder implements JDIItemDataDecoder, JDIItemBehavior {
 		this.view = view;
 	}
 
-	public void decode(JDDiagDb4ItemAndEcHolder item) {
-		this.item = item;
-	}
-
-	public boolean needBinDataFind() {
-		return false;
-	}
-
+	@Override
 	public boolean isAccepted(JDDiagDb4ItemAndEcHolder item, JDIBinDataFilter filter) {
 		return false;
-	}
-
-	public long getEc() {
-		return item.getEc().getEc();
-	}
-
-	public long getTime() {
-		return item.getEc().getTimeInMillis();
 	}
 
 	String flagName() {
@@ -98,10 +83,6 @@ public class JDPcktSysDecoder implements JDIItemDataDecoder, JDIItemBehavior {
 		d.addParam("Time", JDTimeDate.getTimeDateString4StaticTimeZone(getTime()));
 		d.addParam("RecFlag", flagName());
 		return d;
-	}
-
-	public JDDiagDb4ItemAndEcHolder getItem() {
-		return item;
 	}
 
 	public JDDataRenderer getRenderer() {

@@ -4,14 +4,13 @@ import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.bind.JAXBContext;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
-import javax.xml.stream.XMLInputFactory;
-import javax.xml.stream.XMLStreamReader;
+
+import jdbase.JDXml;
 
 /**
  * The description of one packet type (a packet description file), JAXB XML:
@@ -46,11 +45,7 @@ public class JDPacketDesc {
 		}
 		JDPacketDesc res;
 		try {
-			XMLInputFactory xif = XMLInputFactory.newFactory();
-			xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-			xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
-			XMLStreamReader xsr = xif.createXMLStreamReader(new ByteArrayInputStream(data));
-			res = (JDPacketDesc) JAXBContext.newInstance(JDPacketDesc.class).createUnmarshaller().unmarshal(xsr);
+			res = JDXml.read(JDPacketDesc.class, new ByteArrayInputStream(data));
 		} catch (Exception e) {
 			throw new JDMissingParameterEXception("Unreadable packet description:" + fileName + " " + e);
 		}

@@ -1,18 +1,15 @@
 package simpledecoder;
 
-import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.bind.JAXBContext;
-import javax.xml.bind.Marshaller;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 
-import jdbase.JDLogger;
+import jdbase.JDXml;
 
 /**
  * A named graph preset for one device, version and decoder: the shown objects in stacking order,
@@ -93,34 +90,16 @@ public class JDObjGraphPreset {
 
 	/** Writes the preset to the file; a failure is logged. */
 	public static void saveObjectTree(JDObjGraphPreset preset, String filename) {
-		try {
-			Marshaller m = JAXBContext.newInstance(JDObjGraphPreset.class).createMarshaller();
-			m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-			m.marshal(preset, new File(filename));
-		} catch (Exception e) {
-			JDLogger.MsgE("Preset save failed: " + filename + ": " + e.getMessage());
-		}
+		JDXml.save(preset, filename);
 	}
 
 	/** Reads a preset file; null (logged) when it cannot be read. */
 	public static JDObjGraphPreset loadObjectTree(String filename) {
-		try {
-			return (JDObjGraphPreset) JAXBContext.newInstance(JDObjGraphPreset.class).createUnmarshaller()
-					.unmarshal(new File(filename));
-		} catch (Exception e) {
-			JDLogger.MsgE("Preset load failed: " + filename + ": " + e.getMessage());
-			return null;
-		}
+		return JDXml.load(JDObjGraphPreset.class, filename);
 	}
 
 	/** Reads a preset from a stream (e.g. a zip entry); null (logged) when it cannot be read. */
 	public static JDObjGraphPreset loadObjectTreeFromStream(InputStream in) {
-		try {
-			return (JDObjGraphPreset) JAXBContext.newInstance(JDObjGraphPreset.class).createUnmarshaller()
-					.unmarshal(in);
-		} catch (Exception e) {
-			JDLogger.MsgE("Preset load failed: " + e.getMessage());
-			return null;
-		}
+		return JDXml.load(JDObjGraphPreset.class, in, "preset");
 	}
 }

@@ -10,6 +10,8 @@ import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 
+import jdbase.JDXml;
+
 /**
  * Decoder of a channel's record data into the states of diagnostic objects (a file of a
  * description folder or {@code .dec} pack):
@@ -63,12 +65,12 @@ public class JDSimpleDecoder {
 
 	/** The decoder in the file, or null (logged) when it cannot be read. */
 	public static JDSimpleDecoder loadObjectTree(String file) {
-		return JDSimpleXml.load(JDSimpleDecoder.class, file);
+		return JDXml.load(JDSimpleDecoder.class, file);
 	}
 
 	/** The decoder in the stream (e.g. a pack entry), or null (logged). */
 	public static JDSimpleDecoder loadObjectTreeFromStream(InputStream in) {
-		return JDSimpleXml.load(JDSimpleDecoder.class, in, "decoder");
+		return JDXml.load(JDSimpleDecoder.class, in, "decoder");
 	}
 
 	public String getName() {

@@ -10,6 +10,8 @@ import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 
+import jdbase.JDXml;
+
 /**
  * Description of a device's diagnostic stream, the file {@code diagstream1.xml} of a description
  * folder or {@code .dec} pack:
@@ -45,12 +47,12 @@ public class JDSimpleDiagDescription {
 	 * (unchecked) with a message for the converter's status.
 	 */
 	public static JDSimpleDiagDescription loadObjectTree(String file) {
-		return check(JDSimpleXml.load(JDSimpleDiagDescription.class, file), file);
+		return check(JDXml.load(JDSimpleDiagDescription.class, file), file);
 	}
 
 	/** The description in the stream (e.g. a pack entry); throws as loadObjectTree. */
 	public static JDSimpleDiagDescription loadObjectTreeFromStream(InputStream in) {
-		return check(JDSimpleXml.load(JDSimpleDiagDescription.class, in, "diagstream1.xml"), "diagstream1.xml");
+		return check(JDXml.load(JDSimpleDiagDescription.class, in, "diagstream1.xml"), "diagstream1.xml");
 	}
 
 	private static JDSimpleDiagDescription check(JDSimpleDiagDescription d, String what) {

@@ -20,7 +20,6 @@ import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.Timer;
 import javax.swing.tree.TreeModel;
-import javax.xml.bind.JAXBContext;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
@@ -31,6 +30,8 @@ import JDCfg.JDCfg_2;
 
 import JDGuiFrameworkBase.JDActionsTable;
 import JDGuiFrameworkBase.JDJPanel;
+
+import jdbase.JDXml;
 
 import jdb.JDDiagDb;
 import jdb.JDScenarioFindProgress;
@@ -152,8 +153,7 @@ public class JDJPanelGroupFinder extends JDJPanel {
 		group = null;
 		tree.setModel(null);
 		try {
-			GroupDoc d = (GroupDoc) JAXBContext.newInstance(GroupDoc.class).createUnmarshaller()
-					.unmarshal(new File(groupFile.getText()));
+			GroupDoc d = JDXml.read(GroupDoc.class, groupFile.getText());
 			JDScenarioGroup g = new JDScenarioGroup(d.name);
 			for (SubGroupDoc s : d.subGroups) {
 				JDScenarioSubGroup sg = new JDScenarioSubGroup(s.name, s.note, s.filter);
