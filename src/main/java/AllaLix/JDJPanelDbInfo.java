@@ -25,7 +25,6 @@ public class JDJPanelDbInfo extends JDJPanelTable {
 	public JDJPanelDbInfo(JDDiagDb4 db4) {
 		super(new JDInfoDs(createInfo(db4)));
 		setName("DbInfo:" + db4.getDbName());
-		setDesiredLocation(0);
 	}
 
 	static List<JDIInfoItem> createInfo(JDDiagDb4 db4) {

@@ -52,7 +52,6 @@ public class JDJPanelPacketFinder extends JDDataDecoderObjectFinder {
 	public JDJPanelPacketFinder(JDPacketDecoderDesc pdesc) {
 		this.pdesc = pdesc;
 		setName("PacketFinder:" + pdesc.getName());
-		setDesiredLocation(3);
 		for (JDPcktItem it : pdesc.getPcktItems()) {
 			types.addItem(it.getName());
 		}

@@ -17,7 +17,6 @@ public abstract class JDJPanel extends JPanel {
 	static boolean blueBg = false;
 
 	String hint;
-	int desiredLocation = 1;
 	/** The screen manager that last showed this panel as a tab. */
 	JDScreenManager screenManager;
 
@@ -40,12 +39,8 @@ public abstract class JDJPanel extends JPanel {
 		return hint;
 	}
 
+	/** The holder that adds the panel names its location; this wish is not kept. */
 	public void setDesiredLocation(int location) {
-		this.desiredLocation = location;
-	}
-
-	public int getDesiredLocation() {
-		return desiredLocation;
 	}
 
 	/** The holder asks this before the user closes the panel. */

@@ -1,7 +1,6 @@
 package jdbase;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -18,11 +17,6 @@ public class JDPath {
                 elements.add(e);
             }
         }
-    }
-
-    /** The names from the first (root) to the last. */
-    public List<String> getElements() {
-        return Collections.unmodifiableList(elements);
     }
 
     @Override

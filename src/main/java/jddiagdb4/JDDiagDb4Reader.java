@@ -37,8 +37,8 @@ public class JDDiagDb4Reader implements JDIDiagDb4Read {
 		if (ecCount > 0) {
 			firstEc = queryLong("SELECT MIN(ec) FROM ec", -1);
 			lastEc = queryLong("SELECT MAX(ec) FROM ec", -1);
-			startTime = getEcRow(firstEc).getTimeInMillis();
-			endTime = getEcRow(lastEc).getTimeInMillis();
+			startTime = queryLong("SELECT timeMs FROM ec WHERE ec = ?", 0, firstEc);
+			endTime = queryLong("SELECT timeMs FROM ec WHERE ec = ?", 0, lastEc);
 		}
 	}
 
@@ -83,11 +83,6 @@ public class JDDiagDb4Reader implements JDIDiagDb4Read {
 
 	public long getEndTimeInMillis() {
 		return endTime;
-	}
-
-	public JDDiagDb4ItemAndEcHolder.JDEcRow getEcRow(long ec) {
-		List<JDDiagDb4ItemAndEcHolder.JDEcRow> l = getEcRows(ec - 1, ec);
-		return l.isEmpty() ? null : l.get(0);
 	}
 
 	public List<JDDiagDb4ItemAndEcHolder.JDEcRow> getEcRows(long from, long to) {

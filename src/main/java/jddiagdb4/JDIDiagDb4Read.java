@@ -25,9 +25,6 @@ public interface JDIDiagDb4Read {
 
 	public long getEndTimeInMillis();
 
-	/** The EC row, or null. */
-	public JDDiagDb4ItemAndEcHolder.JDEcRow getEcRow(long ec);
-
 	/** The ECs with from &lt; ec &lt;= to, in order. */
 	public List<JDDiagDb4ItemAndEcHolder.JDEcRow> getEcRows(long from, long to);
 

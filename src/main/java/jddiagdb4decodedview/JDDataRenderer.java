@@ -44,7 +44,6 @@ public abstract class JDDataRenderer extends JDJPanel {
 		top.add(goButton);
 		top.add(saveButton);
 		add(top, BorderLayout.NORTH);
-		setDesiredLocation(2);
 		goButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (posSetter != null) {

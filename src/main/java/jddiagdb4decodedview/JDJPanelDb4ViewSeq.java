@@ -402,13 +402,4 @@ public class JDJPanelDb4ViewSeq extends JDJPanelTimeFindable implements JDIDiagD
 
 	public void createJDActions(JDActionsTable table) {
 	}
-
-	public JTable getTable() {
-		return table;
-	}
-
-	/** The rows of the page shown. */
-	public List<JDDiagDb4ItemAndEcHolder> getRows() {
-		return rows;
-	}
 }

@@ -83,7 +83,7 @@ public class JDPcktItem {
 
 	/** All parameters of the packet, decoded; initDecoder must have run. */
 	public JDPacketData decode(byte[] data) {
-		JDPacketData res = new JDPacketData(name, data);
+		JDPacketData res = new JDPacketData();
 		for (JDPacketParam p : desc.getParams()) {
 			res.addParam(p.getName(), p.getTextValue(data));
 		}

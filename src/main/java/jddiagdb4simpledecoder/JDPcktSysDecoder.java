@@ -77,7 +77,7 @@ public class JDPcktSysDecoder extends JDDummyItemDecoder implements JDIItemBehav
 	}
 
 	public JDIDataForRender getData() {
-		JDPacketData d = new JDPacketData("EC", null);
+		JDPacketData d = new JDPacketData();
 		d.addParam("EC", "" + getEc());
 		d.addParam("SysEC", "" + item.getEc().getSysEc());
 		d.addParam("Time", JDTimeDate.getTimeDateString4StaticTimeZone(getTime()));

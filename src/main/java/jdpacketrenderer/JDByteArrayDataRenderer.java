@@ -34,10 +34,6 @@ public class JDByteArrayDataRenderer extends JDDataRenderer {
 		return bytes;
 	}
 
-	public String getText() {
-		return text.getText();
-	}
-
 	static String toHexDump(byte[] b) {
 		if (b == null) {
 			return "";

@@ -46,8 +46,4 @@ public class JDPacketDataRenderer extends JDDataRenderer {
 		}
 		return sb.toString().getBytes(StandardCharsets.UTF_8);
 	}
-
-	public DefaultTableModel getModel() {
-		return model;
-	}
 }

@@ -23,7 +23,6 @@ import saver.JDDiagDb1SaverCreator;
  * of a file and each 1000th EC; an overflow record forgets the states.
  */
 public class JDRealDiagTable {
-	public static final int INC_REC = 0;
 	public static final int OVF_REC = 1;
 	public static final int FULL_REC = 2;
 	public static final int RESTART = 3;
@@ -112,7 +111,7 @@ public class JDRealDiagTable {
 				saver.addState(firstStateId[i] + s, i + 1, s, states.get(s).name, states.get(s).desc);
 		}
 		for (JDDbInfoItem it : info)
-			saver.addInfo(it.getKey(), it.getValue(), it.isHidden());
+			saver.addInfo(it.getKey(), it.getValue(), false);
 		saver.addInfo("device", systemName, false);
 		saver.addInfo("version", systemVersion, false);
 		saver.addInfo("decoder", dec.getName(), false);

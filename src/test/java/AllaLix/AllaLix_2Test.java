@@ -3,6 +3,8 @@ package AllaLix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -18,6 +20,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
@@ -91,6 +94,22 @@ public class AllaLix_2Test {
 		return (JDJPanelDb4ViewSeq) pane(1).getSelectedComponent();
 	}
 
+	/** The first component of the class in the panel, as the user sees it. */
+	static <T> T find(Container c, Class<T> type) {
+		for (Component k : c.getComponents()) {
+			T res = type.isInstance(k) ? type.cast(k) : k instanceof Container ? find((Container) k, type) : null;
+			if (res != null) {
+				return res;
+			}
+		}
+		return null;
+	}
+
+	/** The selected row's cell of the column (0 EC, 7 data index: empty on an EC's system row). */
+	static Object selected(JTable t, int col) {
+		return t.getValueAt(t.getSelectedRow(), col);
+	}
+
 	static void select(JTable t, int row) {
 		t.setRowSelectionInterval(row, row);
 	}
@@ -108,7 +127,7 @@ public class AllaLix_2Test {
 		assertEquals("t.pdb", view.getName());
 		assertTrue(pane(3).getSelectedComponent() instanceof JDJPanelPacketFinder);
 		assertTrue(pane(0).getSelectedComponent() instanceof JDJPanelDbInfo);
-		JTable t = view.getTable();
+		JTable t = find(view, JTable.class);
 		// EC 10: system row, speed 50, door 1; EC 12 has only its system row
 		assertTrue(t.getValueAt(0, 4).toString().contains("NEW_EC:10"));
 		assertEquals("10", t.getValueAt(1, 0));
@@ -123,11 +142,11 @@ public class AllaLix_2Test {
 
 	@Test
 	public void selectionEnterAndAltEnterShowData() throws Exception {
-		JTable t = open().getTable();
+		JTable t = find(open(), JTable.class);
 		select(t, 2);
 		JDPacketDataRenderer detail = (JDPacketDataRenderer) pane(2).getSelectedComponent();
-		assertEquals("code", detail.getModel().getValueAt(2, 0));
-		assertEquals("0xAB0C", detail.getModel().getValueAt(2, 1));
+		assertEquals("code", find(detail, JTable.class).getValueAt(2, 0));
+		assertEquals("0xAB0C", find(detail, JTable.class).getValueAt(2, 1));
 		int panels = pane(2).getTabCount();
 		press(t, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0));
 		assertEquals(panels + 1, pane(2).getTabCount());
@@ -135,7 +154,8 @@ public class AllaLix_2Test {
 		assertEquals("EC:10 Door", pane(2).getSelectedComponent().getName());
 		press(t, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, InputEvent.ALT_DOWN_MASK));
 		JDByteArrayDataRenderer raw = (JDByteArrayDataRenderer) pane(2).getSelectedComponent();
-		assertTrue(raw.getText(), raw.getText().startsWith("0000: 02 01 AB 0C "));
+		String dump = find(raw, JTextArea.class).getText();
+		assertTrue(dump, dump.startsWith("0000: 02 01 AB 0C "));
 	}
 
 	@Test
@@ -143,28 +163,25 @@ public class AllaLix_2Test {
 		JDJPanelDb4ViewSeq view = open();
 		JDJPanelDb4ViewSeq other = open();
 		JDJPanelPacketFinder finder = (JDJPanelPacketFinder) pane(3).getComponentAt(0);
-		JTable t = view.getTable();
+		JTable t = find(view, JTable.class);
+		JTable o = find(other, JTable.class);
 		select(t, 2);
 		assertEquals("Door", finder.types.getSelectedItem());
 		finder.nextButton.doClick();
-		assertEquals(3, view.getRows().get(t.getSelectedRow()).getDitem().getId());
+		assertEquals("3", selected(t, 7));
 		finder.types.setSelectedItem("Speed");
 		finder.prevButton.doClick();
-		assertEquals(2, view.getRows().get(t.getSelectedRow()).getDitem().getId());
+		assertEquals("2", selected(t, 7));
 		finder.ecField.setText("14");
 		finder.allViews.setSelected(true);
 		finder.goButton.doClick();
-		assertTrue(view.getRows().get(t.getSelectedRow()).isSystemRow());
-		assertEquals(14, view.getRows().get(t.getSelectedRow()).getEc().getEc());
-		assertEquals(14, other.getRows().get(other.getTable().getSelectedRow()).getEc().getEc());
+		assertEquals("", selected(t, 7));
+		assertEquals("14", selected(t, 0));
+		assertEquals("14", selected(o, 0));
 		finder.timePicker.setTime(JDPdbTestFile.T0 + 1500);
-		for (java.awt.Component c : finder.timePicker.getComponents()) {
-			if (c instanceof JButton && ((JButton) c).getText().equals("Find")) {
-				((JButton) c).doClick();
-			}
-		}
-		assertEquals(11, view.getRows().get(t.getSelectedRow()).getEc().getEc());
-		assertEquals(11, other.getRows().get(other.getTable().getSelectedRow()).getEc().getEc());
+		find(finder.timePicker, JButton.class).doClick();
+		assertEquals("11", selected(t, 0));
+		assertEquals("11", selected(o, 0));
 	}
 
 	/** Runs the open, closing the modal dialog it shows; returns the dialog's message. */

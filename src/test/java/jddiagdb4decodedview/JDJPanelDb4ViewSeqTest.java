@@ -58,21 +58,21 @@ public class JDJPanelDb4ViewSeqTest {
 		JDJPanelDb4ViewSeq v = new JDJPanelDb4ViewSeq("p", new JDScreenManager(),
 				new JDDecFilFindHolder(new JDPacketDecoderDesc(), null, null, null), db, db.getReader(),
 				new JDJPanelDb4ViewSeqParams(true, false), true);
-		List<JDDiagDb4ItemAndEcHolder> rows = v.getRows();
+		List<JDDiagDb4ItemAndEcHolder> rows = v.rows;
 		assertEquals(5000 + 4, rows.size());
 		assertEquals("EC3", row(rows.get(4503)));
 		v.setPosition(new JDDiagDb4Position(4));
-		rows = v.getRows();
+		rows = v.rows;
 		// page 2 goes on with EC 3, then the empty EC 4 before EC 5
 		assertEquals("5000", row(rows.get(0)));
 		assertEquals("EC4", row(rows.get(1000)));
 		assertEquals("EC5", row(rows.get(1001)));
 		assertEquals(6000, rows.get(1000).getDitem().getId());
-		assertEquals("EC4", row(rows.get(v.getTable().getSelectedRow())));
-		v.setPosition(new JDDiagDb4Position(v.getRows().get(0)));
-		assertEquals(0, v.getTable().getSelectedRow());
+		assertEquals("EC4", row(rows.get(v.table.getSelectedRow())));
+		v.setPosition(new JDDiagDb4Position(v.rows.get(0)));
+		assertEquals(0, v.table.getSelectedRow());
 		v.setPosition(new JDDiagDb4Position(2));
-		assertEquals("EC2", row(v.getRows().get(v.getTable().getSelectedRow())));
+		assertEquals("EC2", row(v.rows.get(v.table.getSelectedRow())));
 	}
 
 	@Test
@@ -111,9 +111,9 @@ public class JDJPanelDb4ViewSeqTest {
 		filter.add(7, true);
 		panel.apply();
 		// the first page holds no item of object 7, so no EC of it has content
-		assertEquals(0, v.getRows().size());
+		assertEquals(0, v.rows.size());
 		v.setPosition(new JDDiagDb4Position(5));
-		List<JDDiagDb4ItemAndEcHolder> rows = v.getRows();
+		List<JDDiagDb4ItemAndEcHolder> rows = v.rows;
 		assertEquals(1 + 100, rows.size());
 		assertEquals("EC5", row(rows.get(0)));
 	}
