@@ -46,9 +46,6 @@ public class JDBookMarksLoadSave {
 
 	Doc doc = new Doc();
 
-	public JDBookMarksLoadSave() {
-	}
-
 	/** Starts an empty list. */
 	public void newDoc() {
 		doc = new Doc();

@@ -31,9 +31,6 @@ public class JDFilterLoadSave {
 
 	Doc doc = new Doc();
 
-	public JDFilterLoadSave() {
-	}
-
 	/** Starts an empty filter. */
 	public void newDoc() {
 		doc = new Doc();

@@ -7,9 +7,6 @@ public class JDInterval {
 	int start;
 	int end;
 
-	public JDInterval() {
-	}
-
 	public int getStart() {
 		return start;
 	}

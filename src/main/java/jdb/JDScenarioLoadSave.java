@@ -63,9 +63,6 @@ public class JDScenarioLoadSave {
 	JDScenario scenario;
 	String errorMsg = "";
 
-	public JDScenarioLoadSave() {
-	}
-
 	/** Reads the file into a new scenario; false, with the reason in getErrorMsg, when it fails. */
 	public boolean openFile(String path) {
 		scenario = null;

@@ -32,9 +32,6 @@ public class JDDiagDb4 implements JDIDiagDb4 {
 	String dataType;
 	JDDiagDb4Reader reader;
 
-	public JDDiagDb4() {
-	}
-
 	/** Opens the file; false (logged) when it is missing, not SQLite or lacks a DB4 table. */
 	public boolean openDb(String path) {
 		if (!new File(path).isFile()) {

@@ -62,9 +62,6 @@ public class JDPacketDecoderDesc implements JDIDataDecoder {
 	@XmlTransient
 	JDDummyItemDecoder dummy = new JDDummyItemDecoder();
 
-	public JDPacketDecoderDesc() {
-	}
-
 	/** Reads the description from the stream; null (logged) when it can't be read. */
 	public static JDPacketDecoderDesc loadObjectTreeFromStream(InputStream is) {
 		return JDXml.load(JDPacketDecoderDesc.class, is, "packet decoder description");

@@ -35,9 +35,6 @@ public class JDPcktItem {
 	@XmlTransient
 	JDPcktItemDecoder decoder;
 
-	public JDPcktItem() {
-	}
-
 	public long getId() {
 		return id;
 	}

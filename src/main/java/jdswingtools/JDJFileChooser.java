@@ -12,11 +12,9 @@ import javax.swing.JFileChooser;
 public class JDJFileChooser extends JFileChooser {
 
 	public JDJFileChooser() {
-		super();
 	}
 
 	public JDJFileChooser(String startPath) {
-		super();
 		if (startPath == null || startPath.trim().isEmpty()) {
 			return;
 		}

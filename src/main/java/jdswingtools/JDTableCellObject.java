@@ -16,6 +16,5 @@ public class JDTableCellObject extends JDCellObject {
 	}
 
 	public JDTableCellObject() {
-		super();
 	}
 }

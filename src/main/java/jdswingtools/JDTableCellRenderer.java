@@ -14,10 +14,6 @@ import jdb.JDCellObject;
  */
 public class JDTableCellRenderer extends DefaultTableCellRenderer {
 
-	public JDTableCellRenderer() {
-		super();
-	}
-
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
 			boolean hasFocus, int row, int column) {

@@ -31,9 +31,6 @@ public class JDTableParams {
 	boolean ignoreChanges = false;
 	Map<String, Integer> widths = new HashMap<String, Integer>();
 
-	public JDTableParams() {
-	}
-
 	/** Takes the table's current font size (and row spacing) as the zoom. */
 	public void getZoomFromTable(JTable table) {
 		fontSize = table.getFont().getSize();

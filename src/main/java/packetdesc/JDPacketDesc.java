@@ -32,9 +32,6 @@ public class JDPacketDesc {
 	@XmlElement(name = "param")
 	List<JDPacketParam> params = new ArrayList<JDPacketParam>();
 
-	public JDPacketDesc() {
-	}
-
 	/**
 	 * Reads a description; what is missing (no data, unreadable XML, a value parameter that is not
 	 * declared) throws with the file name in the message.

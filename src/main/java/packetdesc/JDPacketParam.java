@@ -23,9 +23,6 @@ public class JDPacketParam {
 	@XmlAttribute
 	String unit;
 
-	public JDPacketParam() {
-	}
-
 	public String getName() {
 		return name;
 	}
