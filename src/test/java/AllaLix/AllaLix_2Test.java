@@ -3,7 +3,6 @@ package AllaLix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -32,6 +31,8 @@ import org.junit.rules.TemporaryFolder;
 
 import JDGuiFrameworkBase.JDMainFrame;
 import JDGuiFrameworkBase.JDScreenManager;
+
+import jdb.JDJdbFixture;
 
 import jdbase.JDLogger;
 
@@ -96,13 +97,7 @@ public class AllaLix_2Test {
 
 	/** The first component of the class in the panel, as the user sees it. */
 	static <T> T find(Container c, Class<T> type) {
-		for (Component k : c.getComponents()) {
-			T res = type.isInstance(k) ? type.cast(k) : k instanceof Container ? find((Container) k, type) : null;
-			if (res != null) {
-				return res;
-			}
-		}
-		return null;
+		return JDJdbFixture.all(c, type).get(0);
 	}
 
 	/** The selected row's cell of the column (0 EC, 7 data index: empty on an EC's system row). */

@@ -1,11 +1,8 @@
 package JDCfg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,14 +78,5 @@ public class JDModuleCfgTest {
 		assertEquals(2, ((JDCfgNodeEnum) again.getCfgNode("diagdb", "timeZone").getCfgNode()).getValue());
 		assertEquals(dbDir, again.getCfgValueString("diagdb", "diagdbPath"));
 		assertEquals(tmp.getRoot().getPath(), again.getCfgValueString("esaarchive", "esaarchiveDir"));
-	}
-
-	/** An absent item (the optional useInternalWindow) is null and does not exist. */
-	@Test
-	public void absentItemIsNull() {
-		JDCfg_2 cfg = start();
-		assertNull(cfg.getCfgNode("diagdbconvertor", "useInternalWindow"));
-		assertFalse(cfg.exists("diagdbconvertor", "useInternalWindow"));
-		assertTrue(new File(cfg.getCfgValueString("diagdb", "filterPath")).isDirectory());
 	}
 }

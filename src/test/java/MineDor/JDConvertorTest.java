@@ -50,6 +50,7 @@ import ellevel.JDDiagDeviceSpecList;
 import jdb.JDDiagDb;
 import jddiagdb4.JDDiagDb4;
 import jddiagdb4.JDDiagDb4ItemAndEcHolder;
+import jddiagdb4decoder.JDIItemDataDecoder;
 import jddiagdb4simpledecoder.JDPacketDecoderDesc;
 import processors.JDAppChProcessor2;
 
@@ -203,10 +204,17 @@ public class JDConvertorTest {
 		assertTrue(read(new File(out, "data_node_2_ch_1.txt")).contains("ab 01"));
 		JDDiagDb4 pdb = new JDDiagDb4();
 		assertTrue(pdb.openDb(new File(out, "cl.pdb").getPath()));
-		JDDiagDb4ItemAndEcHolder.JDItemRow packet = pdb.getReader().getItems(0, 1).get(0).getDitem();
-		assertEquals(1, packet.getObjId());
-		assertEquals(80, packet.getValue());
-		assertEquals(1, JDPacketDecoderDesc.createDecFromDecList(pdb.getDecoders()).getPcktItems().size());
+		JDDiagDb4ItemAndEcHolder item = pdb.getReader().getItems(0, 1).get(0);
+		assertEquals(1, item.getDitem().getObjId());
+		assertEquals(80, item.getDitem().getValue());
+		// the viewer decodes the packet with the descriptions the DB carries
+		JDPacketDecoderDesc desc = JDPacketDecoderDesc.createDecFromDecList(pdb.getDecoders());
+		assertEquals(1, desc.getPcktItems().size());
+		desc.initDEcoderAndBehavior(null);
+		JDIItemDataDecoder dec = desc.getItemDecoder(1);
+		dec.decode(item);
+		assertEquals("Speed", dec.getName());
+		assertEquals("80", dec.getNote());
 		pdb.closeDb();
 	}
 

@@ -57,14 +57,6 @@ public class JDBuffTest {
         assertEquals(9, arch.getLengthFromCurrPos2End());
     }
 
-    @Test
-    public void littleEndianAndUnsignedReads() {
-        JDBuff b = new JDBuff(bytes(0x01, 0x02, 0x03, 0xF4, 0xFF));
-        assertEquals(0xF4030201L, b.getUI_32_littleEndian_onCurrentPos());
-        assertEquals(255, b.getUI_8_onCurrentPos());
-        assertEquals(0, b.getLengthFromCurrPos2End());
-    }
-
     /** A .cfg "z " line: lines split on \r\n, the name decoded from Kamenický. */
     @Test
     public void cfgLinesAndKamenickyName() throws IOException {

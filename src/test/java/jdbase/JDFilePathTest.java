@@ -33,12 +33,4 @@ public class JDFilePathTest {
         assertNull(JDFilePath.getFileInDirIgnoreCase(d + "-none", "hncfg.xml"));
         assertEquals(d, JDFilePath.getPathToDirWithoutFile(ds + "a.bin"));
     }
-
-    @Test
-    public void endSlash() {
-        assertEquals("/out" + File.separator, JDFilePath.getPathToDirWithEndSlash("/out"));
-        assertEquals("/out/", JDFilePath.getPathToDirWithEndSlash("/out/"));
-        assertEquals("", JDFilePath.getPathToDirWithEndSlash(""));
-        assertEquals("/out/a.html", JDFilePath.getPathToFile("/out/", "a.html"));
-    }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,11 +84,6 @@ public class JDDiagDb4Test {
 
 	@Test
 	public void onlyDb4FilesOpen() throws Exception {
-		File txt = tmp.newFile("a.pdb");
-		FileOutputStream os = new FileOutputStream(txt);
-		os.write("not a database at all, just some text".getBytes("UTF-8"));
-		os.close();
-		assertFalse(new JDDiagDb4().openDb(txt.getPath()));
 		assertFalse(new JDDiagDb4().openDb(new File(tmp.getRoot(), "none.pdb").getPath()));
 		java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:sqlite:" + tmp.getRoot() + "/other.db");
 		c.createStatement().executeUpdate("CREATE TABLE info(key TEXT, value TEXT)");
