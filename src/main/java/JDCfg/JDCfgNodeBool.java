@@ -1,14 +1,10 @@
 package JDCfg;
 
 /** A yes/no item ("true" or "false" in the files). */
-public class JDCfgNodeBool extends JDCfgNodeBase {
-	boolean value;
-	boolean pending;
+public class JDCfgNodeBool extends JDCfgNodeValue<Boolean> {
 
 	public JDCfgNodeBool(String group, String name, boolean value) {
-		super(group, name);
-		this.value = value;
-		this.pending = value;
+		super(group, name, value);
 	}
 
 	public boolean getValue() {
@@ -21,18 +17,7 @@ public class JDCfgNodeBool extends JDCfgNodeBase {
 	}
 
 	@Override
-	public void acceptChange() {
-		value = pending;
-	}
-
-	@Override
-	public String getValueString() {
-		return Boolean.toString(value);
-	}
-
-	@Override
-	void setValueString(String s) {
-		value = Boolean.parseBoolean(s.trim());
-		pending = value;
+	Boolean parse(String s) {
+		return Boolean.parseBoolean(s.trim());
 	}
 }

@@ -4,16 +4,12 @@ package JDCfg;
  * A choice of one option; the value is the index of the selected option (0 = first label). The
  * files hold the index.
  */
-public class JDCfgNodeEnum extends JDCfgNodeBase {
+public class JDCfgNodeEnum extends JDCfgNodeValue<Integer> {
 	String[] labels;
-	int value;
-	int pending;
 
 	public JDCfgNodeEnum(String group, String name, String[] labels, int value) {
-		super(group, name);
+		super(group, name, value);
 		this.labels = labels;
-		this.value = value;
-		this.pending = value;
 	}
 
 	public int getValue() {
@@ -31,22 +27,11 @@ public class JDCfgNodeEnum extends JDCfgNodeBase {
 	}
 
 	@Override
-	public void acceptChange() {
-		value = pending;
-	}
-
-	@Override
-	public String getValueString() {
-		return Integer.toString(value);
-	}
-
-	@Override
-	void setValueString(String s) {
+	Integer parse(String s) {
 		int v = Integer.parseInt(s.trim());
 		if (v < 0 || v >= labels.length) {
 			throw new IllegalArgumentException("no option " + v);
 		}
-		value = v;
-		pending = v;
+		return v;
 	}
 }

@@ -1,14 +1,10 @@
 package JDCfg;
 
 /** An integer item. */
-public class JDCfgNodeInt extends JDCfgNodeBase {
-	int value;
-	int pending;
+public class JDCfgNodeInt extends JDCfgNodeValue<Integer> {
 
 	public JDCfgNodeInt(String group, String name, int value) {
-		super(group, name);
-		this.value = value;
-		this.pending = value;
+		super(group, name, value);
 	}
 
 	public int getValue() {
@@ -21,18 +17,7 @@ public class JDCfgNodeInt extends JDCfgNodeBase {
 	}
 
 	@Override
-	public void acceptChange() {
-		value = pending;
-	}
-
-	@Override
-	public String getValueString() {
-		return Integer.toString(value);
-	}
-
-	@Override
-	void setValueString(String s) {
-		value = Integer.parseInt(s.trim());
-		pending = value;
+	Integer parse(String s) {
+		return Integer.parseInt(s.trim());
 	}
 }

@@ -1,14 +1,10 @@
 package JDCfg;
 
 /** A text item. */
-public class JDCfgNodeString extends JDCfgNodeBase {
-	String value;
-	String pending;
+public class JDCfgNodeString extends JDCfgNodeValue<String> {
 
 	public JDCfgNodeString(String group, String name, String value) {
-		super(group, name);
-		this.value = value;
-		this.pending = value;
+		super(group, name, value);
 	}
 
 	public String getValue() {
@@ -21,18 +17,7 @@ public class JDCfgNodeString extends JDCfgNodeBase {
 	}
 
 	@Override
-	public void acceptChange() {
-		value = pending;
-	}
-
-	@Override
-	public String getValueString() {
-		return value;
-	}
-
-	@Override
-	void setValueString(String s) {
-		value = s;
-		pending = s;
+	String parse(String s) {
+		return s;
 	}
 }
