@@ -4,12 +4,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.bind.JAXBContext;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
+
+import jdbase.JDXml;
 
 /**
  * Reads a scenario file, XML (JAXB):
@@ -62,16 +63,13 @@ public class JDScenarioLoadSave {
 	JDScenario scenario;
 	String errorMsg = "";
 
-	public JDScenarioLoadSave() {
-	}
-
 	/** Reads the file into a new scenario; false, with the reason in getErrorMsg, when it fails. */
 	public boolean openFile(String path) {
 		scenario = null;
 		errorMsg = "";
 		Doc doc;
 		try {
-			doc = (Doc) JAXBContext.newInstance(Doc.class).createUnmarshaller().unmarshal(new File(path));
+			doc = JDXml.read(Doc.class, path);
 		} catch (Exception e) {
 			errorMsg = "can't read scenario file " + path + ": " + e;
 			return false;

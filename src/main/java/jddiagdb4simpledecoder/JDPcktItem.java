@@ -35,9 +35,6 @@ public class JDPcktItem {
 	@XmlTransient
 	JDPcktItemDecoder decoder;
 
-	public JDPcktItem() {
-	}
-
 	public long getId() {
 		return id;
 	}
@@ -83,7 +80,7 @@ public class JDPcktItem {
 
 	/** All parameters of the packet, decoded; initDecoder must have run. */
 	public JDPacketData decode(byte[] data) {
-		JDPacketData res = new JDPacketData(name, data);
+		JDPacketData res = new JDPacketData();
 		for (JDPacketParam p : desc.getParams()) {
 			res.addParam(p.getName(), p.getTextValue(data));
 		}
