@@ -5,6 +5,8 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -71,15 +73,21 @@ public class JDScreenManager {
 		}
 	}
 
-	/** The title of a tab with its close button. */
+	/** The title of a tab with its close button; the title follows the panel's name. */
 	class TabTitle extends JPanel implements ActionListener {
 		JDJPanel panel;
 
-		TabTitle(JDJPanel panel) {
+		TabTitle(final JDJPanel panel) {
 			super(new FlowLayout(FlowLayout.LEFT, 4, 0));
 			this.panel = panel;
 			setOpaque(false);
-			add(new JLabel(panel.getName()));
+			final JLabel title = new JLabel(panel.getName());
+			add(title);
+			panel.addPropertyChangeListener("name", new PropertyChangeListener() {
+				public void propertyChange(PropertyChangeEvent e) {
+					title.setText(panel.getName());
+				}
+			});
 			JButton close = new JButton("x");
 			close.setBorder(null);
 			close.setContentAreaFilled(false);

@@ -754,8 +754,8 @@ public class JDJPanelDiagTimeView extends JDJPanelTimeFindable implements JDISim
     }
 
     private void jButtonRightEActionPerformed(java.awt.event.ActionEvent evt) {
-        // End goes to the ec count reported by the table.
-        moveToEc(dbtable.getEcCount());
+        // End goes to the last ec, one below the ec count reported by the table.
+        moveToEc(dbtable.getEcCount() - 1);
 
     }
 

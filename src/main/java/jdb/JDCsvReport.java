@@ -57,7 +57,8 @@ public class JDCsvReport {
 			// column 0 holds the ec of the row
 			for (int ri = 0; (ri < jdb.getRowCount()) && (endFlag==false); ri++) {
 				currEc = jdb.getValueInt(0, ri); 
-				if ((jdb.getValueInt(0, ri)) >= sec) {
+				// The last page's closing row (EC Integer.MAX_VALUE) is no record and is not written.
+				if ((jdb.getValueInt(0, ri)) >= sec && currEc != Integer.MAX_VALUE) {
 					ecCounter++;
 					// Percent of the selection done. With sec 1000, eec 2000 and current ec 1500,
 					// this gives 50.

@@ -497,10 +497,10 @@ public boolean addId2Filter(int _idx) {
   
   @Override
   public boolean getNextPage() {
-    // page may reach getPageCount() itself; because that count is floored, this is the trailing
-    // partial page. Example: 2500 ECs give pages 0 to 2. Like getPrevPage and isPageLoaded, this
-    // needs diagData, which only openDb creates.
-    if(page < getPageCount()) { 
+    // page may reach the page of the last EC, not the floored getPageCount(), which is one past
+    // it when the EC count is a multiple of pageSize. Example: 2500 and 3000 ECs both give pages
+    // 0 to 2. Like getPrevPage and isPageLoaded, this needs diagData, which only openDb creates.
+    if(page < getPage4Ec(getEcCount() - 1)) { 
          page++;
          diagData.loadPage(page);
          return true;

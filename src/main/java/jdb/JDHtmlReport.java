@@ -120,8 +120,9 @@ public class JDHtmlReport extends JDHtmlReportBase {
                 }
 
                 // Rows before the start EC are skipped, but currEc still advances, so the next
-                // page lookup moves forward.
-                if (jdb.getValueInt(0, ri) >= sec) {
+                // page lookup moves forward. The last page's closing row (EC Integer.MAX_VALUE) is
+                // no record and is not written.
+                if (jdb.getValueInt(0, ri) >= sec && currEc != Integer.MAX_VALUE) {
                     ecCounter++;
                     _info.setExportFileProgress((int) (((currEc - isec) / ecsInSelection) * 100));
 

@@ -16,6 +16,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -151,6 +152,9 @@ public class AllaLix_2Test {
 		JDByteArrayDataRenderer raw = (JDByteArrayDataRenderer) pane(2).getSelectedComponent();
 		String dump = find(raw, JTextArea.class).getText();
 		assertTrue(dump, dump.startsWith("0000: 02 01 AB 0C "));
+		// the reused detail panel's tab follows its new title
+		select(t, 4);
+		assertEquals("EC:11 Speed", find((Container) pane(2).getTabComponentAt(pane(2).indexOfComponent(detail)), JLabel.class).getText());
 	}
 
 	@Test

@@ -117,6 +117,20 @@ public class JDDiagDbViewsTest {
 	}
 
 	@Test
+	public void nextAndEndStopAtTheLastEc() throws Exception {
+		// 2500 ECs end in the partial page 2, 3000 ECs in the full page 2
+		for (int ecs : new int[] {2500, 3000}) {
+			JDJPanelDiagTimeView v = open(JDJdbFixture.write(tmp.newFile(ecs + ".jdb"), ecs));
+			for (int i = 0; i < 4; i++) {
+				button(v, "arrowr.png").doClick();
+			}
+			assertEquals(2, v.getDbtable().getPageNmbr());
+			button(v, "arrowre.png").doClick();
+			assertEquals(ecs - 1, v.lastSelectedEc);
+		}
+	}
+
+	@Test
 	public void tableViewZoomAndScheme() {
 		JDJPanelDiagTimeView v = open(db);
 		v.altania.moveMarker2Ec(100);

@@ -42,10 +42,12 @@ public class JDReportMainsTest {
 		List<String> csv = Files.readAllLines(new File(tmp.getRoot(), "report.csv").toPath());
 		assertEquals("Ec\tDate\tTime\tTZ\tlogFlag\tSIG_A\tPOINT_3", csv.get(0));
 		assertTrue(csv.get(1).startsWith("1000\t") && csv.get(1500).startsWith("2499\t"));
+		// the page's closing row (EC 2147483647) is not written
+		assertEquals(1501, csv.size());
 
 		run(JDHtmlReport.class);
 		String html = new String(Files.readAllBytes(new File(tmp.getRoot(), "myreport.html").toPath()), "UTF-8");
-		assertTrue(html.contains(";\">2400</td>") && html.trim().endsWith("</html>"));
+		assertTrue(html.contains(";\">2400</td>") && !html.contains("2147483647") && html.trim().endsWith("</html>"));
 
 		run(JDCsvFullReport.class);
 		run(JDHtmlFullReport.class);

@@ -2,6 +2,7 @@ package welnerex;
 
 import static jdb.JDJdbFixture.button;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -58,7 +59,21 @@ public class JDJPanelExportTest {
 			assertTrue(csv.get(ec - 99), csv.get(ec - 99).startsWith(ec + "\t"));
 		}
 
+		// a range past the DB's end: its closing row (EC 2147483647) is not a record
+		e.startEc.setText("2400");
+		e.endEc.setText("6000");
+		e.exportName.setText("end");
+		export(e);
+		csv = Files.readAllLines(new File(tmp.getRoot(), "end.csv").toPath());
+		assertEquals(101, csv.size());
+		assertTrue(csv.get(100).startsWith("2499\t"));
 		e.html.setSelected(true);
+		export(e);
+		assertFalse(new String(Files.readAllBytes(new File(tmp.getRoot(), "end.html").toPath()), "UTF-8").contains("2147483647"));
+
+		e.startEc.setText("100");
+		e.endEc.setText("2300");
+		e.exportName.setText("r");
 		export(e);
 		String html = new String(Files.readAllBytes(new File(tmp.getRoot(), "r.html").toPath()), "UTF-8");
 		assertTrue(html.trim().endsWith("</html>"));
