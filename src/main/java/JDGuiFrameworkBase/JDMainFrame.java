@@ -13,6 +13,7 @@ import JDModuleManager.JDModuleContext;
 import JDModuleManager.JDModuleManager;
 import JDmoduleWelcome.JDJPanelWelcome;
 import MineDor.MineDor_2;
+import ObdeZo.ObdeZo_2;
 import PelvoDex.JDModuleDiagDbOld;
 import BrivoNex.BrivoNex_2;
 import ZalriTix.ZalriTix_2;
@@ -42,6 +43,7 @@ public class JDMainFrame extends JFrame {
 		moduleManager.register(new AllaLix_2());
 		moduleManager.register(new BrivoNex_2());
 		moduleManager.register(new MineDor_2());
+		moduleManager.register(new ObdeZo_2());
 		moduleManager.startAll(new JDModuleContext(screenManager, actionsTable, moduleManager), startCommand);
 
 		JDJPanelWelcome welcome = new JDJPanelWelcome();

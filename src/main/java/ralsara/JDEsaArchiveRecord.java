@@ -60,9 +60,9 @@ public class JDEsaArchiveRecord
         validEcInfo = false;
         validData = false;
 
-        // A record is read only while more than REC_SIZE bytes remain. On false the position is
-        // left unmoved.
-        if (arch.getLengthFromCurrPos2End() <= REC_SIZE) {
+        // A record is read only while a whole record remains. On false the position is left
+        // unmoved.
+        if (arch.getLengthFromCurrPos2End() < REC_SIZE) {
             return false;
         }
 

@@ -17,8 +17,8 @@ import jdbase.JDLogger;
 public class JDEsaCfgRbcFile 
 {
     /**
-     * This holds the head item of the current 0x13 group across lines. Being static, it also
-     * survives between calls and files; only a blank line inside a 0x13 section resets it.
+     * This holds the head item of the current 0x13 group across lines. A blank line inside a 0x13
+     * section and the start of each load reset it.
      */
     private static JDRinaItem linkedItem = null;
     
@@ -31,6 +31,7 @@ public class JDEsaCfgRbcFile
         boolean reading_TYPE_KONC_POL_VYH_NA_STAN_KOL = false;
         int itemType = -1;
         int lineCounter = 0;
+        linkedItem = null;
         try (
             InputStream fis = 
                     new FileInputStream(rbcfile);

@@ -37,12 +37,15 @@ public class JDEsaCfgStgFile {
                         throw new JDEsaArchiveException("ESA CFG file is corrupted:"+stgfile );
                     }
                 }
+                if( line.trim().isEmpty() ){
+                    continue;
+                }
                 String[] splited = line.split("\\s+");
                 String name ="";
                 String rinaid = "";
                 // A leading blank makes split return an empty first token, which shifts the
-                // columns by one: name at 1 and id at 5 instead of 0 and 4. Blank or short lines
-                // throw and fail the whole file.
+                // columns by one: name at 1 and id at 5 instead of 0 and 4. Blank lines are
+                // skipped; short lines throw and fail the whole file.
                 if( splited[0].equals("") ){
                     name = splited[1];
                     rinaid = splited[5];

@@ -129,6 +129,15 @@ public class JDEsaItemDecoder implements JDIItemDataDecoder {
             return JDVCEtcsAndEsa.getVCStateDescription((int) item.getDitem().getValue());
         }
 
+        // An HN helper's value is the value of its state, shown with the state's name.
+        JDRinaItem ritem = esaCfg.getItem4ObjId((int) objId);
+        if (ritem != null && ritem.getExtendedHelper() != null) {
+            for (JDHnState state : ritem.getExtendedHelper().getStates()) {
+                if (state.getStateVal() == item.getDitem().getValue()) {
+                    return item.getDitem().getValue() + " " + state.getStateName();
+                }
+            }
+        }
         return ""+item.getDitem().getValue();
     }
 

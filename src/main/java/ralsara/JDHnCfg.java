@@ -152,11 +152,15 @@ public class JDHnCfg {
     }
     
     /**
-     * Requires esaCfg to hold an HN config. A flag that is not hex throws NumberFormatException,
-     * which is not caught here.
+     * Without an HN config (hncfg.xml could not be read) nothing is set. A flag that is not hex
+     * throws NumberFormatException, which is not caught here.
      */
     public static void setRinaItemsAsHnHelper(JDEsaCfg esaCfg) {
             JDHnCfg hnCfg=esaCfg.getHnCfg();
+            if (hnCfg==null) {
+                JDLogger.MsgE("HN cfg can't be read, HN items are not set");
+                return;
+            }
             List<JDHnItem> items=hnCfg.getItems();
             for (JDHnItem item : items) {
                 

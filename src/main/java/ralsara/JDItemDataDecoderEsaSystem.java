@@ -161,7 +161,7 @@ public class JDItemDataDecoderEsaSystem implements JDIItemDataDecoder {
 
     @Override
     public String toString() {
-        return "JDItemDataDecoderRbcSystem{" + "item=" + item + '}';
+        return "JDItemDataDecoderEsaSystem{" + "item=" + item + '}';
     }
 
     @Override

@@ -10,7 +10,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -23,18 +22,15 @@ import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import JDGuiFrameworkBase.JDMainFrame;
+import JDGuiFrameworkBase.JDMainFrameRule;
 import JDGuiFrameworkBase.JDScreenManager;
 
 import jdb.JDJdbFixture;
-
-import jdbase.JDLogger;
 
 import jddiagdb4.JDPdbTestFile;
 
@@ -49,35 +45,17 @@ import jdpacketrenderer.JDPacketDataRenderer;
  */
 public class AllaLix_2Test {
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-	String home;
+	public JDMainFrameRule tmp = new JDMainFrameRule();
+	List<String> log = JDMainFrameRule.log;
 	JDMainFrame frame;
 	JDScreenManager mng;
 	AllaLix_2 allaLix;
-	static List<String> log = new ArrayList<String>();
-
-	static {
-		JDLogger.addLogDev(new JDLogger.JDLogDev() {
-			public void writeLine(String line) {
-				log.add(line);
-			}
-		});
-	}
 
 	@Before
 	public void start() {
-		home = System.getProperty("user.home");
-		System.setProperty("user.home", tmp.getRoot().getPath());
-		frame = new JDMainFrame(null);
+		frame = tmp.frame;
 		mng = frame.getScreenManager();
 		allaLix = (AllaLix_2) frame.getModuleManager().getModule("AllaLix");
-		log.clear();
-	}
-
-	@After
-	public void stop() {
-		frame.dispose();
-		System.setProperty("user.home", home);
 	}
 
 	String pdb(String doorDesc) throws Exception {

@@ -216,6 +216,9 @@ public class JDJdbFixture {
 		throw new AssertionError("no button " + key);
 	}
 
+	/** The message of the last pane {@link #answer} answered. */
+	public static volatile String lastMessage;
+
 	/**
 	 * Answers the next modal option panes, one answer each (an Integer option or an input text),
 	 * from a background thread; an answer whose pane does not come within 10 s is skipped.
@@ -225,6 +228,7 @@ public class JDJdbFixture {
 			public void run() {
 				for (final Object a : answers) {
 					final JOptionPane p = waitForPane();
+					lastMessage = p == null ? null : "" + p.getMessage();
 					// the pane resets its value when its dialog is shown: answer a moment later
 					pause(300);
 					for (int i = 0; p != null && p.isShowing() && i < 100; i++) {
