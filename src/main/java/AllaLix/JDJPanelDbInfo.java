@@ -27,7 +27,7 @@ public class JDJPanelDbInfo extends JDJPanelTable {
 		setName("DbInfo:" + db4.getDbName());
 	}
 
-	static List<JDIInfoItem> createInfo(JDDiagDb4 db4) {
+	public static List<JDIInfoItem> createInfo(JDDiagDb4 db4) {
 		List<JDIInfoItem> res = new ArrayList<JDIInfoItem>();
 		JDIDiagDb4Read rd = db4.getReader();
 		res.add(new JDDbInfoItem("File", db4.getDbPath()));

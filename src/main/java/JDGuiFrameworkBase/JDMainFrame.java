@@ -12,6 +12,7 @@ import JDCfg.JDModuleCfg;
 import JDModuleManager.JDModuleContext;
 import JDModuleManager.JDModuleManager;
 import JDmoduleWelcome.JDJPanelWelcome;
+import MelvaTra.MelvaTra_2;
 import MineDor.MineDor_2;
 import PelvoDex.JDModuleDiagDbOld;
 import BrivoNex.BrivoNex_2;
@@ -42,6 +43,7 @@ public class JDMainFrame extends JFrame {
 		moduleManager.register(new AllaLix_2());
 		moduleManager.register(new BrivoNex_2());
 		moduleManager.register(new MineDor_2());
+		moduleManager.register(new MelvaTra_2());
 		moduleManager.startAll(new JDModuleContext(screenManager, actionsTable, moduleManager), startCommand);
 
 		JDJPanelWelcome welcome = new JDJPanelWelcome();

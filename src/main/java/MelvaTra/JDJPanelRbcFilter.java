@@ -387,8 +387,8 @@ private void jTabbedPane1StateChanged(javax.swing.event.ChangeEvent evt) {
 }
 
 /**
- * The start directory comes from the "diagdb"/"filterPath" config value. The chosen path is passed
- * unchanged as the first two arguments. The third gets ".flt" only when missing: "a" becomes
+ * The start directory comes from the "diagdb"/"filterPath" config value. The chosen path is the
+ * filter's name and the RBC name its DB name. The file gets ".flt" only when missing: "a" becomes
  * "a.flt", while "a.flt" stays as is.
  */
 private void jButtonSaveFilterActionPerformed(java.awt.event.ActionEvent evt) {
@@ -401,9 +401,9 @@ private void jButtonSaveFilterActionPerformed(java.awt.event.ActionEvent evt) {
   if(returnVal==JFileChooser.APPROVE_OPTION){
       String fileName=openDialog.getSelectedFile().getAbsolutePath();
       if(fileName.endsWith(".flt"))
-          JDRbcFilter.saveFilter(fileName, fileName, fileName, filter, diagCfg);
+          JDRbcFilter.saveFilter(fileName, diagCfg.getDesc().getName(), fileName, filter, diagCfg);
       else
-          JDRbcFilter.saveFilter(fileName, fileName, fileName + ".flt", filter, diagCfg);
+          JDRbcFilter.saveFilter(fileName, diagCfg.getDesc().getName(), fileName + ".flt", filter, diagCfg);
   }
 }
 

@@ -305,9 +305,9 @@ public class JDJPanelRbcFinder extends JDDataDecoderObjectFinder {
         if (positionSet) {
             if (decNode == null) {
                 JDLogger.MsgI("decnode is null");
-                // Without a target object the search starts from the current entry's EC and uses
-                // the -2 variant of getEcOfNextChange. The result is used only if it is found.
-                JDDiagDb4FindResult fr = find.getEcOfNextChange(-2, positionCurrent.getEc(), 0, 0);
+                // Without a target object the search starts after the current entry and uses the
+                // -2 variant of getEcOfNextChange. The result is used only if it is found.
+                JDDiagDb4FindResult fr = find.getEcOfNextChange(-2, positionCurrent.getEc(), positionCurrent.getIdxInEc(), 0);
                 if (fr.isFound()) {
                     posSetter.setPosition(new JDDiagDb4Position(fr));
                 }
@@ -388,12 +388,11 @@ public class JDJPanelRbcFinder extends JDDataDecoderObjectFinder {
 
     private void jButtonPrevActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonPrevActionPerformed
         JDLogger.MsgI("---[ Find Prev ]---------------------------------------------");
-        if (positionSet) {
+        if (prevPositionSet) {
             if (decNode == null) {
                 JDLogger.MsgI("denode is null");
-                // Without a target object the search starts from the previous entry's EC and its
-                // index within that EC.
-                JDDiagDb4FindResult fr = find.getEcOfPrevChange(-2, prevLastEc, prevPosInEc, 0);
+                // Without a target object the search goes back from the current entry.
+                JDDiagDb4FindResult fr = find.getEcOfPrevChange(-2, positionCurrent.getEc(), positionCurrent.getIdxInEc(), 0);
                 if (fr.isFound()) {
                     posSetter.setPosition(new JDDiagDb4Position(fr));
                 }
@@ -401,7 +400,7 @@ public class JDJPanelRbcFinder extends JDDataDecoderObjectFinder {
             }
             else if (decNode.getType().equals("RJLayerManager")) {
 
-                JDDiagDb4FindResult fr = find.getEcOfPrevChange(decNode.getId(), prevLastEc, prevPosInEc, 0);
+                JDDiagDb4FindResult fr = find.getEcOfPrevChange(decNode.getId(), positionCurrent.getEc(), positionCurrent.getIdxInEc(), 0);
                 if (fr.isFound()) {
                     posSetter.setPosition(new JDDiagDb4Position(fr));
                 }
@@ -409,7 +408,7 @@ public class JDJPanelRbcFinder extends JDDataDecoderObjectFinder {
             }
             else if (decNode.getType().equals("RJStaticSyncEvent")) {
 
-                JDDiagDb4FindResult fr = find.getEcOfPrevChange(decNode.getId(), prevLastEc, prevPosInEc, 0);
+                JDDiagDb4FindResult fr = find.getEcOfPrevChange(decNode.getId(), positionCurrent.getEc(), positionCurrent.getIdxInEc(), 0);
                 if (fr.isFound()) {
                     posSetter.setPosition(new JDDiagDb4Position(fr));
                 }
@@ -472,7 +471,7 @@ public class JDJPanelRbcFinder extends JDDataDecoderObjectFinder {
         positionNext = null;
 
         if (nextItemHolder != null) {
-            // positionNext is where findNext starts. positionSet also gates the Prev handler.
+            // positionNext is where findNext starts; prevPositionSet gates the Prev handler.
             positionNext = nextItemHolder.toDb4Position();
             positionSet = true;
         }
@@ -534,10 +533,10 @@ public class JDJPanelRbcFinder extends JDDataDecoderObjectFinder {
             decNode = (JDBeldeNorNode) diagCfg.getMapping().getDiagNodesMap().get(objId);
             if (decNode != null) {
                 JDBeldeNorNode deNodeTmp = decNode;
-                // An object found in the mapping but absent from the active filter is added to it
+                // An object found in the mapping but hidden by the active filter is added to it
                 // with addFromExtern.
                 if (filter != null && filter.getFilter() != null) {
-                    if (!filter.getFilter().isFiltered(objId)) {
+                    if (!filter.getFilter().isShown(objId)) {
                         JDLogger.MsgW("object isn't in filter");
                         filter.getFilter().addFromExtern(objId, true);
                     }
@@ -630,8 +629,8 @@ public class JDJPanelRbcFinder extends JDDataDecoderObjectFinder {
         else {
             int resop = 0;
             // The loop runs while the answer is Yes, because JOptionPane.YES_OPTION is 0. No or
-            // closing the dialog ends it. So does reaching the data end, which forces NO_OPTION so
-            // the prompt stops.
+            // closing the dialog ends it. So do a find and reaching the data end, which force
+            // NO_OPTION so the prompt stops.
             while (resop == 0) {
                 resop = JOptionPane.showConfirmDialog(null, "Not found in view. Find in Next page?", "Not Found", JOptionPane.YES_NO_OPTION);
                 if (resop == JOptionPane.YES_OPTION) {
@@ -641,6 +640,7 @@ public class JDJPanelRbcFinder extends JDDataDecoderObjectFinder {
                     // instead of repeating the first search.
                     fr = find.getEcOfNextChange(query, new JDDiagDb4Position(fr), 5000);
                     if (fr.isFound()) {
+                        resop = JOptionPane.NO_OPTION;
                         posSetter.setPosition(new JDDiagDb4Position(fr));
                     }
                     else if (fr.getDataidx() >= find.getDataCount()) {
@@ -659,8 +659,8 @@ public class JDJPanelRbcFinder extends JDDataDecoderObjectFinder {
             posSetter.setPosition(new JDDiagDb4Position(fr));
         }
         else {
-            // Same Yes-driven loop as findNext. It stops when the answer is not Yes or when the
-            // data index reaches 0 or below.
+            // Same Yes-driven loop as findNext. It stops when the answer is not Yes, on a find or
+            // when the data index reaches 0 or below.
             int resop = 0;
             while (resop == 0) {
                 resop = JOptionPane.showConfirmDialog(null, "Not found in view. Find in Prev page?", "Not Found", JOptionPane.YES_NO_OPTION);
@@ -668,6 +668,7 @@ public class JDJPanelRbcFinder extends JDDataDecoderObjectFinder {
                     query.setRawFindInDb(true);
                     fr = find.getEcOfPrevChange(query, new JDDiagDb4Position(fr), 5000);
                     if (fr.isFound()) {
+                        resop = JOptionPane.NO_OPTION;
                         posSetter.setPosition(new JDDiagDb4Position(fr));
                     }
                     else if (fr.getDataidx() <= 0) {

@@ -108,6 +108,7 @@ public class MelvaTra_2 implements JDIModule, JDIStartCommand {
                     
                     
 					JDJPanelDb4ViewSeq seqView = new JDJPanelDb4ViewSeq(db4.getDbName(), context.getScreenManager(),holder, db4, rd, params, true);
+					beldeNor.setPosSetter(seqView);
 					JDLogger.MsgW("DiagDb is opened.");
 					context.getScreenManager().addJDJpanel(context.getScreenManager().getCenterPaneLocation(), seqView);
 				} catch (Exception ex) {
@@ -136,6 +137,7 @@ public class MelvaTra_2 implements JDIModule, JDIStartCommand {
 				connectAction = new OpenDb("diagstream", "connectToRbcDb", "rbc", "rbcDb", cfgDbPath));
 		cfg = ((JDModuleCfg) context.getModuleManager().getModule("JDModuleCfg")).getCfg();
 		JDCfg_2.JDCfgNodeHolder dbPath = cfg.getCfgNode("diagdb", "diagdbPath");
+		cfg.setListener2CfgItem("diagdb", "diagdbPath", new DbPathChange());
 
 		if (dbPath.getCfgNode() instanceof JDCfgNodePath) {
 			JDCfgNodePath p = (JDCfgNodePath) dbPath.getCfgNode();

@@ -24,7 +24,7 @@ import jdpacketrenderer.JDPacketDataRenderer;
 import jdswingtools.JDTableCellObject;
 
 /**
- * Decodes the system row that opens an EC of a packet DB: type {@code NEW_EC:<ec>(<record flag>)},
+ * Decodes the system row that opens an EC of a packet or RBC DB: type {@code NEW_EC:<ec>(<record flag>)},
  * name = date, time and zone (static time zone) and the system EC; orange for record flags 0 and 2,
  * red for 1 and 3. Selecting the row shows the EC in the detail pane (location 2) and, when asked,
  * moves the other time views to its time.
