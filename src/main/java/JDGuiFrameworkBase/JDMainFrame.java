@@ -12,6 +12,7 @@ import JDCfg.JDModuleCfg;
 import JDModuleManager.JDModuleContext;
 import JDModuleManager.JDModuleManager;
 import JDmoduleWelcome.JDJPanelWelcome;
+import MelvaTra.MelvaTra_2;
 import MineDor.MineDor_2;
 import ObdeZo.ObdeZo_2;
 import PelvoDex.JDModuleDiagDbOld;
@@ -44,11 +45,11 @@ public class JDMainFrame extends JFrame {
 		moduleManager.register(new BrivoNex_2());
 		moduleManager.register(new MineDor_2());
 		moduleManager.register(new ObdeZo_2());
-		moduleManager.startAll(new JDModuleContext(screenManager, actionsTable, moduleManager), startCommand);
-
+		moduleManager.register(new MelvaTra_2());
 		JDJPanelWelcome welcome = new JDJPanelWelcome();
 		welcome.showHtmlData("Welcome", JDWelcomeHtml.getHtml());
 		screenManager.addJDJpanel(screenManager.getCenterPaneLocation(), welcome);
+		moduleManager.startAll(new JDModuleContext(screenManager, actionsTable, moduleManager), startCommand);
 
 		setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter() {
