@@ -13,6 +13,7 @@ import JDModuleManager.JDModuleContext;
 import JDModuleManager.JDModuleManager;
 import JDmoduleWelcome.JDJPanelWelcome;
 import MelvaTra.MelvaTra_2;
+import MelviMex.JDModuleRBCScnGen;
 import MineDor.MineDor_2;
 import ObdeZo.ObdeZo_2;
 import PelvoDex.JDModuleDiagDbOld;
@@ -46,6 +47,7 @@ public class JDMainFrame extends JFrame {
 		moduleManager.register(new MineDor_2());
 		moduleManager.register(new ObdeZo_2());
 		moduleManager.register(new MelvaTra_2());
+		moduleManager.register(new JDModuleRBCScnGen());
 		JDJPanelWelcome welcome = new JDJPanelWelcome();
 		welcome.showHtmlData("Welcome", JDWelcomeHtml.getHtml());
 		screenManager.addJDJpanel(screenManager.getCenterPaneLocation(), welcome);

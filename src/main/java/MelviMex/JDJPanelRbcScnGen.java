@@ -104,7 +104,7 @@ public class JDJPanelRbcScnGen extends JDJPanel {
   private static String defaultDir = System.getProperty("user.home");
   private static int counter = 0;
   private JDCfg_2 cfg;
-  private boolean closeAble = false;
+  private boolean closeAble = true;
   private JDScnGenThread scnGenThread;
   /**
    * Holds the timer of the current run. It is reassigned on each Generate click and stopped by its
@@ -727,8 +727,8 @@ public class JDJPanelRbcScnGen extends JDJPanel {
   }
 
   /**
-   * closeAble starts false and only the timer sets it to true, once a run has left state 1. Before
-   * the first run and during any run, the panel answers false; each Generate click resets it.
+   * The panel answers false during a run: each Generate click resets closeAble and the timer sets
+   * it again once the run has left state 1.
    */
   @Override
   public boolean canClose() {

@@ -173,6 +173,11 @@ public class JDScnGenThread extends Thread {
             // state 3: generation failed
             state.setState( 3, e.getMessage() );
             running = false;
+        } catch( RuntimeException e ) {
+            // e.g. an RBC file that is no RBC DB: the run fails instead of staying "running"
+            JDLogger.MsgE( "scenario generation failed: " + e );
+            state.setState( 3, e.toString() );
+            running = false;
         }
     }
 

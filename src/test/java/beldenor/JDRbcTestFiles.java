@@ -4,10 +4,16 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
 import jddiagdb4.JDDiagDb4Writer;
+import jddiagdb4.megatron.JDDBaseEvent;
+import jddiagdb4.megatron.JDEventPair;
+import jddiagdb4.megatron.VelneTixScenario;
+
+import ralsara.JDEsaTestFiles;
 
 /**
  * Writes RBC test files: a configuration directory in the format of {@link JDRbcDiagCfg} from
@@ -179,5 +185,63 @@ public class JDRbcTestFiles {
 		String db = new File(dir, "std.rbc").getPath();
 		writeDb(cfg, db, items);
 		return db;
+	}
+
+	/**
+	 * The one-bit objects {@link #writeScn} adds to STD (ids 12, 14, ..., their EMappedBit "bit"
+	 * 13, 15, ...): the KU, two PPZ found by the first six characters of the ETCS name and by the
+	 * ESA name, the two infix types and a spare that maps to nothing.
+	 */
+	public static final String[] SCN_BITS = { "KU12_TID100_LN17", "PPZ1_TID103_LN18", "PPZ2_TID104_LN18",
+			"Hl1_DjnNoPn_TID106_LN17", "X_RBS_1_AbRbcTor_TID107_LN17", "Spare_TID108_LN17" };
+
+	/**
+	 * Writes the scenario generator's input into dir: the RBC cfg "scncfg" (STD, SCN_BITS, the HN
+	 * object Hn1_2-3027_TID8380 with state_signal_upp 25 and the route Zajeci_VCO_12 with state 27)
+	 * and its DB "scn.rbc" without items; the ESA folders "zajeci" (station 17, 0000012345, "Zaječ":
+	 * KU K12, AB29 OD5, infix H1 and T1, HN 2-3027 with an hncfg.xml of the states 0 Stop and 1
+	 * Caution, route 12 on .zat line 1) and "podivin" (station 18: PPZ items PZ1 and PZ2X); and
+	 * "x.vsr" naming K12 KU12, OD5 Vyh5, H1 HL1, T1 TOR1 and PZ1 PPZ1AB.
+	 */
+	public static void writeScn(File dir) throws Exception {
+		List<String> lines = new ArrayList<String>(Arrays.asList(STD));
+		for (int i = 0; i < SCN_BITS.length; i++) {
+			String n = "node Layer_CommonBase_OneBitResolved_Refresh/FSA_LIST/" + SCN_BITS[i];
+			lines.add(n + " " + (12 + 2 * i) + " FSA COneBit");
+			lines.add(n + "/bit " + (13 + 2 * i) + " DiagEnum EMappedBit");
+		}
+		lines.addAll(Arrays.asList("node Layer_CommonBase_TrackSectionStatus/FSA_LIST/Hn1_2-3027_TID8380 24 FSA "
+				+ "CTrackSecDynStatus", "node Layer_CommonBase_TrackSectionStatus/FSA_LIST/Hn1_2-3027_TID8380/state_signal_upp 25 DiagUi8",
+				"node Layer_Ixl_TrainRoute/FSA_LIST/Zajeci_VCO_12 26 FSA CIxlTrainRouteDyn",
+				"node Layer_Ixl_TrainRoute/FSA_LIST/Zajeci_VCO_12/state 27 DiagEnum ETrainRouteState",
+				"tid 103 PPZ1ABCD Crossing", "tid 104 PZ2 Crossing", "tid 106 HL1 Signal", "tid 107 TOR1 Block"));
+		File cfg = new File(dir, "scncfg");
+		writeCfg(cfg, "RBC1", "rbc:RBC1", lines.toArray(new String[0]));
+		writeDb(cfg, new File(dir, "scn.rbc").getPath(), new ArrayList<long[]>());
+		File esa = new File(dir, "zajeci");
+		esa.mkdirs();
+		JDEsaTestFiles.writeCfg(esa, "K12 a b c 5\nOD5 a b c 6\nH1 a b c 7\nT1 a b c 8\n2-3027 a b c 9\n",
+				"KONV 11\nK12     00001 00000 ku\nKONV 1D\nOD5 0001 0000\nKONV 31\nH1 0001 0000\nKONV 21\n"
+						+ "T1      00001 00000 to\nSTJC 32\nVC00 12 ;1S / 2S\n",
+				JDEsaTestFiles.cfg(17, "0000012345", "Zaje\u0087"), "VC 1S x x 2S 12\n");
+		write(esa, "hncfg.xml", "<hncfg><item><states><state><masks><mask>0000</mask></masks><stateName>Stop</stateName>"
+				+ "<stateVal>0</stateVal></state><state><masks><mask>0002</mask></masks><stateName>Caution</stateName>"
+				+ "<stateVal>1</stateVal></state></states><esaName>2-3027</esaName><flag>0010</flag>"
+				+ "<rbcName>Hn1_2-3027_TID8380</rbcName></item></hncfg>");
+		esa = new File(dir, "podivin");
+		esa.mkdirs();
+		JDEsaTestFiles.writeCfg(esa, "PZ1 a b c 5\nPZ2X a b c 6\n", "KONV 2B\nPZ1     00001 00000 pz\nPZ2X    00001 00000 pz\n",
+				JDEsaTestFiles.cfg(18, "0000054321", "Podivin"), "");
+		write(dir, "x.vsr", "17 K12 11 KU12\n17 OD5 1D Vyh5\n17 H1 31 HL1\n17 T1 21 TOR1\n18 PZ1 2B PPZ1AB\n");
+	}
+
+	/** A scenario's pairs as "causeObj=value>effectObj=value" ("causeObj=value>" without effect). */
+	public static List<String> pairs(VelneTixScenario s) {
+		List<String> res = new ArrayList<String>();
+		for (JDEventPair p : s.getPairs()) {
+			JDDBaseEvent e = p.getEffect();
+			res.add(p.getCause().getObjId() + "=" + p.getCause().getValue() + ">" + (e == null ? "" : e.getObjId() + "=" + e.getValue()));
+		}
+		return res;
 	}
 }

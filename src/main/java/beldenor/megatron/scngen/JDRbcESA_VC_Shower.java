@@ -74,7 +74,7 @@ public class JDRbcESA_VC_Shower implements JDIScenarioPartAdder {
                     // Colors are keyed by the ETCS id, not by the jcMap key.
                     String htmlColor4Id = JDGetColor4Id.getHtmlColor4Id(value.getEtcsId());
                     String htmlColor4IdInv = JDGetColor4Id.getHtmlColor4IdInvert(value.getEtcsId());
-                    JDDBaseEvent cause = new JDDBaseEvent(esa4Name.getEsaCfg().getUniDbTypeName(), value.getVCObjId(), value.toReportString(), htmlColor4Id, htmlColor4IdInv, -1, "ANY");
+                    JDDBaseEvent cause = new JDDBaseEvent(esa4Name.getEsaCfg().getUniDbTypeName(), value.getZatId() + 100000, value.toReportString(), htmlColor4Id, htmlColor4IdInv, -1, "ANY");
                     cause.setValueDecoderName("VC_ESA");
                     JDEventPair pair = new JDEventPair(cause);
                     scenario.getPairs().add(pair);

@@ -121,8 +121,7 @@ public class JDUsedObjectStatsReport {
 		 
 			// Rows follow the iteration order of the given collection.
 			for (JDUsedObjectInScn jdUsedObjectInScn : statistics) {	
-			// printUsed only decides whether mapped objects are listed. Unmapped objects get a red
-			// "Unmapped" row in either case.
+			// The used report lists the mapped objects, the unused report the unmapped ones (red).
 			if (jdUsedObjectInScn.isMapped()){
 				if (printUsed){
 					
@@ -140,7 +139,7 @@ public class JDUsedObjectStatsReport {
 				}
 			
 			
-			}else{
+			}else if (!printUsed){
 				
 				String fullName=jdUsedObjectInScn.getNode().getFullName();
 				 tbl.addRow();
