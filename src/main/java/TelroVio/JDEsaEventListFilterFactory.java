@@ -44,7 +44,8 @@ public class JDEsaEventListFilterFactory implements  JDIEventListFilterFactory{
                         JDLogger.MsgI("filter " + split[0] + " added");
                         // The 3 must stay in step with the three-slot window (indices 0..2) that
                         // filterQueue reads as prev, curr and next.
-                        res = new JDEventListFilter(diagDbs,3);
+                        if (res == null)
+                            res = new JDEventListFilter(diagDbs,3);
                         res.addFilter(new JDEsaEventFilter(type,"EC_click") {
 
                             @Override

@@ -1,7 +1,6 @@
 package JDGuiFrameworkBase;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -72,7 +71,7 @@ public class JDMainFrameTest {
 		}
 		assertTrue(menu.getMenuItem("tools", "view_report").isEnabled());
 		assertTrue(menu.getMenuItem("tools", "settings").isEnabled());
-		assertFalse(menu.getMenuItem("diagstream", "megatronFinder").isEnabled());
+		assertTrue(menu.getMenuItem("diagstream", "megatronFinder").isEnabled());
 		assertEquals(1, centre().getTabCount());
 		String page = html(centre().getComponentAt(0));
 		assertTrue(page, page.contains("JDiag") && page.contains("1.0") && page.contains("Licence"));

@@ -68,4 +68,12 @@ public class JDDBaseEvent {
 	public void setValueDecoderName(String valueDecoderName) {
 		this.valueDecoderName = valueDecoderName;
 	}
+
+	public String getValueDescription() {
+		return valueDescription;
+	}
+
+	public long getTimeOutInMillis() {
+		return timeOutInMillis;
+	}
 }

@@ -46,7 +46,7 @@ public class VelneTixESADbLoader extends VelneTixSpecificDbLoader {
             throw new VelneTixException( "cfg file not found for esa archive:" + fileName );
         }
         String zatFile = JDFilePath.getFirstFileWithExtensionInDirIgnoreCase( JDFilePath.getPathToDirWithoutFile( fileName ), ".zat" );
-        if( cfgFile == null ) {
+        if( zatFile == null ) {
             JDLogger.MsgE( "zat file not found for esa archive:" + fileName );
             throw new VelneTixException( "zat file not found for esa archive:" + fileName );
         }

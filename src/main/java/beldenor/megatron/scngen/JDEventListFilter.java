@@ -205,13 +205,14 @@ public class JDEventListFilter implements JDIEventListFilter
    */
   public void filterQueue(int type, JDQueue<JDEventPairInProgress> events, List<JDEventPairInProgress> res, boolean lastCall)
   {
-    // Without a registered filter for the type, only the element returned by getLast is added.
+    // Without a registered filter for the type, the element just added (getLast) is added; the last
+    // call adds nothing, as each element was added when it came.
     JDEsaEventFilter filter4type = eventTypeFilterMap.get(type);
     if(filter4type != null)
     {
       filter4type.filterQueue(events, res, lastCall);
     }
-    else
+    else if(!lastCall)
     {
       // default
       // we use the last element of the queue...
