@@ -15,6 +15,7 @@ import JDmoduleWelcome.JDJPanelWelcome;
 import MelvaTra.MelvaTra_2;
 import MineDor.MineDor_2;
 import ObdeZo.ObdeZo_2;
+import VelraFen.VelraFen_2;
 import PelvoDex.JDModuleDiagDbOld;
 import BrivoNex.BrivoNex_2;
 import ZalriTix.ZalriTix_2;
@@ -46,6 +47,7 @@ public class JDMainFrame extends JFrame {
 		moduleManager.register(new MineDor_2());
 		moduleManager.register(new ObdeZo_2());
 		moduleManager.register(new MelvaTra_2());
+		moduleManager.register(new VelraFen_2());
 		JDJPanelWelcome welcome = new JDJPanelWelcome();
 		welcome.showHtmlData("Welcome", JDWelcomeHtml.getHtml());
 		screenManager.addJDJpanel(screenManager.getCenterPaneLocation(), welcome);

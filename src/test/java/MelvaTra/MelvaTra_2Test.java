@@ -408,7 +408,7 @@ public class MelvaTra_2Test {
 		assertEquals("1", selected(s, 0));
 	}
 
-	static TreePath treePath(JDBeldeNorNode root, String path) {
+	public static TreePath treePath(JDBeldeNorNode root, String path) {
 		TreePath p = new TreePath(root);
 		String names = root.getName();
 		for (String e : path.split("/")) {

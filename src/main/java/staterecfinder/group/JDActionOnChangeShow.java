@@ -20,4 +20,8 @@ public class JDActionOnChangeShow {
 	public JDActionOnChangeShow(boolean showGroup) {
 		this.showGroup = showGroup;
 	}
+
+	public boolean isShowGroup() {
+		return showGroup;
+	}
 }
