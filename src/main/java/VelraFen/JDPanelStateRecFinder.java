@@ -641,7 +641,7 @@ public class JDPanelStateRecFinder extends JDJPanel {
             } else {
               Desktop.getDesktop().browse(new File(pathToExportRoot).toURI()); // open HTML report
             }
-          } catch (IOException ex) {
+          } catch (IOException | UnsupportedOperationException ex) {
             JDLogger.MsgE("Open report failed:" + ex.getMessage());
           }
           // The reference is cleared only on this success-and-open path. Otherwise the finished
