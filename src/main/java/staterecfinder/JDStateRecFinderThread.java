@@ -38,7 +38,7 @@ import staterecfinder.scn.JDStateRecScenario;
  * writes them to {@code exportDir/reportName/report.html}.
  * <p>
  * A run first checks the scenario file, the database and the export folder: one that is missing
- * ends it as failed with a message, before anything is read or written. It then reads the RBC
+ * ends it as failed with a message, before the database is walked or anything is written. It reads the RBC
  * configuration from the database's decoder records, walks the items from the first EC to the last
  * (the find state shows the EC interval, the current EC and the percent; a stop request ends the
  * run as cancelled, without a report) and records for each group whose action is "show on change"
