@@ -17,6 +17,7 @@ import MelviMex.JDModuleRBCScnGen;
 import MineDor.MineDor_2;
 import ObdeZo.ObdeZo_2;
 import TelroVio.TelroVio_2;
+import VelraFen.VelraFen_2;
 import PelvoDex.JDModuleDiagDbOld;
 import BrivoNex.BrivoNex_2;
 import ZalriTix.ZalriTix_2;
@@ -50,6 +51,7 @@ public class JDMainFrame extends JFrame {
 		moduleManager.register(new MelvaTra_2());
 		moduleManager.register(new JDModuleRBCScnGen());
 		moduleManager.register(new TelroVio_2());
+		moduleManager.register(new VelraFen_2());
 		JDJPanelWelcome welcome = new JDJPanelWelcome();
 		welcome.showHtmlData("Welcome", JDWelcomeHtml.getHtml());
 		screenManager.addJDJpanel(screenManager.getCenterPaneLocation(), welcome);
