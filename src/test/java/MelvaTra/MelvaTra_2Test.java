@@ -101,10 +101,15 @@ public class MelvaTra_2Test {
 	}
 
 	@After
-	public void stop() {
-		for (Window w : Window.getWindows()) {
-			w.dispose();
-		}
+	public void stop() throws Exception {
+		// on the event thread, where the program disposes of its windows too
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (Window w : Window.getWindows()) {
+					w.dispose();
+				}
+			}
+		});
 		System.setProperty("user.home", home);
 	}
 

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,6 +67,11 @@ public class JDJPanelGroupFinderTest {
 		for (int i = 0; i < 1000 && !f.jButtonFind.isEnabled(); i++) {
 			JDJdbFixture.pause(20);
 		}
+		// the button is enabled before the same event shows the result: let that event end
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
 		assertEquals("COMPLETED ", f.status.getText());
 		assertTrue(f.result.getText(), f.result.getText().startsWith("GoStop: found 9, not found 3"));
 		File out = new File(tmp.getRoot(), "a_Signals");
