@@ -30,8 +30,8 @@ public class AltaNiaObjDataSource implements XYDataset {
 
     public int getItemCount(int i) {
         // One item more than the table has rows. For 5 rows the items are 0..5, and item 5 repeats
-        // row 4 so the step line also spans the last row.
-        return table.getRowCount() + 1;
+        // row 4 so the step line also spans the last row. A table without rows has no items.
+        return table.getRowCount() == 0 ? 0 : table.getRowCount() + 1;
     }
 
     public Number getX(int i, int i0) {
@@ -94,7 +94,7 @@ public class AltaNiaObjDataSource implements XYDataset {
     }
 
     public int indexOf(Comparable cmprbl) {
-        return 1;
+        return 0;
     }
 
     public void addChangeListener(DatasetChangeListener dl) {

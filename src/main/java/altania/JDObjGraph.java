@@ -43,7 +43,8 @@ import simpledecoder.JDPresetItem;
 public class JDObjGraph implements JDIMove
 {
 	/**
-	 * Values for fireDataChanged. They select row 1, select the last row, or keep the current row.
+	 * Values for fireDataChanged. They select the first row (0), select the last row, or keep the
+	 * current row.
 	 */
 	public static final int MARKER_POS_FIRST_ROW = 0;
 	public static final int MARKER_POS_END_ROW = 1;
@@ -262,7 +263,7 @@ public class JDObjGraph implements JDIMove
 		popUp = new JDObjGraphPopupMenu(this);
 
 
-		moveMarker2Ec(currentRow);
+		moveMarker2Ec(getSelectedEc());
 		fireDataChanged(JDObjGraph.MARKER_POS_DONT_TOUCH);
 
 	}
@@ -370,8 +371,13 @@ public class JDObjGraph implements JDIMove
 					double pos[] = getCrossHairValue(cme);
 					System.out.println("x=" + pos[0] + " y=" + pos[1]);
 
-					// The domain value is a row index, truncated to a whole row.
+					// The domain value is a row index, truncated to a whole row. A click outside
+					// the rows (past the last row or left of row 0) is ignored.
 					long x = (long)pos[0];
+					if (x < 0 || x >= table.getRowCount())
+					{
+						return;
+					}
 					currentRow = x;
 					for (int i = 0; i < chobjs.size(); i++)
 					{
@@ -694,11 +700,15 @@ public class JDObjGraph implements JDIMove
 		}
 		if (setMarker == MARKER_POS_DONT_TOUCH)
 		{
-			posChanged(currentRow);
+			// Nothing is shown while no row is selected yet.
+			if (currentRow >= 0)
+			{
+				posChanged(currentRow);
+			}
 		}
 		else if (setMarker == MARKER_POS_FIRST_ROW)
 		{
-			currentRow = 1;
+			currentRow = 0;
 			moveMarker(currentRow);
 		}
 		else if (setMarker == MARKER_POS_END_ROW)

@@ -164,9 +164,10 @@ public class JDJPanelFilter extends JDJPanel {
         jTable1.getSelectionModel().addListSelectionListener(new javax.swing.event.ListSelectionListener() {
 
             public void valueChanged(javax.swing.event.ListSelectionEvent e) {
-                // With SINGLE_SELECTION, the lead index is the selected row, or -1 when the
-                // selection is empty. The info button is enabled only for a real row.
-                currentRow = ((DefaultListSelectionModel) e.getSource()).getLeadSelectionIndex();
+                // With SINGLE_SELECTION, the min index is the selected row, or -1 when the
+                // selection is empty (the lead index keeps a deselected row). The info button is
+                // enabled only for a real row.
+                currentRow = ((DefaultListSelectionModel) e.getSource()).getMinSelectionIndex();
                 if (currentRow < 0) {
                     jButtonObjInfo.setEnabled(false);
                 } else {
@@ -368,8 +369,10 @@ public class JDJPanelFilter extends JDJPanel {
     private void jButtonClearActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButtonClearActionPerformed
         timeView.getFilterDs().clearAll();
         // After clearing all filter entries, the combo shows the nullItem placeholder, since no
-        // preset describes the cleared state.
-        jComboBoxPresets.addItem(nullItem);
+        // preset describes the cleared state. An entry already there is reused.
+        if (((DefaultComboBoxModel) jComboBoxPresets.getModel()).getIndexOf(nullItem) < 0) {
+            jComboBoxPresets.addItem(nullItem);
+        }
         jComboBoxPresets.setSelectedItem(nullItem);
     }//GEN-LAST:event_jButtonClearActionPerformed
 

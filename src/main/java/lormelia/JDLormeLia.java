@@ -228,8 +228,8 @@ public class JDLormeLia {
 	}
 
 	public void addPresetsFromDirectory(String dir) {
-		// One failing file aborts the rest of the directory, since the whole loop is inside this
-		// try.
+		// A file that cannot be read (loadObjectTree logs it and returns null) is skipped, and the
+		// rest of the directory still loads.
 		try {
 			File f = new File(dir);
 			if ( !f.isDirectory())
@@ -240,7 +240,8 @@ public class JDLormeLia {
 				if ( string.endsWith(".xml")) {
 					JDObjGraphPreset preset = JDObjGraphPreset.loadObjectTree(JDFilePath.getPathToDirWithEndSlash(dir)+string);
 					// addPreset also writes each loaded preset back into filterDir.
-					addPreset(preset);
+					if ( preset != null)
+						addPreset(preset);
 				}
 			}
 		} catch (Exception e) {

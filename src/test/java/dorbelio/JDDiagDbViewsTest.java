@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Container;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +27,7 @@ import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.text.Document;
 
+import org.jfree.chart.ChartPanel;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -283,6 +287,35 @@ public class JDDiagDbViewsTest {
 		assertTrue(centre.indexOfComponent(b) < 0);
 		a.altania.moveMarker2Ec(900);
 		assertEquals(700, b.lastSelectedEc);
+	}
+
+	@Test
+	public void chartClickOutsideTheRowsKeepsThePosition() {
+		JDJPanelDiagTimeView v = open(db);
+		// the last page holds 500 rows; the widest zoom shows 999
+		button(v, "arrowre.png").doClick();
+		for (int i = 0; i < 7; i++) {
+			button(v, "zoomout.png").doClick();
+		}
+		ChartPanel cp = v.altania.getChartPanel();
+		Rectangle2D area = draw(cp);
+		click(cp, area.getX() + area.getWidth() * 0.9, area.getCenterY());
+		assertEquals(2499, v.lastSelectedEc);
+		// left of row 0, on the value axis
+		button(v, "arrowle.png").doClick();
+		click(cp, area.getX() - 30, area.getCenterY());
+		assertEquals(0, v.lastSelectedEc);
+	}
+
+	/** Paints the chart as the screen does; returns its data area. */
+	static Rectangle2D draw(ChartPanel cp) {
+		cp.setSize(800, 400);
+		cp.paint(new BufferedImage(800, 400, BufferedImage.TYPE_INT_RGB).getGraphics());
+		return cp.getChartRenderingInfo().getPlotInfo().getDataArea();
+	}
+
+	static void click(ChartPanel cp, double x, double y) {
+		cp.mouseClicked(new MouseEvent(cp, MouseEvent.MOUSE_CLICKED, 0, 0, (int) x, (int) y, 1, false, MouseEvent.BUTTON1));
 	}
 
 	@Test
