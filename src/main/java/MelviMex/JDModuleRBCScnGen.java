@@ -55,11 +55,8 @@ public class JDModuleRBCScnGen implements JDIModule {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			//Main panel for parameters definition - plugged into MainPane (stream panes)
+			//Main panel for parameters definition
 			JDJPanelRbcScnGen megaPanel = new JDJPanelRbcScnGen(cfg);
-			
-			context.getScreenManager().addJDJpanel(1, megaPanel);
-			
 			
 			//one of approaches of view generation
 			//1. Panel Plugged into JDMainPane  - integrated in main frame

@@ -19,8 +19,8 @@ public class JDScnGenState {
 
 	public static final String[] STATE_NAMES = {"Not Started", "Running", "Completed", "Failed", "Canceled"};
 	public static final String[] STATE_NAMES_CZ = {"Nebeží", "Běží", "Hotovo", "Zlyhalo", "Zrušeno"};
-	private int state;
-	private String msg = "";
+	private volatile int state;
+	private volatile String msg = "";
 	
 	private long startTime;
 	private long stopTime;
@@ -29,7 +29,7 @@ public class JDScnGenState {
 	/**
 	 * Stop request flag. It can only be set, never cleared, so a new run needs a new state object.
 	 */
-	private boolean stopMe = false;
+	private volatile boolean stopMe = false;
 	
 	public int getState() {
 		return state;

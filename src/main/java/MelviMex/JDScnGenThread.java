@@ -26,7 +26,7 @@ public class JDScnGenThread extends Thread {
     /** configuration of generated scenario */
     private JDScnGenCfg scnCfg;
     /** true if thread is running */
-    private boolean running;
+    private volatile boolean running;
     /** JDScnGenState state of scenario generation */
     private JDScnGenState state = new JDScnGenState();
     /** VelneTixScenario  scenario to be generated */
@@ -58,6 +58,10 @@ public class JDScnGenThread extends Thread {
     private void generate( JDUsedObjectStatsInScenarios statistics ) {
         // add all scenario parts
         for( JDIScenarioPartAdder scnPart : scnParts ) {
+            // A stop request skips the remaining parts and the save.
+            if( state.isStopMe() ) {
+                return;
+            }
             // Parts are applied in the order they were added.
             scnPart.addScenarioPart( cfg4Scenario, scenario );
         }
@@ -107,6 +111,10 @@ public class JDScnGenThread extends Thread {
                 statistics.addObjList( cfg4Scenario.getLoaded_RBC_VC() );
                 
                 for( JDScenarioItem jDScenarioItem : scns4RBCList ) { // foreach RBC scenario
+                    // A stop request ends the loop before the next item.
+                    if( state.isStopMe() ) {
+                        break;
+                    }
                     // The GENERATE_ALL entry only selects this mode, so it does not get a file of
                     // its own.
                     if( !jDScenarioItem.getNameEn().equals( "GENERATE_ALL" ) ) {
@@ -166,8 +174,8 @@ public class JDScnGenThread extends Thread {
                 // Single-scenario mode keeps no statistics and writes no report.
                 generate( null );
             }
-            // state 2: generation finished
-            state.setState( 2 );
+            // state 2: generation finished, state 4: stopped on request
+            state.setState( state.isStopMe() ? 4 : 2 );
             running = false;
         } catch( VelneTixException e ) {
             // state 3: generation failed

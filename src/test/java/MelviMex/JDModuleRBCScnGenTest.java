@@ -187,6 +187,38 @@ public class JDModuleRBCScnGenTest {
 		assertTrue(unused, unused.contains("FSA_LIST/Spare_TID108_LN17") && !unused.contains("KU12_TID100_LN17"));
 	}
 
+	/** The menu shows the panel in its own window only: it is not put into the main pane too. */
+	@Test
+	public void menuShowsThePanelInItsWindowOnly() throws Exception {
+		final List<Object> tabs = new ArrayList<Object>();
+		tmp.frame.getScreenManager().getTabbedPane(1).addContainerListener(new java.awt.event.ContainerAdapter() {
+			public void componentAdded(java.awt.event.ContainerEvent e) {
+				tabs.add(e.getChild());
+			}
+		});
+		window.dispose();
+		tmp.frame.getMenu().getMenuItem("diagstream", "rbcScnGen").doClick();
+		for (Window w : Window.getWindows()) {
+			window = w instanceof JDFrame4Panel && w.isShowing() ? (JDFrame4Panel) w : window;
+		}
+		assertTrue(window.isShowing());
+		assertEquals(new ArrayList<Object>(), tabs);
+	}
+
+	/** A stop asked for ends the run as canceled, with no scenario written. */
+	@Test
+	public void stopEndsTheRunCanceled() throws Exception {
+		fill("S5", "TYPE_11_KU");
+		java.lang.reflect.Method m = JDJPanelRbcScnGen.class.getDeclaredMethod("createCfgFromPanel");
+		m.setAccessible(true);
+		JDScnGenThread t = new JDScnGenThread((JDScnGenCfg) m.invoke(panel));
+		t.stopMe();
+		t.start();
+		t.join();
+		assertEquals("Canceled", t.getScnGenState().getStateString());
+		assertEquals(0, out.list().length);
+	}
+
 	@Test
 	public void settingsSavedAsScfgLoadBack() throws Exception {
 		assertTrue(panel.canClose());

@@ -32,8 +32,9 @@ public class JDCfg4Scenario
 
   /**
    * a directory is passed with the required cfg
+   * @throws VelneTixException when an ESA directory cannot be loaded
    */
-  public JDCfg4Scenario(String rbcDir, String[] esaDirs)
+  public JDCfg4Scenario(String rbcDir, String[] esaDirs) throws VelneTixException
   {
     // either a rbc db file or a cfg directory is passed
     
@@ -55,6 +56,11 @@ public class JDCfg4Scenario
     for(String esaDir : esaDirs)
     {
       JDEsaDecoder esaCfg = JDEsaCfgOpener.openEsaCfgDir(esaDir);
+      if(esaCfg==null)
+      {
+        JDLogger.MsgE("ESA Cfg is null 4 dir:" + esaDir);
+        throw new VelneTixException("loading ESA cfg failed:" + esaDir);
+      }
       JDLogger.MsgI("ESA:"+esaCfg.getEsaCfg().getStationName() + " logId:" + esaCfg.getEsaCfg().getStationLogicalId() + " UniDbId:" + esaCfg.getEsaCfg().getUniDbTypeName());
       esaDecs.add(esaCfg);
     }

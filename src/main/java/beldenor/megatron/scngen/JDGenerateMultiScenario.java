@@ -7,6 +7,7 @@ import jdbase.JDLogWriterFile;
 import jdbase.JDLogWriterStdOut;
 import jdbase.JDLogger;
 
+import jddiagdb4.megatron.VelneTixException;
 import jddiagdb4.megatron.VelneTixMultiScenario;
 
 import beldenor.vsr.JDEsaCfgVsrFile;
@@ -48,7 +49,7 @@ public class JDGenerateMultiScenario {
     }
 
     
-    public static void main(String[] args) {
+    public static void main(String[] args) throws VelneTixException {
         JDLogger.addLogDev(new JDLogWriterStdOut());
         JDLogger.addLogDev(new JDLogWriterFile());
         JDLogger.setAll(true);

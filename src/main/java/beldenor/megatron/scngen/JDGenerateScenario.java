@@ -7,6 +7,7 @@ import jdbase.JDLogWriterFile;
 import jdbase.JDLogWriterStdOut;
 import jdbase.JDLogger;
 
+import jddiagdb4.megatron.VelneTixException;
 import jddiagdb4.megatron.VelneTixScenario;
 
 import beldenor.vsr.JDEsaCfgVsrFile;
@@ -47,7 +48,7 @@ public class JDGenerateScenario {
      * Log devices are registered before the configuration loads, so loading output reaches both of
      * them.
      */
-    public static void main(String[] args) {
+    public static void main(String[] args) throws VelneTixException {
         JDLogger.addLogDev(new JDLogWriterStdOut());
         JDLogger.addLogDev(new JDLogWriterFile());
         JDLogger.setAll(true);

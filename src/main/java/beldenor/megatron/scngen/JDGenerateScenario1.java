@@ -7,6 +7,7 @@ import jdbase.JDLogWriterFile;
 import jdbase.JDLogWriterStdOut;
 import jdbase.JDLogger;
 
+import jddiagdb4.megatron.VelneTixException;
 import jddiagdb4.megatron.VelneTixScenario;
 
 import beldenor.vsr.JDEsaCfgVsrFile;
@@ -43,7 +44,7 @@ public class JDGenerateScenario1 {
         VelneTixScenario.saveObjectTree(scenario,scnFile4Save);
     }
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws VelneTixException {
         JDLogger.addLogDev(new JDLogWriterStdOut());
         JDLogger.addLogDev(new JDLogWriterFile());
         JDLogger.setAll(true);

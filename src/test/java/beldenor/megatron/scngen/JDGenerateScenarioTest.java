@@ -1,6 +1,7 @@
 package beldenor.megatron.scngen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,6 +39,19 @@ public class JDGenerateScenarioTest {
 		assertEquals(Arrays.asList("100001=0>6=0", "100001=1>6=1", "100001=4>6=4", "100001=5>6=5"),
 				JDRbcTestFiles.pairs(m.getMultiScenarios().get(0)));
 		assertEquals(5, new String(Files.readAllBytes(new File(file).toPath()), "UTF-8").split("<timeOutInMillis>10000<").length);
+	}
+
+	/** An ESA folder that cannot be loaded is refused with the reason, as in the panel's run. */
+	@Test
+	public void unloadableEsaFolderIsRefused() throws Exception {
+		File d = tmp.getRoot();
+		JDRbcTestFiles.writeScn(d);
+		try {
+			new JDCfg4Scenario(d + "/scn.rbc", new String[] { d + "/zajeci", d + "/none" });
+			fail();
+		} catch (Exception e) {
+			assertEquals("loading ESA cfg failed:" + d + "/none", e.getMessage());
+		}
 	}
 
 	@Test
