@@ -140,14 +140,14 @@ public class JDScenarioFindProgress {
 	/**Setter Current found match number.
 	 * @param currentMatch current match to be set
 	 */
-	public void setCurrentMatch(int currentMatch) {
+	public synchronized void setCurrentMatch(int currentMatch) {
 		this.currentMatch = currentMatch;
 	}
 
 	/**Setter Overall found match count.
 	 * @param possibleMatchCount overall match count value to be set.
 	 */
-	public void setPossibleMatchCount(int possibleMatchCount) {
+	public synchronized void setPossibleMatchCount(int possibleMatchCount) {
 		this.possibleMatchCount = possibleMatchCount;
 	}
 
@@ -275,8 +275,8 @@ public class JDScenarioFindProgress {
 	 */
 	public void addSubgroupStart() {
 		// The subgroup starts at the current result count, e.g. with 3 results stored, the next
-		// one added (index 3) is its first.
-		currentSubgroup++;
+		// one added (index 3) is its first. The new subgroup is the one appended here.
+		currentSubgroup = subgroups.size();
 		subgroups.add(new JDInterval());
 		subgroups.get(currentSubgroup).setStart(results.size());
 	}

@@ -48,6 +48,7 @@ public class JDScenarioFindSupport {
 				ec = rs.getInt("ec");
 			}	    	
 			rs.close();
+			stat.close();
 			// The end time is taken again from the same start, so this reading covers statement
 			// creation plus the query.
 			t.setEndTime();
@@ -71,6 +72,7 @@ public class JDScenarioFindSupport {
 				ec = rs.getInt("ec");
 			}	    	
 			rs.close();
+			stat.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.exit(-1);
@@ -91,6 +93,7 @@ public class JDScenarioFindSupport {
 				res = rs.getInt("ec");
 			}	    	
 			rs.close();
+			stat.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.exit(-1);
@@ -107,6 +110,7 @@ public class JDScenarioFindSupport {
 				res = rs.getInt("ec");
 			}	    	
 			rs.close();
+			stat.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.exit(-1);
@@ -128,6 +132,7 @@ public class JDScenarioFindSupport {
 				res.add(ec);
 			}	    	
 			rs.close();
+			stat.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.exit(-1);
@@ -143,8 +148,11 @@ public class JDScenarioFindSupport {
 		try {
 			Statement stat = conn.createStatement();
 			ResultSet rs = stat.executeQuery(SQLCMD_CHANGES + frameEc + " AND ec <= " + _ec +" AND objId =" + _objId + " ORDER BY ec DESC LIMIT 1;");
-			res = rs.getInt("stateId");
+			if (rs.next()) {
+				res = rs.getInt("stateId");
+			}
 			rs.close();
+			stat.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.exit(-1);
@@ -200,6 +208,7 @@ public class JDScenarioFindSupport {
 				if (iHaveState == false && iHaveNextEC == true){
 					res = new JDValueFindResult(_ecStart,-1,ecThisChange,ecNextChange);
 					rs.close();
+					stat.close();
 					return res;
 				}
 				
@@ -207,6 +216,7 @@ public class JDScenarioFindSupport {
 				if (iHaveState == true && iHaveNextEC == true){
 					res = new JDValueFindResult(_ecStart,stateId,ecThisChange,ecNextChange);
 					rs.close();
+					stat.close();
 					return res;
 				}
 			}
@@ -216,6 +226,7 @@ public class JDScenarioFindSupport {
 				// ec as 0.
 				res = new JDValueFindResult(_ecStart,-1,0,_ecEnd);
 				rs.close();
+				stat.close();
 				return res;
 			}
 			
@@ -224,6 +235,7 @@ public class JDScenarioFindSupport {
 				// No change within the interval, so the state holds until _ecEnd.
 				res = new JDValueFindResult(_ecStart, stateId, ecThisChange, _ecEnd);
 				rs.close();
+				stat.close();
 				return res;
 			}
 			System.out.println("getValueInEcAndEcOfNextChange END (sem to nikdy nepride)");
@@ -250,6 +262,7 @@ public class JDScenarioFindSupport {
 				ec = rs.getLong("ec");
 			}	    	
 			rs.close();
+			stat.close();
 
 			if (ec == -1)
 				return false;
@@ -286,6 +299,7 @@ public class JDScenarioFindSupport {
 				}
 				
 				rs.close();
+				stat.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.exit(-1);

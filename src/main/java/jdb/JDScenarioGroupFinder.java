@@ -66,6 +66,7 @@ public class JDScenarioGroupFinder
                {
                   _progress.setStatus(JDScenarioFindProgress.FindStatus.FAILED);
                   _progress.setErrorS("Scenario: " + subgroup.getScenario(i) + " : " + scnLoader.getErrorMsg());
+                  finder.clear();
                   return;
                } else
                {
@@ -74,6 +75,7 @@ public class JDScenarioGroupFinder
                   {
                      _progress.setStatus(JDScenarioFindProgress.FindStatus.FAILED);
                      _progress.setErrorS("Scenario: " + subgroup.getScenario(i) + " : " + scnLoader.getErrorMsg());
+                     finder.clear();
                      return;
                   }
                   finder.addScenario(scn);
