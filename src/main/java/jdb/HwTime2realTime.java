@@ -56,7 +56,7 @@ public class HwTime2realTime {
 		
 		// Example: overflow count 10 and hwtime 123456789 give 42949670 + 123456 = 43073126 ms,
 		// which is 0D:11H:57M:53s,126ms.
-		long timems = 4294967 * hwtimeOvfCount + hwtime/1000;
+		long timems = 4294967L * hwtimeOvfCount + hwtime/1000;
 		days = timems / MSECPERDAY;
 		long rem = timems % MSECPERDAY;
 		hours = rem / MSECPERHOUR;
@@ -85,9 +85,9 @@ public class HwTime2realTime {
 
 	public String getRealTime() {
 		
-		// Calendar.MONTH is zero-based and printed as is, so March prints as 2.
+		// Calendar.MONTH is zero-based, so 1 is added: March prints as 3.
 		String realtime = "" + cal.get(Calendar.DAY_OF_MONTH)
-		+ "." + cal.get(Calendar.MONTH) + ". " + cal.get(Calendar.YEAR)
+		+ "." + (cal.get(Calendar.MONTH) + 1) + ". " + cal.get(Calendar.YEAR)
 		+ " " + cal.get(Calendar.HOUR_OF_DAY) + ":"
 		+ cal.get(Calendar.MINUTE) + ":" + cal.get(Calendar.SECOND)
 		+ ":" + cal.get(Calendar.MILLISECOND);

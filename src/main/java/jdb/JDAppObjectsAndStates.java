@@ -209,6 +209,7 @@ public class JDAppObjectsAndStates
             { res.add(Integer.valueOf(rs.getInt("stateId")) );
             }
             rs.close();
+            stat.close();
         }
         catch (Exception e) {e.printStackTrace();System.exit(-1);}
         return res;
@@ -249,6 +250,7 @@ public class JDAppObjectsAndStates
           { res.add(Integer.valueOf(rs.getInt("objId")) );
           }
           rs.close();
+          stat.close();
         }
          catch (Exception e) {e.printStackTrace();System.exit(-1);}
         return res; 

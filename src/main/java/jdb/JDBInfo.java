@@ -118,6 +118,7 @@ public class JDBInfo
               dbInfo.add(i);
             }
             rs.close();
+            stat.close();
         }
         catch (Exception e) { e.printStackTrace();System.exit(-1);}
       
@@ -133,6 +134,7 @@ public class JDBInfo
               dbInfo.add(i);
             }
             rs.close();
+            stat.close();
         }
         catch (Exception e) { e.printStackTrace();System.exit(-1);}
       
@@ -154,6 +156,7 @@ public class JDBInfo
               
             }
             rs.close();
+            stat.close();
         }
         catch (Exception e) { e.printStackTrace();System.exit(-1);}
 
@@ -168,6 +171,7 @@ public class JDBInfo
 
             }
             rs.close();
+            stat.close();
         }
         catch (Exception e) { e.printStackTrace();System.exit(-1);}
     }

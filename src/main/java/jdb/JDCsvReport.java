@@ -68,9 +68,11 @@ public class JDCsvReport {
 					for (int ci = 0; ci < jdb.getColumnCount(); ci++) {
 						JDTableCellObject co = jdb.getValue(
 								ci, ri);
+						// A missing cell object aborts this export: the error goes to _info.
 						if (co == null) {
 							System.out.println("co object == null!!!");
-							System.exit(1);
+							_info.setErrorS("No cell at EC " + currEc + ", column " + ci);
+							return;
 						}
 						if (ci == jdb.getColumnCount() - 1) {
 							write(co.getValue());

@@ -147,7 +147,7 @@ public class JDDiagDb  implements JDIDbTable {
   @Override
   public void setLoadOnlyChanges(boolean loadOnlyChanges) {
   	this.loadOnlyChanges = loadOnlyChanges;
-  	// Before opening, the flag is only stored.
+  	// Before opening, the flag is only stored; openDb applies it.
   	if(opened) {
   		diagData.setLoadOnlyChanges(loadOnlyChanges);
   	}  	
@@ -177,6 +177,9 @@ public class JDDiagDb  implements JDIDbTable {
         // both filter and info.
         filter        = new JDFilter(appObjects.getAppObjectsCount());
         diagData      = new JDDiagPage(conn, filter, pageSize, info.getEcCount());
+        // The modes set before opening apply to the new page.
+        diagData.setLoadOnlyChanges(loadOnlyChanges);
+        diagData.setLoadRealTime(realTime);
         find          = new JDFind(conn);
         scnFindSupport = new JDScenarioFindSupport(conn);
       
@@ -793,8 +796,10 @@ public long getEcOfNextChange(long _ecStart, int _objId) {
     if(opened) {
       int idxN = dbName.lastIndexOf(File.separatorChar);
       int idxE = dbName.lastIndexOf('.');
-      // Example: "/data/run1.db" gives "run1". A separator at index 0 fails idxN > 0 and is not
-      // -1, so it yields "<N/A>".
+      // A name without an extension ends where the path ends, also when a folder has a dot.
+      if(idxE <= idxN) idxE = dbName.length();
+      // Example: "/data/run1.db" gives "run1", "/data.1/run1" too. A separator at index 0 fails
+      // idxN > 0 and is not -1, so it yields "<N/A>".
       if(idxN > 0 && idxE > 0) {
         return dbName.substring(idxN+1, idxE);
       }

@@ -435,6 +435,8 @@ public class JDDiagPage {
             // free all db resorces
             rsEcs.close();
             rsPageData.close();
+            stat1.close();
+            stat2.close();
         } catch (Exception e) {
             // Any SQL or data error ends the whole process, not just this load.
             e.printStackTrace();
@@ -774,6 +776,8 @@ public class JDDiagPage {
                 // free all db resorces
                 rsEcs.close();
                 rsPageData.close();
+                stat1.close();
+                stat2.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 System.exit(-1);
@@ -785,8 +789,9 @@ public class JDDiagPage {
 
         pageLoaded = true;
 
-        // Missing EC 0x7FFFFFFF label fix
-        if (ecCount <= ((_page + 1) * pageSize)) {
+        // Missing EC 0x7FFFFFFF label fix, when the blocks read (page is one past the last of
+        // them) reach the last EC.
+        if (ecCount <= (page * pageSize)) {
             Vector<JDResult> tmp = new Vector(autoColumnCount + filter.getAllowObjCount());
             tmp.add(new JDResult(Integer.MAX_VALUE));
             // EC=0x7FFFFFFF

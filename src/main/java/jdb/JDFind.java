@@ -60,6 +60,7 @@ public class JDFind {
 
 			}
 			rs.close();
+			stat.close();
 		}catch(Exception e){
 			e.printStackTrace();
 			System.exit(-1);
@@ -380,6 +381,7 @@ public class JDFind {
 					// The row at ecStart2-1 is the last event of the run that ends at this
 					// restart.
 					ResultSet rs2 = stat2.executeQuery(SQLCMD_GETEC+(ecStart2-1)+";");
+					rs2.next();
 					long ecEnd = rs2.getInt("ec");
 					long timeEnd = JDUINT.int2uint(rs2.getInt("realTime"));
 					res.addRun(new JDRunTime(ecStart,ecEnd,timeStart,timeEnd,true));
@@ -390,6 +392,7 @@ public class JDFind {
 				}
 				//in the end , we will got to end of the last run
 				ResultSet rs3 = stat2.executeQuery(SQLCMD_GETMAXEC);
+				rs3.next();
 				long ecEnd = rs3.getInt("ec");
 				long timeEnd = JDUINT.int2uint(rs3.getInt("realTime"));
 				res.addRun(new JDRunTime(ecStart,ecEnd,timeStart,timeEnd,true));

@@ -37,6 +37,7 @@ public class JDGetObjectStatistic {
 				res = (int) rs.getInt("max(objStateId)");
 			}
 			rs.close();
+			stat.close();
 		}catch(Exception e){
 			e.printStackTrace();
 			System.exit(-1);
@@ -67,6 +68,7 @@ public class JDGetObjectStatistic {
 					res.add((Integer)rs.getInt("count()"));
 				}
 				rs.close();
+				stat.close();
 			}catch(Exception ee){
 				ee.printStackTrace();
 				System.exit(-1);

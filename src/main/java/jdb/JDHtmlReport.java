@@ -30,7 +30,7 @@ public class JDHtmlReport extends JDHtmlReportBase {
     /**
      * Appends the bookmark note, a start/end EC table, then every row whose first column is at
      * least the start EC. It pages through the database until a row reaches the end EC or the
-     * export is cancelled.
+     * export is cancelled, or aborted by a missing cell (the error then goes to _info).
      */
     public void addSelection(JDBookMark _bkm, JDExportProgressInfo _info) {
 
@@ -136,10 +136,11 @@ public class JDHtmlReport extends JDHtmlReportBase {
                     }
                     for (int ci = 0; ci < jdb.getColumnCount(); ci++) {
                         JDTableCellObject co = jdb.getValue(ci, ri);
-                        // A missing cell object ends the whole JVM, not just this export.
+                        // A missing cell object aborts this export: the error goes to _info.
                         if (co == null) {
                             System.out.println("co object == null!!!");
-                            System.exit(1);
+                            _info.setErrorS("No cell at EC " + currEc + ", column " + ci);
+                            return;
                         }
                         td1 = addTableItem(row1, co.getBg(), co.getFg());
                         td1.setTextContent(co.getValue());

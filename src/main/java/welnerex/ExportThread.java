@@ -8,6 +8,8 @@ import jdb.JDHtmlReport;
 
 import jdbase.JDFilePath;
 
+import jdlocalizationsupport.JDLocEnumProgress;
+
 public class ExportThread extends Thread
 {
 
@@ -16,7 +18,7 @@ public class ExportThread extends Thread
     * nothing.
     */
    JDDiagDb diagDb;
-   boolean run;
+   volatile boolean run;
    boolean endFlag;
    float progressPerBookMarkPercent;
    JDExportProgressInfo exportProgress; //for updates export progress info
@@ -106,8 +108,11 @@ public class ExportThread extends Thread
       exportProgress.setExportFilesCountProgress(100);
       report.addSelection(bm, exportProgress);
       // run is checked only after addSelection returns, and a cancel during it decides between
-      // CANCELED and COMPLETED.
-      if (run == false)
+      // CANCELED and COMPLETED. An export that addSelection aborted keeps its error.
+      if (exportProgress.getExportStatus() == JDLocEnumProgress.FAILED)
+      {
+         return;
+      } else if (run == false)
       {
          exportProgress.setExportCanceled();
       } else
@@ -130,7 +135,10 @@ public class ExportThread extends Thread
       exportProgress.setExportedFile(bm.getName());
       exportProgress.setExportFilesCountProgress(100);
       report.addSelection(bm, exportProgress);
-      if (!report.saveReport(JDFilePath.getPathToDirWithEndSlash(exportDir) + exportName + ".html"))
+      if (exportProgress.getExportStatus() == JDLocEnumProgress.FAILED)
+      {
+         return;
+      } else if (!report.saveReport(JDFilePath.getPathToDirWithEndSlash(exportDir) + exportName + ".html"))
       {
          exportProgress.setErrorS("Can't write " + exportName + ".html");
       } else if (run == false)

@@ -301,4 +301,10 @@ public class JDDiagDbViewsTest {
 		}
 		assertEquals(2, p.views.size());
 	}
+
+	@Test
+	public void aFileWithoutExtensionInAFolderWithADotOpens() throws Exception {
+		JDJPanelDiagTimeView v = open(JDJdbFixture.write(new File(tmp.newFolder("run.2"), "b"), 1200));
+		assertEquals("b", v.getName());
+	}
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.List;
 
 import org.junit.After;
@@ -93,5 +95,26 @@ public class JDJPanelExportTest {
 		assertEquals(2202, csv.size());
 		// the view keeps its own filter
 		assertEquals(2, view.getDbtable().getAllowObjCount());
+	}
+
+	@Test
+	public void htmlOfARangePastTheLastChangeEnds() throws Exception {
+		// ECs 1000-1149 change none of the objects: the page read for the export keeps no row there
+		File db = JDJdbFixture.write(tmp.newFile("q.jdb"), 1150);
+		Connection c = DriverManager.getConnection("jdbc:sqlite:" + db.getPath());
+		c.createStatement().execute("DELETE FROM masterDiagTable WHERE ec >= 1000");
+		c.close();
+		p = new Program(tmp.newFolder("home"));
+		button(p.open(db), "export.png").doClick();
+		JDJPanelExport e = (JDJPanelExport) p.shown(1);
+		e.startEc.setText("100");
+		e.endEc.setText("1100");
+		e.exportDir.setText(tmp.getRoot().getPath());
+		e.exportName.setText("q");
+		e.html.setSelected(true);
+		export(e);
+		String html = new String(Files.readAllBytes(new File(tmp.getRoot(), "q.html").toPath()), "UTF-8");
+		assertEquals(1, html.split(";\">900</td>").length - 1);
+		assertFalse(html.contains("2147483647"));
 	}
 }
