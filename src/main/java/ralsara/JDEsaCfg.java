@@ -352,7 +352,7 @@ public class JDEsaCfg
                     }
 
                     found++;
-                    List<JDRinaItem> get = etcsNameMap.get(item4EsaName.getEtcsName());
+                    List<JDRinaItem> get = etcsNameMap.get(jDRinaItem.getEtcsName());
                     if (get == null) {
                         get = new ArrayList<JDRinaItem>();
                     }
@@ -423,7 +423,9 @@ public class JDEsaCfg
                             res = jDRinaItem;
                         }
                     }
-                    JDAssert.REQUIRE(count <= 1, "!(count <= 1)");
+                    if(type != 17) { //several type 17 items may share one ETCS name
+                        JDAssert.REQUIRE(count <= 1, "!(count <= 1)");
+                    }
                     return res;
                 }
             }

@@ -63,9 +63,10 @@ public class JDEsaCfgOpener {
             return decoder; 
 
         } catch( JDEsaArchiveException ex ) {
+            JDLogger.MsgE("esa cfg can't be loaded from:"+esaDir+" "+ex.getMessage() );
         }
-        // Reached only when a loader throws JDEsaArchiveException, which is swallowed, so the
-        // caller gets the same null as for a missing file.
+        // Reached only when a loader throws JDEsaArchiveException, which is logged, so the caller
+        // gets the same null as for a missing file.
         return null;
     }
 }

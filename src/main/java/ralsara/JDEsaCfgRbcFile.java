@@ -17,8 +17,8 @@ import jdbase.JDLogger;
 public class JDEsaCfgRbcFile 
 {
     /**
-     * This holds the head item of the current 0x13 group across lines. A blank line inside a 0x13
-     * section and the start of each load reset it.
+     * This holds the head item of the current 0x13 group across lines. A blank line or a section
+     * header inside a 0x13 section and the start of each load reset it.
      */
     private static JDRinaItem linkedItem = null;
     
@@ -73,12 +73,14 @@ public class JDEsaCfgRbcFile
                         // "TYPE_KONC_POL_VYH_NA_STAN_KOL",
                         if( line.startsWith("KONV ") ){
                             System.out.println(line );
+                            linkedItem = null; // konec
                             String id = line.substring(5, 7 );
                             itemType = Integer.parseInt(id, 16 );
                             continue;
                         }
                         if( line.startsWith("STJC 32") ){
                             itemType = 0x32; // 50
+                            linkedItem = null; // konec
                             continue;
                         }
                         // pokud konec --> break;
@@ -131,7 +133,7 @@ public class JDEsaCfgRbcFile
                                 // 02000000 0201" gives mask 0x02000000 and logOp 0x0201.
                                 JDRinaItem emptyCopy = get.getEmptyCopy();
                                 emptyCopy.setRegisterType(0x00);
-                                emptyCopy.setMask(Integer.parseInt(mask.trim(),16) );
+                                emptyCopy.setMask((int) Long.parseLong(mask.trim(),16) );
                                 emptyCopy.setLogOp(Integer.parseInt(register.trim(),16));
                                 // The first entry of a group becomes the head with type 0x13.
                                 // Later entries get type 0xFFFF (65535) and are attached to that
@@ -210,9 +212,9 @@ public class JDEsaCfgRbcFile
                                 }
                                 int logOp = regType & 0xFFFE;
                                 get.setLogOp(logOp);
-                                get.addMask4LogOpWithNegation( Integer.parseInt(mask.trim(),16),negation);
+                                get.addMask4LogOpWithNegation( (int) Long.parseLong(mask.trim(),16),negation);
                             }else{
-                                get.addMask4LogOp( Integer.parseInt(mask.trim(),16));
+                                get.addMask4LogOp( (int) Long.parseLong(mask.trim(),16));
                                 get.setRegisterType(regType);
                             }
                             // The help name is taken only from a token starting with ";#", minus
@@ -276,9 +278,9 @@ public class JDEsaCfgRbcFile
                             // 0 is not split off as negation.
                             if( JDRinaItem.isLogOp(regType) ){
                                 get.setLogOp(regType);
-                                get.addMask4LogOp( Integer.parseInt(mask.trim(),16));
+                                get.addMask4LogOp( (int) Long.parseLong(mask.trim(),16));
                             }else{
-                                get.addMask4LogOp( Integer.parseInt(mask.trim(),16));
+                                get.addMask4LogOp( (int) Long.parseLong(mask.trim(),16));
                                 get.setRegisterType(regType);
                             }                                
                             if( helpName.startsWith(";#")){
@@ -330,7 +332,7 @@ public class JDEsaCfgRbcFile
                                     ritemTmp = ritem;
                                     if( ritem.getType() == -1 ){
                                         ritem.setType( itemType );
-                                        ritem.setMask( Integer.parseInt(mask.trim(), 16) );
+                                        ritem.setMask( (int) Long.parseLong(mask.trim(), 16) );
                                         ritem.setRegisterType( Integer.parseInt(register.trim(), 16) );
                                         if( !normalItem ){
                                             ritem.setHelpName( helpName.substring(2) );
@@ -342,7 +344,7 @@ public class JDEsaCfgRbcFile
                                     if( ritemTmp != null ){
                                         JDRinaItem nrina = ritemTmp.getEmptyCopy();
                                         nrina.setType( itemType );
-                                        nrina.setMask( Integer.parseInt(mask.trim(), 16) );
+                                        nrina.setMask( (int) Long.parseLong(mask.trim(), 16) );
                                         nrina.setRegisterType( Integer.parseInt(register.trim(), 16) );
                                         if( !normalItem ){
                                             nrina.setHelpName( helpName.substring(2) );
@@ -460,10 +462,10 @@ public class JDEsaCfgRbcFile
                             }
                             // id vlakove cesty je od 5. znaku po ";"
                             int vcidend = line.indexOf(";");
-                            // The id is the text from index 5 up to the first ';', trimmed, and
-                            // must parse as a decimal int. Without ';' or with a bad number, the
-                            // whole load fails.
-                            String vcids = line.substring(5,vcidend);
+                            // The id is the first word from index 5 up to the first ';' (the hex
+                            // field after it is not read), and must parse as a decimal int.
+                            // Without ';' or with a bad number, the whole load fails.
+                            String vcids = line.substring(5,vcidend).trim().split("\\s+")[0];
                             int vcid = Integer.parseInt(vcids.trim());
                             
                             cfg.getJcMap().put( vcid, new JDJCItem(vcid) );

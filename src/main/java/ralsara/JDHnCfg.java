@@ -1,6 +1,8 @@
 package ralsara;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,9 +58,12 @@ public class JDHnCfg {
             xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
             xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
             // The reader comes from the configured factory so that the DTD and entity settings
-            // apply to the unmarshal.
-            XMLStreamReader xsr = xif.createXMLStreamReader(new StreamSource(ifile));
-            res = (JDHnCfg) um.unmarshal(xsr);
+            // apply to the unmarshal. The file is closed whether the unmarshal succeeds or fails.
+            try (InputStream in = new FileInputStream(ifile)) {
+                XMLStreamReader xsr = xif.createXMLStreamReader(new StreamSource(in, ifile.toURI().toString()));
+                res = (JDHnCfg) um.unmarshal(xsr);
+                xsr.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package ralsara;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -12,6 +13,10 @@ import org.junit.rules.TemporaryFolder;
 import jddiagdb4.JDDiagDb4ItemAndEcHolder;
 import jddiagdb4.JDIDiagDb4;
 import jddiagdb4.JDIDiagDb4Read;
+
+import JDGuiFrameworkBase.JDMainFrameRule;
+
+import beldenor.vsr.JDEsaCfgVsrFile;
 
 /**
  * The rules under the ESA viewer: the configuration files' header check, and the archive's
@@ -69,5 +74,35 @@ public class JDEsaArchiveTest {
 				+ " 8/1000/2 9/1001/0 0=0 1=0 10/0/3 11/2001/0 0=1 12/2002/0 100001=0 13/2004/0 8=0 14/2005/0 6=0",
 				s.toString());
 		assertEquals(JDEsaTestFiles.T0 + 71000, rd.getEndTimeInMillis());
+	}
+
+	/** A route line as the .rbc documents it, and a 32-bit mask with the top bit set. */
+	@Test
+	public void rbcRouteLineWithHexFieldAndTopBitMaskLoad() throws Exception {
+		File dir = JDEsaTestFiles.writeSample(tmp.getRoot()).getParentFile();
+		JDEsaTestFiles.write(new File(dir, "x.rbc"), JDEsaTestFiles.HEADER + "\nKONV 13\nOSV 80000000 2000 x\n"
+				+ "OPV 00000002 0001 x\n\nSTJC 32\nVC00540546 0000003B ;13S200B / 17S200B vlakova cesta\n");
+		JDEsaTestFiles.write(new File(dir, "x.zat"), JDEsaTestFiles.HEADER + "\nVC 13S200B x x 17S200B 40546\n");
+		JDEsaCfg cfg = JDEsaCfgOpener.openEsaCfgDir(dir.getPath()).getEsaCfg();
+		assertEquals(0x80000000, cfg.getItems4Type(0x13).get(0).getMask());
+		assertEquals("13S200B", cfg.getZatJcMap().get(1).getZac());
+	}
+
+	/**
+	 * A type 20 item (ZUS) keyed by the six characters of its ETCS name keeps the KU items already
+	 * under that key, and the prefix lookup allows several KU items as the exact one does.
+	 */
+	@Test
+	public void etcsNameMapKeepsEveryItemOfAKey() throws Exception {
+		File dir = JDEsaTestFiles.writeSample(tmp.getRoot()).getParentFile();
+		File vsr = new File(dir, "x.vsr");
+		JDEsaTestFiles.write(vsr, "12 KU1 11 ABCDEF\n12 KU2 11 ABCDEF\n12 ZUS 14 ABCDEF_Z\n");
+		JDEsaCfg cfg = JDEsaCfgOpener.openEsaCfgDir(dir.getPath()).getEsaCfg();
+		cfg.createETCSNameMap(JDEsaCfgVsrFile.loadFromFile(vsr.getPath()));
+		JDMainFrameRule.log.clear();
+		assertEquals("KU2", cfg.getItem4ETCSName("ABCDEF", 17).getName());
+		assertEquals("ZUS", cfg.getItem4ETCSName("ABCDEF", 20).getName());
+		assertEquals("KU2", cfg.getItem4ETCSNamePrefix("ABC", 17).getName());
+		assertFalse(JDMainFrameRule.log.toString(), JDMainFrameRule.log.toString().contains("ASSERT"));
 	}
 }
