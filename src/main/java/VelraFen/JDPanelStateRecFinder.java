@@ -77,7 +77,7 @@ public class JDPanelStateRecFinder extends JDJPanel {
   private boolean blackBoxDialog = false;
   private JDStateRecFinderThread stateRecFinderThread;
   /**
-   * A single settings object serves every run of this panel. Each Find overwrites its two flags
+   * A single settings object serves every run of this panel. Each Find overwrites its three flags
    * before the thread is created.
    */
   private JDStateRecSettings megaSettings = new JDStateRecSettings();
@@ -480,7 +480,8 @@ public class JDPanelStateRecFinder extends JDJPanel {
 
   /**
    * Directory chooser that starts at the field's current text. On approval it updates the field
-   * and writes the path into config node group/name, accepting and applying it immediately.
+   * and writes the path into config node group/name, accepting and applying it immediately (a
+   * panel built without a configuration updates the field only).
    * Cancelling leaves the field and the config unchanged.
    */
   private void chooseFolder(String group, String name,
@@ -493,6 +494,9 @@ public class JDPanelStateRecFinder extends JDJPanel {
     int returnVal = dialog.showOpenDialog(null);
     if (returnVal == JFileChooser.APPROVE_OPTION) {
       tfield.setText(dialog.getSelectedFile().getPath());
+      if (cfg == null) {
+        return;
+      }
       JDCfgNodePath cfgPath = (JDCfgNodePath) cfg.getCfgNode(group, name).getCfgNode();
       cfgPath.setValue(dialog.getSelectedFile().getPath());
       cfgPath.acceptChange();
@@ -519,6 +523,9 @@ public class JDPanelStateRecFinder extends JDJPanel {
     int returnVal = dialog.showOpenDialog(null);
     if (returnVal == JFileChooser.APPROVE_OPTION) {
       tfield.setText(dialog.getSelectedFile().getPath());
+      if (cfg == null) {
+        return;
+      }
       JDCfgNodePath cfgPath = (JDCfgNodePath) cfg.getCfgNode(group, name).getCfgNode();
       cfgPath.setValue(dialog.getSelectedFile().getParent());
       cfgPath.acceptChange();
@@ -551,6 +558,9 @@ public class JDPanelStateRecFinder extends JDJPanel {
       String fileNameShort = JDFilePath.getPathWithoutDotExt(dialog.getSelectedFile().getName());
       tfieldName.setText(JDTimeDate.geTimeDateString4FileNameGenearation(System.currentTimeMillis()) + "_" +
       fileNameShort+"_report");
+      if (cfg == null) {
+        return;
+      }
       JDCfgNodePath cfgPath = (JDCfgNodePath) cfg.getCfgNode(group, name).getCfgNode();
       cfgPath.setValue(dialog.getSelectedFile().getParent());
       cfgPath.acceptChange();
@@ -691,7 +701,8 @@ public class JDPanelStateRecFinder extends JDJPanel {
       boolean showAllResult = jCheckBoxFindAll.isSelected();
       boolean addFoundEvents2ScenarioXML = jCheckBoxAddFoundEvents.isSelected();
 
-      megaSettings.setShowAllResult(addFoundEvents2ScenarioXML);
+      megaSettings.setShowAllResult(showAllResult);
+      megaSettings.setAddFoundEvents2ScenarioXML(addFoundEvents2ScenarioXML);
       // The panel mode is passed to the settings so the thread receives it.
       megaSettings.setOnlyBlackBoxExtract(blackBoxDialog);
 

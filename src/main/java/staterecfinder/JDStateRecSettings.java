@@ -6,6 +6,7 @@ package staterecfinder;
 public class JDStateRecSettings {
 	private boolean showAllResult = false;
 	private boolean onlyBlackBoxExtract = false;
+	private boolean addFoundEvents2ScenarioXML = false;
 
 	public boolean isShowAllResult() {
 		return showAllResult;
@@ -21,5 +22,13 @@ public class JDStateRecSettings {
 
 	public void setOnlyBlackBoxExtract(boolean onlyBlackBoxExtract) {
 		this.onlyBlackBoxExtract = onlyBlackBoxExtract;
+	}
+
+	public boolean isAddFoundEvents2ScenarioXML() {
+		return addFoundEvents2ScenarioXML;
+	}
+
+	public void setAddFoundEvents2ScenarioXML(boolean addFoundEvents2ScenarioXML) {
+		this.addFoundEvents2ScenarioXML = addFoundEvents2ScenarioXML;
 	}
 }

@@ -206,10 +206,27 @@ public class VelraFen_2Test {
 				"2|bit|Up (1)|Down (2)", "3|KU12_TID100_LN17|sOccup (18)|sFree (22)"), rows.subList(0, 5));
 		assertEquals(expected(false), rows);
 
+		// each option reaches its own setting: add found events keeps the changes, find all lists all
 		this.<AbstractButton>c("jCheckBoxAddFoundEvents").setSelected(true);
+		find();
+		assertTrue(this.<JDStateRecSettings>c("megaSettings").isAddFoundEvents2ScenarioXML());
+		assertEquals(expected(false), report(html).get(0));
+		this.<AbstractButton>c("jCheckBoxFindAll").setSelected(true);
 		find();
 		assertEquals(900, report(html).get(0).size());
 		assertEquals(expected(true), report(html).get(0));
+	}
+
+	/** A panel built without a configuration takes the chosen folder and files into its fields. */
+	@Test(timeout = 60000)
+	public void choosersWithoutCfgFillTheFields() throws Exception {
+		SwingUtilities.invokeAndWait(() -> p = new JDPanelStateRecFinder());
+		String[][] choose = { { "jButtonScenario", "jTextFieldScenario", tmp.getRoot().getPath() + "/s.xml" }, { "jButtonData", "jTextFieldData", db },
+				{ "jButtonExport", "jTextFieldExport", export.getPath() } };
+		for (String[] ch : choose) {
+			choose(this.<AbstractButton>c(ch[0]), new File(ch[2]));
+			assertEquals(ch[2], this.<JTextField>c(ch[1]).getText());
+		}
 	}
 
 	/** Job 3: Cancel during a run asks and stops it; a second press closes the panel. */
