@@ -389,7 +389,7 @@ private void jTabbedPane1StateChanged(javax.swing.event.ChangeEvent evt) {
 /**
  * The start directory comes from the "diagdb"/"filterPath" config value. The chosen path is the
  * filter's name and the RBC name its DB name. The file gets ".flt" only when missing: "a" becomes
- * "a.flt", while "a.flt" stays as is.
+ * "a.flt", while "a.flt" stays as is. A file that cannot be written shows a message.
  */
 private void jButtonSaveFilterActionPerformed(java.awt.event.ActionEvent evt) {
   String filterDir = cfg.getCfgValueString("diagdb","filterPath");
@@ -400,10 +400,13 @@ private void jButtonSaveFilterActionPerformed(java.awt.event.ActionEvent evt) {
   int returnVal = openDialog.showSaveDialog(this);
   if(returnVal==JFileChooser.APPROVE_OPTION){
       String fileName=openDialog.getSelectedFile().getAbsolutePath();
+      boolean saved;
       if(fileName.endsWith(".flt"))
-          JDRbcFilter.saveFilter(fileName, diagCfg.getDesc().getName(), fileName, filter, diagCfg);
+          saved = JDRbcFilter.saveFilter(fileName, diagCfg.getDesc().getName(), fileName, filter, diagCfg);
       else
-          JDRbcFilter.saveFilter(fileName, diagCfg.getDesc().getName(), fileName + ".flt", filter, diagCfg);
+          saved = JDRbcFilter.saveFilter(fileName, diagCfg.getDesc().getName(), fileName + ".flt", filter, diagCfg);
+      if(!saved)
+          JOptionPane.showMessageDialog(this, "Saving Filter Failed");
   }
 }
 

@@ -83,7 +83,11 @@ public class JDRbcFilter {
 		return res;
 	}
 
-	public static void saveObjectTree(JDRbcFilter script, String filename) {
+	/**
+	 * Returns false on any failure, such as a folder that cannot be written; the stack trace is
+	 * printed.
+	 */
+	public static boolean saveObjectTree(JDRbcFilter script, String filename) {
 		try {
 			File ofile = new File(filename);
 			JAXBContext ctx = JAXBContext.newInstance(JDRbcFilter.class);
@@ -92,7 +96,9 @@ public class JDRbcFilter {
 			m.marshal(script, ofile);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 
 	/**
@@ -135,9 +141,10 @@ public class JDRbcFilter {
 
 	/**
 	 * Only entries marked true with a non-zero id are saved. Each is stored as its unique path
-	 * name, which loadFilter resolves back through the tree, in the map's insertion order.
+	 * name, which loadFilter resolves back through the tree, in the map's insertion order. Returns
+	 * false when the file could not be written.
 	 */
-	public static void saveFilter(String name, String dbName, String fileName, JDDiagDb4Filter filter,
+	public static boolean saveFilter(String name, String dbName, String fileName, JDDiagDb4Filter filter,
 			JDRbcDiagCfg diagCfg) {
 		LinkedHashMap<Long, Boolean> linkHashMap = filter.getHashMap();
 
@@ -157,7 +164,7 @@ public class JDRbcFilter {
 			}
 		}
 
-		JDRbcFilter.saveObjectTree(rbcFil, fileName);
+		return JDRbcFilter.saveObjectTree(rbcFil, fileName);
 	}
 
 }

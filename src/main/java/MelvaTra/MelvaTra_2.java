@@ -112,7 +112,10 @@ public class MelvaTra_2 implements JDIModule, JDIStartCommand {
 					JDLogger.MsgW("DiagDb is opened.");
 					context.getScreenManager().addJDJpanel(context.getScreenManager().getCenterPaneLocation(), seqView);
 				} catch (Exception ex) {
+					JDJPanel.setBlueBg(false);
+					db4.closeDb();
 					JDLogger.MsgE(ex.getMessage());
+					JOptionPane.showMessageDialog(null, "Can't open diagDb.");
 				}
 			} else {
 				// A failed open shows a dialog as well as a log warning.

@@ -265,6 +265,8 @@ public class MelvaTra_2Test {
 		String saved = new String(Files.readAllBytes(flt.toPath()), StandardCharsets.UTF_8);
 		assertTrue(saved, saved.contains("<dbName>RBC1</dbName>") && saved.contains("FSA_LIST/KU14_TID101_LN17</path>"));
 		assertFalse(saved.contains("KU12"));
+		assertEquals(Arrays.asList("Saving Filter Failed"), dialogs(() -> JDJdbFixture.button(filter, "savefilter.png").doClick(),
+				file(new File(dir, "none/ku14")), YES));
 		assertEquals(Arrays.asList("OK"), dialogs(() -> JDJdbFixture.button(filter, "loadfilter.png").doClick(), file(flt), YES));
 		assertEquals(Arrays.asList(2L), new ArrayList<Long>(trueIds(filter)));
 		File bad = new File(dir, "bad.flt");
@@ -411,6 +413,20 @@ public class MelvaTra_2Test {
 		List<JDJPanelRbcFinder> finders = JDJdbFixture.all(mng.getTabbedPane(3), JDJPanelRbcFinder.class);
 		search(s, 5, finders.get(finders.size() - 1), 1, null, "Previous");
 		assertEquals("1", selected(s, 0));
+		// Prev found in the page before, after one Yes (the view's page is 5000 items)
+		List<long[]> items = new ArrayList<long[]>();
+		for (long ec = 1; ec <= 5003; ec++) {
+			items.add(new long[] { ec, 1, ec == 1 ? 1 : 2 });
+		}
+		String pages = new File(tmp.getRoot(), "pages.rbc").getPath();
+		JDRbcTestFiles.writeDb(cfg, pages, items);
+		JTable b = find(open(pages), JTable.class);
+		finders = JDJdbFixture.all(mng.getTabbedPane(3), JDJPanelRbcFinder.class);
+		JDJPanelRbcFinder f = finders.get(finders.size() - 1);
+		find((Container) find(f, JTabbedPane.class).getComponentAt(1), JTextField.class).setText("5003");
+		JDJdbFixture.button(f, "GO").doClick();
+		assertEquals(Arrays.asList("Not found in view. Find in Prev page?"), dialogs(() -> search(b, row(b, 5003, "A"), f, 1, null, "Previous"), YES));
+		assertEquals("1", selected(b, 0));
 	}
 
 	public static TreePath treePath(JDBeldeNorNode root, String path) {
