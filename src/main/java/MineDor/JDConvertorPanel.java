@@ -309,7 +309,7 @@ public class JDConvertorPanel extends JDJPanel {
 		String exDirPath = JDFilePath.getPathToDirWithEndSlash(jTextFieldPath4Conversion.getText()) + jTextFieldName.getText();
 
 		File exportDirF = new File(exDirPath);
-		if (!exportDirF.exists()) {
+		if (!exportDirF.isDirectory()) {
 			try {
 				if (!exportDirF.mkdir()) {
 					JOptionPane.showMessageDialog(this, bundle.getString("JDConvertorPanel._textCantCreateDir"));
@@ -404,7 +404,8 @@ public class JDConvertorPanel extends JDJPanel {
 						JOptionPane.showMessageDialog(this, locStr);
 						return;
 					}
-					convertDga(info, bundle, arch, exportDirF, streamSpec);					
+					if (!convertDga(info, bundle, arch, exportDirF, streamSpec))
+						return;
 				} else {
 					// The device must be among the licensed applications. Otherwise the user is
 					// told the device is unknown and nothing is started.
@@ -591,9 +592,11 @@ public class JDConvertorPanel extends JDJPanel {
 		}
 	}
 
-	// Pressing Enter in the name field starts a conversion exactly as the Convert button does.
+	// Pressing Enter in the name field starts a conversion exactly as the Convert button does, so
+	// only while Convert is enabled (no conversion running).
 	private void jTextFieldNameActionPerformed(java.awt.event.ActionEvent evt) {
-		jButtonConvertActionPerformed(evt);
+		if (jButtonConvert.isEnabled())
+			jButtonConvertActionPerformed(evt);
 	}
 
 	private void jButtonPath4ConversionActionPerformed(java.awt.event.ActionEvent evt) {
@@ -666,8 +669,9 @@ public class JDConvertorPanel extends JDJPanel {
 	
 	// This path uses the stream description from the configuration instead of the device's decoder
 	// file. It does not check the licensed applications and does not change the head-offset flag.
-	// It returns after a message when the device is unknown or the temp folder is unusable.
-	private void convertDga(JDArchiveInfo info, ResourceBundle bundle, JDGArchive arch, File exportDirF, String streamSpec) {
+	// It returns false after a message when the device is unknown or the temp folder is unusable,
+	// so the caller starts nothing.
+	private boolean convertDga(JDArchiveInfo info, ResourceBundle bundle, JDGArchive arch, File exportDirF, String streamSpec) {
 		String appVer = info.getAppInfo().getDevSwVersion();
 		String appName = info.getAppInfo().getDevId();
 		JDLogger.MsgI("appName:" + appName);
@@ -680,7 +684,7 @@ public class JDConvertorPanel extends JDJPanel {
 		if (ddev == null) {
 			String locStr = bundle.getString("JDConvertorThread._txtUnknownDevice");
 			JOptionPane.showMessageDialog(this, locStr);
-			return;
+			return false;
 		}
 		
 		switch (ddev.getZippedArchiveType()) {
@@ -690,20 +694,20 @@ public class JDConvertorPanel extends JDJPanel {
 					if (tmpDir == null) {
 						String locStr = bundle.getString("JDConvertorPanel._notmpdir");
 						JOptionPane.showMessageDialog(this, locStr);
-						return;
+						return false;
 					}
 					File f = new File(tmpDir);
 					if (!f.exists() || !f.isDirectory()) {
 						String locStr = bundle.getString("JDConvertorPanel._notmpdir");
 						JOptionPane.showMessageDialog(this, locStr);
-						return;
+						return false;
 					}
 					convThread = new JDConvertorThread_StreamDGA2(arch, tmpDir, streamSpec,
 								exportDirF.getAbsolutePath(), ddev.getZippedArchiveType(), maxRecInFile);				
 				} else {
 					String locStr = bundle.getString("JDConvertorThread._txtUnknownDevice");
 					JOptionPane.showMessageDialog(this, locStr);
-					return;
+					return false;
 				}							
 				break;
 			case 1:
@@ -712,25 +716,26 @@ public class JDConvertorPanel extends JDJPanel {
 					if (tmpDir == null) {
 						String locStr = bundle.getString("JDConvertorPanel._notmpdir");
 						JOptionPane.showMessageDialog(this, locStr);
-						return;
+						return false;
 					}
 					File f = new File(tmpDir);
 					if (!f.exists() || !f.isDirectory()) {
 						String locStr = bundle.getString("JDConvertorPanel._notmpdir");
 						JOptionPane.showMessageDialog(this, locStr);
-						return;
+						return false;
 					}
 					convThread = new JDConvertorThread_StreamDGA1(arch, tmpDir, streamSpec,
 								exportDirF.getAbsolutePath(), ddev.getZippedArchiveType(), maxRecInFile);
 				} else {
 					String locStr = bundle.getString("JDConvertorThread._txtUnknownDevice");
 					JOptionPane.showMessageDialog(this, locStr);
-					return;
+					return false;
 				}							
 				break;														
 			default:
 				JDAssert.FAIL("unknown zipped archive type");
-				return;										
+				return false;										
 		}
+		return true;
 	}
 }

@@ -78,6 +78,8 @@ public class JDConvertorThread_Stream1 implements JDIConvertorThread {
 		JDDiagArchiveStreamProblemLog prLog = new JDDiagArchiveStreamProblemLog(
 				JDFilePath.getPathToFile(destinationDir, "logkonverze.txt"));
 		JDDiagArchiveStreamProcessor sp = null;
+		// The device's head offset, set back when the run ends (the description may force it).
+		boolean deviceOffset = JDAppChProcessor2.isRBVJ_HEAD_OFFSET();
 		try {
 			JDLogger.MsgI("Analyze archive:" + archivePath);
 			JDArchiveReader reader = new JDArchiveReader(archivePath);
@@ -125,6 +127,7 @@ public class JDConvertorThread_Stream1 implements JDIConvertorThread {
 			if (JDArchiveDecLogSettings.logExisitngChannells)
 				JDRecordHandler2.getChFinder().printChTable2Log();
 			prLog.close();
+			JDAppChProcessor2.setRBVJ_HEAD_OFFSET(deviceOffset);
 			running = false;
 		}
 	}
@@ -167,7 +170,7 @@ public class JDConvertorThread_Stream1 implements JDIConvertorThread {
 		if (type.equals("JAZZ_HTML") || type.equals("JAZZ_HTML_ADMIN")) {
 			if (htmlOutput == null)
 				htmlOutput = new JDHtmlOutput(destinationDir, "diagnostika_poruch", "data");
-			return new JDJazzChProcessor2Html2(dtable, htmlOutput, true);
+			return new JDJazzChProcessor2Html2(dtable, htmlOutput, type.equals("JAZZ_HTML"));
 		}
 		return new JDHexChProcessor(JDFilePath.getPathToFile(destinationDir,
 				"data_node_" + ch.getNodeId() + "_ch_" + ch.getChannellId()));

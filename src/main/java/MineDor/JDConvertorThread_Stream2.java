@@ -57,9 +57,9 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 	JDHtmlOutput htmlOutput;
 	JDArchiveInputStream2 is;
 	
-	boolean running;
-	boolean stopMe;
-	String errMessage;
+	volatile boolean running;
+	volatile boolean stopMe;
+	volatile String errMessage;
 	
 	
 	public JDConvertorThread_Stream2(
@@ -85,6 +85,10 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 		running = true;
 		PrintStream ps = null;
 		PrintStream psHtml = null;
+		// The device's head offset, set back when the run ends (the description may force it).
+		boolean deviceOffset = JDAppChProcessor2.isRBVJ_HEAD_OFFSET();
+		JDDiagArchiveStreamProcessor2 sp = null;
+		List<JDRealDiagTable> dtables = new ArrayList<>();
 		
 		JDArchiveReader2 reader = new JDArchiveReader2(archiveDir);
 		ResourceBundle bundle = ResourceBundle.getBundle("MineDor/Bundle");
@@ -107,10 +111,10 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 				case 1:
 					// only known device/software versions are accepted
 					if ( reader.getHeader().getApp().startsWith("LS06")
-							 && reader.getHeader().getSwVersion().equals("rel 1.0.3b")
+							 && (reader.getHeader().getSwVersion().equals("rel 1.0.3b")
 								|| reader.getHeader().getSwVersion().equals("Rel. 1.0.3b")
 								|| reader.getHeader().getSwVersion().equals("rel. 1.0.3b") 
-								|| reader.getHeader().getSwVersion().equals("rel. 1.0.3c")) {
+								|| reader.getHeader().getSwVersion().equals("rel. 1.0.3c"))) {
 						
 					}else {
 						String locStr = bundle.getString("JDConvertorThread._txtUnknownDevice")+ " "+reader.getHeader().getApp()+":"+reader.getHeader().getSwVersion();
@@ -124,7 +128,7 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 	        
 			int count = 0;
 			is = reader.getInputStream();
-			JDDiagArchiveStreamProcessor2 sp = new JDDiagArchiveStreamProcessor2();
+			sp = new JDDiagArchiveStreamProcessor2();
 			JDSimpleDiagDescription diagDesc = null;
 			
 			JDUnZipFile un = null;
@@ -137,8 +141,8 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 				diagDesc = JDSimpleDiagDescription.loadObjectTree(JDFilePath.getPathToDirWithEndSlash(streamDescDir)+"diagstream1.xml");
 			}
 			
-			// The setter is called through the class, not on one processor, and this method only
-			// ever sets it to true.
+			// The setter is called through the class, not on one processor. The forced offset holds
+			// for this run only: finally sets the device's value back.
 			if (diagDesc.getOffsetInApp() == 1) {
 				JDLogger.MsgW("!!!Forced offset in APP data==1 !!!");
 				JDAppChProcessor2.setRBVJ_HEAD_OFFSET(true);
@@ -148,8 +152,6 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 			sp.setTimeZoneOfArchive(archiveTimeZone);
 			
 			List<JDSimpleChannellDescriptor> chDescList = diagDesc.getChannels();
-			
-			List<JDRealDiagTable> dtables = new ArrayList<>();
 			
 			for (JDSimpleChannellDescriptor jDSimpleChannellDescriptor : chDescList) {
 				//creating diag table
@@ -236,7 +238,7 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 					sp.addProcessor(
 							jDSimpleChannellDescriptor.getNodeId(), 
 							jDSimpleChannellDescriptor.getChannellId(),
-							new JDJazzChProcessor2Html2(dtable, htmlOutput, true)
+							new JDJazzChProcessor2Html2(dtable, htmlOutput, false)
 						);
 				}else
 				if (jDSimpleChannellDescriptor.getDecoderType().equals("CL_INTERFACE") ) {
@@ -369,6 +371,9 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 				JDChannelFinder chF = JDRecordHandler2.getChFinder();
 				chF.printChTable2Log();
 			}
+			JDAppChProcessor2.setRBVJ_HEAD_OFFSET(deviceOffset);
+			// What a failed run opened is closed here too.
+			JDIConvertorThread.closeOutputs(is, dtables, sp, ps);
 		}
 		
 	}

@@ -65,9 +65,9 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
     private  String destinationDir;
     private  int maxRecInFile;
     private  JDArchiveInputStream is;
-    private boolean running;
-    private boolean stopMe;
-    private String statusMessage;
+    private volatile boolean running;
+    private volatile boolean stopMe;
+    private volatile String statusMessage;
     private PrintStream ps = null;
     private JDHtmlOutput htmlOutput  = null;
     private List<JDRealDiagTable> dtables = new ArrayList<JDRealDiagTable>();
@@ -111,6 +111,7 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
             chF.clearStatistic();
         }
         prLog  = new JDDiagArchiveStreamProblemLog(JDFilePath.getPathToFile(destinationDir,  "logkonverze.txt"));
+        JDDiagArchiveStreamProcessor sp = null;
         try {
             JDLogger.MsgI("Analyze archive:" + tmpDir);
             reader.analyzeArchive();
@@ -128,7 +129,7 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
             doc.printDoc2DocOut(docOutHtml);
             docOutHtml.close();
 
-            JDDiagArchiveStreamProcessor sp = populateStreamProcessor(diagDesc, infoList);
+            sp = populateStreamProcessor(diagDesc, infoList);
             JDLogger.MsgI("Converting archive:" + tmpDir);
             statusMessage = bundle.getString("JDConvertorPanel._statusRunning");
             boolean notEnd = true;
@@ -176,6 +177,8 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
                 JDChannelFinder chF = JDRecordHandler2.getChFinder();
                 chF.printChTable2Log();
             }
+            // What a failed run opened is closed here too.
+            JDIConvertorThread.closeOutputs(is, dtables, sp, ps);
             if (htmlOutput != null) {
                 htmlOutput.close();
             }
@@ -299,7 +302,7 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
                 sp.addProcessor( jDSimpleChannellDescriptor.getNodeId(), jDSimpleChannellDescriptor.getChannellId(), new JDJazzChProcessor2Html2(dtable, htmlOutput, true) );                            
             } else if( jDSimpleChannellDescriptor.getDecoderType().equals("JAZZ_HTML_ADMIN")) {
                 createHtmlOutputIfIsNull();
-                sp.addProcessor( jDSimpleChannellDescriptor.getNodeId(), jDSimpleChannellDescriptor.getChannellId(), new JDJazzChProcessor2Html2(dtable, htmlOutput, true) );                            
+                sp.addProcessor( jDSimpleChannellDescriptor.getNodeId(), jDSimpleChannellDescriptor.getChannellId(), new JDJazzChProcessor2Html2(dtable, htmlOutput, false) );                            
             } else if( jDSimpleChannellDescriptor.getDecoderType().equals("CL_INTERFACE")) {
                 JDPacketDecoderDesc pdesc = diagDesc.getPacketDecoder4Name(jDSimpleChannellDescriptor.getDecoder());
                 List<JDPcktItem> pcktItems = pdesc.getPcktItems();

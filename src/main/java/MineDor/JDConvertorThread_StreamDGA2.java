@@ -68,9 +68,9 @@ public class JDConvertorThread_StreamDGA2 implements JDIConvertorThread {
 
 	private JDArchiveInputStream2 is;
 
-	private boolean running;
-	private boolean stopMe;
-	private String statusMessage;
+	private volatile boolean running;
+	private volatile boolean stopMe;
+	private volatile String statusMessage;
 
 	private PrintStream ps=null;
 	private JDHtmlOutput htmlOutput=null;
@@ -120,6 +120,7 @@ public class JDConvertorThread_StreamDGA2 implements JDIConvertorThread {
 			chF.clearStatistic();
 		}
 		
+		JDDiagArchiveStreamProcessor2 sp=null;
 		try {
 			JDLogger.MsgI("Analyze archive:"+tmpDir);
 			reader.analyzeArchive();
@@ -140,7 +141,7 @@ public class JDConvertorThread_StreamDGA2 implements JDIConvertorThread {
 			doc.printDoc2DocOut(docOutHtml);
 			docOutHtml.close();
 
-			JDDiagArchiveStreamProcessor2 sp=populateStreamProcessor(diagDesc,infoList);
+			sp=populateStreamProcessor(diagDesc,infoList);
 			JDLogger.MsgI("Converting archive:"+tmpDir);
 			statusMessage = bundle.getString("JDConvertorPanel._statusRunning");
 
@@ -191,6 +192,8 @@ public class JDConvertorThread_StreamDGA2 implements JDIConvertorThread {
 				JDChannelFinder chF = JDRecordHandler2.getChFinder();
 				chF.printChTable2Log();
 			}
+			// What a failed run opened is closed here too.
+			JDIConvertorThread.closeOutputs(is, dtables, sp, ps);
 		}
 	}
 
@@ -338,7 +341,7 @@ public class JDConvertorThread_StreamDGA2 implements JDIConvertorThread {
 				sp.addProcessor(
 					jDSimpleChannellDescriptor.getNodeId(),
 					jDSimpleChannellDescriptor.getChannellId(),
-					new JDJazzChProcessor2Html2(dtable,htmlOutput,true));					
+					new JDJazzChProcessor2Html2(dtable,htmlOutput,false));					
 			} else if (jDSimpleChannellDescriptor.getDecoderType().equals("CL_INTERFACE")){
 				
 				// Each packet item gets its description bytes from the same source before its

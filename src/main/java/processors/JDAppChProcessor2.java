@@ -26,6 +26,11 @@ public class JDAppChProcessor2 implements JDIChannellDataProcessor {
 		RBVJ_HEAD_OFFSET = offset;
 	}
 
+	/** Whether APP data of all conversions start after the device head. */
+	public static boolean isRBVJ_HEAD_OFFSET() {
+		return RBVJ_HEAD_OFFSET;
+	}
+
 	public void processRecord(JDDiagRecord rec) throws IOException {
 		dtable.addRecord(rec, RBVJ_HEAD_OFFSET ? HEAD_LENGTH : 0);
 	}

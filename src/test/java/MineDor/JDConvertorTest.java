@@ -342,6 +342,44 @@ public class JDConvertorTest {
 		convertDga(dga("empty", "KBS06", "1.0.0", false, false), 0, B.getString("JDConvertorPanel._statusUnpackingFailed"));
 	}
 
+	/** A .header archive of the usual records, version 1 or 2. */
+	File header(int v) throws Exception {
+		return JDConvFixture.archive(tmp.newFile("v" + v + ".header"), v, "1.0",
+				JDConvFixture.body(JDConvFixture.records(), v == 1, 3), true);
+	}
+
+	/** The admin HTML channel is reported, but not stored in a table as the HTML channel is. */
+	@Test
+	public void adminHtmlChannelIsOnlyReported() throws Exception {
+		File ds = new File(desc, "diagstream1.xml");
+		JDConvFixture.write(ds, read(ds).replace("'JAZZ_HTML'", "'JAZZ_HTML_ADMIN'"));
+		List<File> outs = new ArrayList<File>();
+		for (int v = 1; v <= 2; v++) {
+			assertEquals(COMPLETED, convert(panel(desc.getPath()), header(v), "admin" + v));
+			outs.add(new File(export, "admin" + v));
+		}
+		outs.add(convertDga(dga("kbs", "KBS06", "1.0.0", false, true), 0, COMPLETED));
+		outs.add(convertDga(dga("ls06", "LS06", "rel. 1.0.3c", true, true), 1, COMPLETED));
+		for (File out : outs) {
+			assertTrue(read(new File(out, "diagnostika_poruch.data")).contains("html &lt;fault&gt;"));
+			assertFalse(new File(out, "data_node_1_ch_3_1.jdb").exists());
+		}
+	}
+
+	/** An offset in APP data that a description forces holds for its own run only. */
+	@Test
+	public void forcedAppOffsetHoldsForItsRunOnly() throws Exception {
+		File forced = JDConvFixture.description(tmp.newFolder("forced"));
+		File ds = new File(forced, "diagstream1.xml");
+		JDConvFixture.write(ds, read(ds).replace("<diagstream ", "<diagstream offsetInApp='1' "));
+		for (int v = 1; v <= 2; v++) {
+			File a = header(v);
+			convert(panel(forced.getPath()), a, "forced" + v);
+			assertEquals(COMPLETED, convert(panel(desc.getPath()), a, "plain" + v));
+			checkOutputs(new File(export, "plain" + v));
+		}
+	}
+
 	/** Job 5: more records than maxRecInFile give several .jdb files that open in turn. */
 	@Test
 	public void manyRecordsGiveSeveralDatabases() throws Exception {
@@ -391,6 +429,14 @@ public class JDConvertorTest {
 		assertEquals(COMPLETED, convert(p, a, "run"));
 		assertFalse(stale.exists());
 		assertTrue(other.exists());
+		// Enter in the name field starts a conversion; Enter again while it runs starts no second one
+		JTextField name = (JTextField) field(p, "jTextFieldName");
+		name.setText("enter");
+		name.postActionEvent();
+		Thread running = (Thread) field(p, "thread");
+		name.postActionEvent();
+		assertTrue(field(p, "thread") == running);
+		running.join(60000);
 
 		JDIConvertorThread t = new JDConvertorThread_Stream2(a.getPath(), desc.getPath(), old.getPath(), 1);
 		t.stopMe();
