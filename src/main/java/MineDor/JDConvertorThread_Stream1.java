@@ -170,7 +170,7 @@ public class JDConvertorThread_Stream1 implements JDIConvertorThread {
 		if (type.equals("JAZZ_HTML") || type.equals("JAZZ_HTML_ADMIN")) {
 			if (htmlOutput == null)
 				htmlOutput = new JDHtmlOutput(destinationDir, "diagnostika_poruch", "data");
-			return new JDJazzChProcessor2Html2(dtable, htmlOutput, type.equals("JAZZ_HTML"));
+			return new JDJazzChProcessor2Html2(dtable, htmlOutput, true);
 		}
 		return new JDHexChProcessor(JDFilePath.getPathToFile(destinationDir,
 				"data_node_" + ch.getNodeId() + "_ch_" + ch.getChannellId()));

@@ -87,8 +87,6 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 		PrintStream psHtml = null;
 		// The device's head offset, set back when the run ends (the description may force it).
 		boolean deviceOffset = JDAppChProcessor2.isRBVJ_HEAD_OFFSET();
-		JDDiagArchiveStreamProcessor2 sp = null;
-		List<JDRealDiagTable> dtables = new ArrayList<>();
 		
 		JDArchiveReader2 reader = new JDArchiveReader2(archiveDir);
 		ResourceBundle bundle = ResourceBundle.getBundle("MineDor/Bundle");
@@ -128,7 +126,7 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 	        
 			int count = 0;
 			is = reader.getInputStream();
-			sp = new JDDiagArchiveStreamProcessor2();
+			JDDiagArchiveStreamProcessor2 sp = new JDDiagArchiveStreamProcessor2();
 			JDSimpleDiagDescription diagDesc = null;
 			
 			JDUnZipFile un = null;
@@ -152,6 +150,8 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 			sp.setTimeZoneOfArchive(archiveTimeZone);
 			
 			List<JDSimpleChannellDescriptor> chDescList = diagDesc.getChannels();
+			
+			List<JDRealDiagTable> dtables = new ArrayList<>();
 			
 			for (JDSimpleChannellDescriptor jDSimpleChannellDescriptor : chDescList) {
 				//creating diag table
@@ -238,7 +238,7 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 					sp.addProcessor(
 							jDSimpleChannellDescriptor.getNodeId(), 
 							jDSimpleChannellDescriptor.getChannellId(),
-							new JDJazzChProcessor2Html2(dtable, htmlOutput, false)
+							new JDJazzChProcessor2Html2(dtable, htmlOutput, true)
 						);
 				}else
 				if (jDSimpleChannellDescriptor.getDecoderType().equals("CL_INTERFACE") ) {
@@ -372,8 +372,6 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 				chF.printChTable2Log();
 			}
 			JDAppChProcessor2.setRBVJ_HEAD_OFFSET(deviceOffset);
-			// What a failed run opened is closed here too.
-			JDIConvertorThread.closeOutputs(is, dtables, sp, ps);
 		}
 		
 	}

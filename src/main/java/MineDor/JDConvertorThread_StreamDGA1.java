@@ -111,7 +111,6 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
             chF.clearStatistic();
         }
         prLog  = new JDDiagArchiveStreamProblemLog(JDFilePath.getPathToFile(destinationDir,  "logkonverze.txt"));
-        JDDiagArchiveStreamProcessor sp = null;
         try {
             JDLogger.MsgI("Analyze archive:" + tmpDir);
             reader.analyzeArchive();
@@ -129,7 +128,7 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
             doc.printDoc2DocOut(docOutHtml);
             docOutHtml.close();
 
-            sp = populateStreamProcessor(diagDesc, infoList);
+            JDDiagArchiveStreamProcessor sp = populateStreamProcessor(diagDesc, infoList);
             JDLogger.MsgI("Converting archive:" + tmpDir);
             statusMessage = bundle.getString("JDConvertorPanel._statusRunning");
             boolean notEnd = true;
@@ -177,8 +176,6 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
                 JDChannelFinder chF = JDRecordHandler2.getChFinder();
                 chF.printChTable2Log();
             }
-            // What a failed run opened is closed here too.
-            JDIConvertorThread.closeOutputs(is, dtables, sp, ps);
             if (htmlOutput != null) {
                 htmlOutput.close();
             }
@@ -302,7 +299,7 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
                 sp.addProcessor( jDSimpleChannellDescriptor.getNodeId(), jDSimpleChannellDescriptor.getChannellId(), new JDJazzChProcessor2Html2(dtable, htmlOutput, true) );                            
             } else if( jDSimpleChannellDescriptor.getDecoderType().equals("JAZZ_HTML_ADMIN")) {
                 createHtmlOutputIfIsNull();
-                sp.addProcessor( jDSimpleChannellDescriptor.getNodeId(), jDSimpleChannellDescriptor.getChannellId(), new JDJazzChProcessor2Html2(dtable, htmlOutput, false) );                            
+                sp.addProcessor( jDSimpleChannellDescriptor.getNodeId(), jDSimpleChannellDescriptor.getChannellId(), new JDJazzChProcessor2Html2(dtable, htmlOutput, true) );                            
             } else if( jDSimpleChannellDescriptor.getDecoderType().equals("CL_INTERFACE")) {
                 JDPacketDecoderDesc pdesc = diagDesc.getPacketDecoder4Name(jDSimpleChannellDescriptor.getDecoder());
                 List<JDPcktItem> pcktItems = pdesc.getPcktItems();

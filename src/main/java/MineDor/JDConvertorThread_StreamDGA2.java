@@ -120,7 +120,6 @@ public class JDConvertorThread_StreamDGA2 implements JDIConvertorThread {
 			chF.clearStatistic();
 		}
 		
-		JDDiagArchiveStreamProcessor2 sp=null;
 		try {
 			JDLogger.MsgI("Analyze archive:"+tmpDir);
 			reader.analyzeArchive();
@@ -141,7 +140,7 @@ public class JDConvertorThread_StreamDGA2 implements JDIConvertorThread {
 			doc.printDoc2DocOut(docOutHtml);
 			docOutHtml.close();
 
-			sp=populateStreamProcessor(diagDesc,infoList);
+			JDDiagArchiveStreamProcessor2 sp=populateStreamProcessor(diagDesc,infoList);
 			JDLogger.MsgI("Converting archive:"+tmpDir);
 			statusMessage = bundle.getString("JDConvertorPanel._statusRunning");
 
@@ -192,8 +191,6 @@ public class JDConvertorThread_StreamDGA2 implements JDIConvertorThread {
 				JDChannelFinder chF = JDRecordHandler2.getChFinder();
 				chF.printChTable2Log();
 			}
-			// What a failed run opened is closed here too.
-			JDIConvertorThread.closeOutputs(is, dtables, sp, ps);
 		}
 	}
 
@@ -341,7 +338,7 @@ public class JDConvertorThread_StreamDGA2 implements JDIConvertorThread {
 				sp.addProcessor(
 					jDSimpleChannellDescriptor.getNodeId(),
 					jDSimpleChannellDescriptor.getChannellId(),
-					new JDJazzChProcessor2Html2(dtable,htmlOutput,false));					
+					new JDJazzChProcessor2Html2(dtable,htmlOutput,true));					
 			} else if (jDSimpleChannellDescriptor.getDecoderType().equals("CL_INTERFACE")){
 				
 				// Each packet item gets its description bytes from the same source before its

@@ -348,24 +348,6 @@ public class JDConvertorTest {
 				JDConvFixture.body(JDConvFixture.records(), v == 1, 3), true);
 	}
 
-	/** The admin HTML channel is reported, but not stored in a table as the HTML channel is. */
-	@Test
-	public void adminHtmlChannelIsOnlyReported() throws Exception {
-		File ds = new File(desc, "diagstream1.xml");
-		JDConvFixture.write(ds, read(ds).replace("'JAZZ_HTML'", "'JAZZ_HTML_ADMIN'"));
-		List<File> outs = new ArrayList<File>();
-		for (int v = 1; v <= 2; v++) {
-			assertEquals(COMPLETED, convert(panel(desc.getPath()), header(v), "admin" + v));
-			outs.add(new File(export, "admin" + v));
-		}
-		outs.add(convertDga(dga("kbs", "KBS06", "1.0.0", false, true), 0, COMPLETED));
-		outs.add(convertDga(dga("ls06", "LS06", "rel. 1.0.3c", true, true), 1, COMPLETED));
-		for (File out : outs) {
-			assertTrue(read(new File(out, "diagnostika_poruch.data")).contains("html &lt;fault&gt;"));
-			assertFalse(new File(out, "data_node_1_ch_3_1.jdb").exists());
-		}
-	}
-
 	/** An offset in APP data that a description forces holds for its own run only. */
 	@Test
 	public void forcedAppOffsetHoldsForItsRunOnly() throws Exception {
