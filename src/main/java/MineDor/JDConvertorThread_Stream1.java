@@ -78,6 +78,8 @@ public class JDConvertorThread_Stream1 implements JDIConvertorThread {
 		JDDiagArchiveStreamProblemLog prLog = new JDDiagArchiveStreamProblemLog(
 				JDFilePath.getPathToFile(destinationDir, "logkonverze.txt"));
 		JDDiagArchiveStreamProcessor sp = null;
+		// The device's head offset, set back when the run ends (the description may force it).
+		boolean deviceOffset = JDAppChProcessor2.isRBVJ_HEAD_OFFSET();
 		try {
 			JDLogger.MsgI("Analyze archive:" + archivePath);
 			JDArchiveReader reader = new JDArchiveReader(archivePath);
@@ -125,6 +127,7 @@ public class JDConvertorThread_Stream1 implements JDIConvertorThread {
 			if (JDArchiveDecLogSettings.logExisitngChannells)
 				JDRecordHandler2.getChFinder().printChTable2Log();
 			prLog.close();
+			JDAppChProcessor2.setRBVJ_HEAD_OFFSET(deviceOffset);
 			running = false;
 		}
 	}

@@ -57,9 +57,9 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 	JDHtmlOutput htmlOutput;
 	JDArchiveInputStream2 is;
 	
-	boolean running;
-	boolean stopMe;
-	String errMessage;
+	volatile boolean running;
+	volatile boolean stopMe;
+	volatile String errMessage;
 	
 	
 	public JDConvertorThread_Stream2(
@@ -85,6 +85,8 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 		running = true;
 		PrintStream ps = null;
 		PrintStream psHtml = null;
+		// The device's head offset, set back when the run ends (the description may force it).
+		boolean deviceOffset = JDAppChProcessor2.isRBVJ_HEAD_OFFSET();
 		
 		JDArchiveReader2 reader = new JDArchiveReader2(archiveDir);
 		ResourceBundle bundle = ResourceBundle.getBundle("MineDor/Bundle");
@@ -107,10 +109,10 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 				case 1:
 					// only known device/software versions are accepted
 					if ( reader.getHeader().getApp().startsWith("LS06")
-							 && reader.getHeader().getSwVersion().equals("rel 1.0.3b")
+							 && (reader.getHeader().getSwVersion().equals("rel 1.0.3b")
 								|| reader.getHeader().getSwVersion().equals("Rel. 1.0.3b")
 								|| reader.getHeader().getSwVersion().equals("rel. 1.0.3b") 
-								|| reader.getHeader().getSwVersion().equals("rel. 1.0.3c")) {
+								|| reader.getHeader().getSwVersion().equals("rel. 1.0.3c"))) {
 						
 					}else {
 						String locStr = bundle.getString("JDConvertorThread._txtUnknownDevice")+ " "+reader.getHeader().getApp()+":"+reader.getHeader().getSwVersion();
@@ -137,8 +139,8 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 				diagDesc = JDSimpleDiagDescription.loadObjectTree(JDFilePath.getPathToDirWithEndSlash(streamDescDir)+"diagstream1.xml");
 			}
 			
-			// The setter is called through the class, not on one processor, and this method only
-			// ever sets it to true.
+			// The setter is called through the class, not on one processor. The forced offset holds
+			// for this run only: finally sets the device's value back.
 			if (diagDesc.getOffsetInApp() == 1) {
 				JDLogger.MsgW("!!!Forced offset in APP data==1 !!!");
 				JDAppChProcessor2.setRBVJ_HEAD_OFFSET(true);
@@ -369,6 +371,7 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 				JDChannelFinder chF = JDRecordHandler2.getChFinder();
 				chF.printChTable2Log();
 			}
+			JDAppChProcessor2.setRBVJ_HEAD_OFFSET(deviceOffset);
 		}
 		
 	}

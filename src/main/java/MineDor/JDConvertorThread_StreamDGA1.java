@@ -65,9 +65,9 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
     private  String destinationDir;
     private  int maxRecInFile;
     private  JDArchiveInputStream is;
-    private boolean running;
-    private boolean stopMe;
-    private String statusMessage;
+    private volatile boolean running;
+    private volatile boolean stopMe;
+    private volatile String statusMessage;
     private PrintStream ps = null;
     private JDHtmlOutput htmlOutput  = null;
     private List<JDRealDiagTable> dtables = new ArrayList<JDRealDiagTable>();

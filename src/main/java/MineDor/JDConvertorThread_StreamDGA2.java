@@ -68,9 +68,9 @@ public class JDConvertorThread_StreamDGA2 implements JDIConvertorThread {
 
 	private JDArchiveInputStream2 is;
 
-	private boolean running;
-	private boolean stopMe;
-	private String statusMessage;
+	private volatile boolean running;
+	private volatile boolean stopMe;
+	private volatile String statusMessage;
 
 	private PrintStream ps=null;
 	private JDHtmlOutput htmlOutput=null;
