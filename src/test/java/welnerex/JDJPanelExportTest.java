@@ -9,6 +9,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.util.List;
 
 import org.junit.After;
@@ -39,6 +40,20 @@ public class JDJPanelExportTest {
 			JDJdbFixture.pause(20);
 		}
 		assertEquals("Completed", e.status.getText());
+	}
+
+	/** Opens the DB in the time view and exports ECs 100 to the end EC from it as HTML. */
+	String exportHtml(File db, String endEc) throws Exception {
+		p = new Program(tmp.newFolder("home"));
+		button(p.open(db), "export.png").doClick();
+		JDJPanelExport e = (JDJPanelExport) p.shown(1);
+		e.startEc.setText("100");
+		e.endEc.setText(endEc);
+		e.exportDir.setText(tmp.getRoot().getPath());
+		e.exportName.setText("h");
+		e.html.setSelected(true);
+		export(e);
+		return new String(Files.readAllBytes(new File(tmp.getRoot(), "h.html").toPath()), "UTF-8");
 	}
 
 	@Test
@@ -104,17 +119,27 @@ public class JDJPanelExportTest {
 		Connection c = DriverManager.getConnection("jdbc:sqlite:" + db.getPath());
 		c.createStatement().execute("DELETE FROM masterDiagTable WHERE ec >= 1000");
 		c.close();
-		p = new Program(tmp.newFolder("home"));
-		button(p.open(db), "export.png").doClick();
-		JDJPanelExport e = (JDJPanelExport) p.shown(1);
-		e.startEc.setText("100");
-		e.endEc.setText("1100");
-		e.exportDir.setText(tmp.getRoot().getPath());
-		e.exportName.setText("q");
-		e.html.setSelected(true);
-		export(e);
-		String html = new String(Files.readAllBytes(new File(tmp.getRoot(), "q.html").toPath()), "UTF-8");
+		String html = exportHtml(db, "1100");
 		assertEquals(1, html.split(";\">900</td>").length - 1);
 		assertFalse(html.contains("2147483647"));
+	}
+
+	@Test
+	public void htmlOfARangePastAFullFirstPageGoesOn() throws Exception {
+		// SIG_A changes at each EC below 700: the page read for the export fills up in block 0 and ends at EC 900
+		File db = JDJdbFixture.write(tmp.newFile("f.jdb"), 2000);
+		Connection c = DriverManager.getConnection("jdbc:sqlite:" + db.getPath());
+		c.createStatement().execute("DELETE FROM masterDiagTable WHERE objId = 1 AND ec < 700");
+		PreparedStatement ps = c.prepareStatement("INSERT INTO masterDiagTable VALUES(?, 1, ?, 1)");
+		for (int ec = 0; ec < 700; ec++) {
+			ps.setInt(1, ec);
+			ps.setInt(2, 1 + ec % 2);
+			ps.execute();
+		}
+		c.close();
+		String html = exportHtml(db, "1500");
+		for (int ec : new int[] {100, 699, 900, 1000, 1500}) {
+			assertEquals("EC " + ec, 1, html.split(";\">" + ec + "</td>").length - 1);
+		}
 	}
 }
