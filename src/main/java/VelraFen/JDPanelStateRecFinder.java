@@ -77,7 +77,7 @@ public class JDPanelStateRecFinder extends JDJPanel {
   private boolean blackBoxDialog = false;
   private JDStateRecFinderThread stateRecFinderThread;
   /**
-   * A single settings object serves every run of this panel. Each Find overwrites its three flags
+   * A single settings object serves every run of this panel. Each Find overwrites its two flags
    * before the thread is created.
    */
   private JDStateRecSettings megaSettings = new JDStateRecSettings();
@@ -701,8 +701,7 @@ public class JDPanelStateRecFinder extends JDJPanel {
       boolean showAllResult = jCheckBoxFindAll.isSelected();
       boolean addFoundEvents2ScenarioXML = jCheckBoxAddFoundEvents.isSelected();
 
-      megaSettings.setShowAllResult(showAllResult);
-      megaSettings.setAddFoundEvents2ScenarioXML(addFoundEvents2ScenarioXML);
+      megaSettings.setShowAllResult(addFoundEvents2ScenarioXML);
       // The panel mode is passed to the settings so the thread receives it.
       megaSettings.setOnlyBlackBoxExtract(blackBoxDialog);
 

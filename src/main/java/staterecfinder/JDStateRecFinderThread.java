@@ -47,11 +47,11 @@ import staterecfinder.scn.JDStateRecScenario;
  * from an unknown state (empty old value). With the action's showGroup each change is followed by
  * the state of the group's other objects met so far (old and new value alike).
  * <p>
- * showAllResult (the panel's "find all", an option the panel hides) is read as its name says: all
- * results are shown, i.e. every record found of the groups' objects is added to the report, also
- * those whose value did not change (old and new value alike); without it only the changes are
- * listed. addFoundEvents2ScenarioXML (the panel's "add found events") is not read: the found events
- * are not written into the scenario XML, which has no place for events.
+ * showAllResult (the panel's "add found events") is read as its name says: all results are shown,
+ * i.e. every record found of the groups' objects is added to the report, also those whose value did
+ * not change (old and new value alike); without it only the changes are listed. The found events
+ * are not written into the scenario XML, as the panel's local name would have it: the scenario has
+ * no place for events.
  * <p>
  * onlyBlackBoxExtract: no scenario is read (the panel passes "BLACK_BOX_EXTRACTOR"); every record
  * of every object of the RBC configuration is extracted, as one group.

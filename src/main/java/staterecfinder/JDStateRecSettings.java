@@ -6,7 +6,6 @@ package staterecfinder;
 public class JDStateRecSettings {
 	private boolean showAllResult = false;
 	private boolean onlyBlackBoxExtract = false;
-	private boolean addFoundEvents2ScenarioXML = false;
 
 	public boolean isShowAllResult() {
 		return showAllResult;
@@ -22,13 +21,5 @@ public class JDStateRecSettings {
 
 	public void setOnlyBlackBoxExtract(boolean onlyBlackBoxExtract) {
 		this.onlyBlackBoxExtract = onlyBlackBoxExtract;
-	}
-
-	public boolean isAddFoundEvents2ScenarioXML() {
-		return addFoundEvents2ScenarioXML;
-	}
-
-	public void setAddFoundEvents2ScenarioXML(boolean addFoundEvents2ScenarioXML) {
-		this.addFoundEvents2ScenarioXML = addFoundEvents2ScenarioXML;
 	}
 }

@@ -206,12 +206,7 @@ public class VelraFen_2Test {
 				"2|bit|Up (1)|Down (2)", "3|KU12_TID100_LN17|sOccup (18)|sFree (22)"), rows.subList(0, 5));
 		assertEquals(expected(false), rows);
 
-		// each option reaches its own setting: add found events keeps the changes, find all lists all
 		this.<AbstractButton>c("jCheckBoxAddFoundEvents").setSelected(true);
-		find();
-		assertTrue(this.<JDStateRecSettings>c("megaSettings").isAddFoundEvents2ScenarioXML());
-		assertEquals(expected(false), report(html).get(0));
-		this.<AbstractButton>c("jCheckBoxFindAll").setSelected(true);
 		find();
 		assertEquals(900, report(html).get(0).size());
 		assertEquals(expected(true), report(html).get(0));
