@@ -163,9 +163,9 @@ public class JDHtmlReport extends JDHtmlReportBase {
                     System.out.println("Export complete...");
                 }
             }
-            // The next outer pass goes on after the last EC read, so no row is written twice, and
-            // at least after the blocks the page read (their ECs past its last row hold no change).
-            sec4ExpPage = Math.max(currEc + 1, jdb.getFirstEcInPage(jdb.getPageNmbr() + jdb.getLoadedPageCount()));
+            // The next outer pass goes on after the blocks the page read (their ECs past its last
+            // row hold no change), so no row is written twice.
+            sec4ExpPage = jdb.getFirstEcInPage(jdb.getPageNmbr() + jdb.getLoadedPageCount());
             sec = Math.max(sec, sec4ExpPage);
             System.out.println("new preload");
         }
