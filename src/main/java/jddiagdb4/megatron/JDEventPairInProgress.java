@@ -57,10 +57,6 @@ public class JDEventPairInProgress {
 		return state;
 	}
 
-	public long getEffectValue() {
-		return effectValue;
-	}
-
 	public boolean isFound() {
 		return state == JDState.FOUND;
 	}

@@ -21,10 +21,6 @@ public class VelneTixSpecificDb {
 		this.reader = reader;
 	}
 
-	public JDIDiagDb4 getDiagDb() {
-		return diagDb;
-	}
-
 	public JDIDataDecoder getDecoder() {
 		return decoder;
 	}
