@@ -55,8 +55,7 @@ public class JDWelcomeHtml {
 		res.append("<td><img src=\"");
 		// The logo is referenced by its resource URL, so it resolves whether the class loads from
 		// a directory or a jar.
-		String s = welcome.getResourcePath("logo.png");
-		res.append(s);
+		res.append(welcome.getResourcePath("logo.png"));
 		res.append("\" ");
 		res.append("alt=\"logo\"/></td>");
 		res.append("<td><h1>");
@@ -146,8 +145,7 @@ public class JDWelcomeHtml {
 		        }
 		    }	  
 		    is.close();
-		    String s= buff.toString();
-		    return s;
+		    return buff.toString();
 		}catch(Exception e){
 			
 			return "";
@@ -159,8 +157,7 @@ public class JDWelcomeHtml {
 	public static void main(String[] args) {
 		JDWelcomeHtml w = new JDWelcomeHtml();
 
-		String path=w.getResourcePath("logo.png");
-		System.out.println(path);
+		System.out.println(w.getResourcePath("logo.png"));
 		
 	}
 
