@@ -99,8 +99,7 @@ public class AllaLix_2 implements JDIModule{
 			
 			// A new database object is built for every open, so each file gets its own view.
 			JDDiagDb4 db4 = new JDDiagDb4();
-			boolean res = db4.openDb(file);
-			if(res){
+			if(db4.openDb(file)){
 				JDIDiagDb4Read rd = db4.getReader();
 				List<JDDiagDb4Decoder> decs = db4.getDecoders();
 				JDPacketDecoderDesc pdesc = JDPacketDecoderDesc.createDecFromDecList(decs);

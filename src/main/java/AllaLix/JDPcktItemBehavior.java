@@ -66,13 +66,11 @@ public class JDPcktItemBehavior implements JDIItemBehavior{
 	public void onSelectAction(JDIItemDataDecoder decoder, boolean findInAllViews) {
 		// Selection reuses the single default renderer. Its panel is brought forward if already
 		// open, or added once.
-		JDDataRenderer dr = defaultRenderer;
-		dr.setPathForSave(dbPath);
-		dr.render(decoder.getData(), "EC:" + decoder.getEc() + " " + decoder.getName(), new JDDiagDb4Position(decoder.getItem()), null);
+		defaultRenderer.setPathForSave(dbPath);
+		defaultRenderer.render(decoder.getData(), "EC:" + decoder.getEc() + " " + decoder.getName(), new JDDiagDb4Position(decoder.getItem()), null);
 		
-		boolean selected = mng.selectPanel(dr);
-		if(!selected)
-			mng.addJDJpanel(2, dr);
+		if(!mng.selectPanel(defaultRenderer))
+			mng.addJDJpanel(2, defaultRenderer);
 		
 		
 		if(findInAllViews){
@@ -81,7 +79,7 @@ public class JDPcktItemBehavior implements JDIItemBehavior{
 				// A find that arrived from another view is not broadcast again, which keeps views
 				// from re-triggering each other.
 				if(!ft.isInFindFromExternalSource())
-					JDJPanelTimeFindable.findInAllViews(decoder.getTime(), (JDJPanelTimeFindable) posSetter);
+					JDJPanelTimeFindable.findInAllViews(decoder.getTime(), ft);
 			}
 		}
 	}
