@@ -15,6 +15,8 @@ import jddiagdb4.JDDiagDb4Writer;
 import jddiagdb4simpledecoder.JDPacketDecoderDesc;
 import jddiagdb4simpledecoder.JDPcktItem;
 
+import simpledecoder.JDRealDiagTable;
+
 /**
  * CL_INTERFACE channel: each record's data is one packet (its first byte the packet type). The
  * packets go into the packet DB {@code <destinationDir>/<outputFilePrefix>.pdb} (DB4, data type
@@ -46,7 +48,7 @@ public class JDCLIntfChProcessor implements JDIChannellDataProcessor {
 			throw new IOException("Packet DB closed");
 		JDPcktItem it = pdesc.getPcktItem4Data(rec.data);
 		try {
-			w.addEc(ec, ec, rec.timeMs, rec.recFlag == 1 || rec.recFlag == 3 ? rec.recFlag : 0);
+			w.addEc(ec, ec, rec.timeMs, rec.recFlag == JDRealDiagTable.OVF_REC || rec.recFlag == JDRealDiagTable.RESTART ? rec.recFlag : 0);
 			if (rec.data.length > 0)
 				w.addItem(ec, rec.data[0] & 0xFF, it == null ? 0 : it.getRawValue(rec.data), rec.data);
 			ec++;
