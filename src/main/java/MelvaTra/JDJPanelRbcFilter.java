@@ -353,7 +353,7 @@ private void jButtonSetActionPerformed(java.awt.event.ActionEvent evt) {
             if(filtered) {
                 long id = entry.getKey();
                 if(id!=0){
-                    JDBeldeNorNode decNode = (JDBeldeNorNode)diagCfg.getMapping().getDiagNodesMap().get(id);
+                    JDBeldeNorNode decNode = diagCfg.getMapping().getDiagNodesMap().get(id);
                     JDAssert.REQUIRE(decNode!=null, "!(decNode!=null)");
                     resFilter.addWarning(decNode.getType() + "::" + decNode.getName());
                 }
@@ -465,7 +465,7 @@ private void jButtonAdd2FilterActionPerformed(java.awt.event.ActionEvent evt) {
   int[] selectedRows = jTable1.getSelectedRows();
   for( int i = 0; i < selectedRows.length; i++){
       int selectedRow = selectedRows[i];
-      JDBeldeNorNode dn = (JDBeldeNorNode)tds.getFilteredObjects().get(selectedRow);
+      JDBeldeNorNode dn = tds.getFilteredObjects().get(selectedRow);
       filter.add(dn.getId(),true);
   }
   diagCfg.getRoot().updateFromFilter(filter);
@@ -486,12 +486,12 @@ private void jButtonSubstractFromFilterActionPerformed(java.awt.event.ActionEven
     int[] selectedRows = jTable1.getSelectedRows();
     for( int i = 0; i < selectedRows.length; i++){
         int selectedRow = selectedRows[i];
-        JDBeldeNorNode dn = (JDBeldeNorNode)tds.getFilteredObjects().get(selectedRow);
+        JDBeldeNorNode dn = tds.getFilteredObjects().get(selectedRow);
         filter.add(dn.getId(),false);
     }
     diagCfg.getRoot().updateFromFilter(filter);
     diagCfg.getRoot().updateFilter(filter);
-    TreePath p = new TreePath( (Object)jTree1.getModel().getRoot() );
+    TreePath p = new TreePath( jTree1.getModel().getRoot() );
     jTree1.collapsePath(p);
     jTree1.expandPath(p);
 }

@@ -530,7 +530,7 @@ public class JDJPanelRbcFinder extends JDDataDecoderObjectFinder {
         else {
             // Objects missing from the mapping leave decNode null. The else branch below then
             // disables both search buttons.
-            decNode = (JDBeldeNorNode) diagCfg.getMapping().getDiagNodesMap().get(objId);
+            decNode = diagCfg.getMapping().getDiagNodesMap().get(objId);
             if (decNode != null) {
                 JDBeldeNorNode deNodeTmp = decNode;
                 // An object found in the mapping but hidden by the active filter is added to it

@@ -118,7 +118,7 @@ public class JDRbcFilter {
 			List<String> paths = rbcFil.getPaths();
 			for (String path : paths) {
 				JDPath p = new JDPath(path);
-				JDBeldeNorNode decNode = (JDBeldeNorNode) root.getElementForPath(p);
+				JDBeldeNorNode decNode = root.getElementForPath(p);
 
 				if (decNode == null) {
 					resInfo.setRes(1);
@@ -155,7 +155,7 @@ public class JDRbcFilter {
 			if (filtered) {
 				long id = entry.getKey();
 				if (id != 0) {
-					JDBeldeNorNode decNode = (JDBeldeNorNode) diagCfg.getMapping().getDiagNodesMap().get(id);
+					JDBeldeNorNode decNode = diagCfg.getMapping().getDiagNodesMap().get(id);
 
 					// Every saved id must exist in the diag node mapping.
 					JDAssert.REQUIRE(decNode != null, "!(decNode!=null)");
