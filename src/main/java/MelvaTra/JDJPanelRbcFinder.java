@@ -27,6 +27,8 @@ import jddiagdb4.JDDiagDb4Position;
 import jddiagdb4decoder.JDDataDecoderObjectFinder;
 import jddiagdb4decoder.JDIItemDataDecoder;
 
+import jddiagdb4decodedview.JDJPanelDb4ViewSeq;
+
 import jddiagdb4find.JDDb4Query4Find;
 
 import jdswingtools.JDFrame4Panel;
@@ -515,10 +517,10 @@ public class JDJPanelRbcFinder extends JDDataDecoderObjectFinder {
             return;
         }
 
-        // Object id 0x00FFFFFF clears decNode, so Next and Prev take their decNode == null branch
+        // The system object id clears decNode, so Next and Prev take their decNode == null branch
         // and search with -2 rather than an object query. The value combo is disabled because
         // there is nothing to pick.
-        if (objId == 0x00FFFFFF) {
+        if (objId == JDDiagDb4ItemAndEcHolder.SYSTEM_OBJ_ID) {
             decNode = null;
             tableDs.setNode(null);
             jComboBoxValue.setEnabled(false);
@@ -622,7 +624,7 @@ public class JDJPanelRbcFinder extends JDDataDecoderObjectFinder {
         JDLogger.MsgI("findNext Query:"+query.toSqlString());
         // The first search starts at positionNext, the entry after the selected one, so the
         // selected entry itself is not found again.
-        JDDiagDb4FindResult fr = find.getEcOfNextChange(query, positionNext, 5000);
+        JDDiagDb4FindResult fr = find.getEcOfNextChange(query, positionNext, JDJPanelDb4ViewSeq.PAGE_SIZE);
         if (fr.isFound()) {
             posSetter.setPosition(new JDDiagDb4Position(fr));
         }
@@ -638,7 +640,7 @@ public class JDJPanelRbcFinder extends JDDataDecoderObjectFinder {
                     // Later rounds set raw DB search on the query and continue from the position
                     // of the previous unsuccessful result, so each Yes moves one page further
                     // instead of repeating the first search.
-                    fr = find.getEcOfNextChange(query, new JDDiagDb4Position(fr), 5000);
+                    fr = find.getEcOfNextChange(query, new JDDiagDb4Position(fr), JDJPanelDb4ViewSeq.PAGE_SIZE);
                     if (fr.isFound()) {
                         resop = JOptionPane.NO_OPTION;
                         posSetter.setPosition(new JDDiagDb4Position(fr));
@@ -654,7 +656,7 @@ public class JDJPanelRbcFinder extends JDDataDecoderObjectFinder {
 
     private void findPrev(JDDb4Query4Find query) {
         // The search starts at positionPrev, the entry before the selection, and walks backwards.
-        JDDiagDb4FindResult fr = find.getEcOfPrevChange(query, positionPrev, 5000);
+        JDDiagDb4FindResult fr = find.getEcOfPrevChange(query, positionPrev, JDJPanelDb4ViewSeq.PAGE_SIZE);
         if (fr.isFound()) {
             posSetter.setPosition(new JDDiagDb4Position(fr));
         }
@@ -666,7 +668,7 @@ public class JDJPanelRbcFinder extends JDDataDecoderObjectFinder {
                 resop = JOptionPane.showConfirmDialog(null, "Not found in view. Find in Prev page?", "Not Found", JOptionPane.YES_NO_OPTION);
                 if (resop == JOptionPane.YES_OPTION) {
                     query.setRawFindInDb(true);
-                    fr = find.getEcOfPrevChange(query, new JDDiagDb4Position(fr), 5000);
+                    fr = find.getEcOfPrevChange(query, new JDDiagDb4Position(fr), JDJPanelDb4ViewSeq.PAGE_SIZE);
                     if (fr.isFound()) {
                         resop = JOptionPane.NO_OPTION;
                         posSetter.setPosition(new JDDiagDb4Position(fr));
