@@ -7,6 +7,8 @@ import JDCfg.JDDirFileFilter;
 import JDGuiFrameworkBase.JDActionsTable;
 import JDGuiFrameworkBase.JDJPanel;
 
+import MelviMex.JDScnGenState;
+
 import java.awt.Component;
 import java.awt.Desktop;
 import java.awt.event.ActionEvent;
@@ -617,7 +619,7 @@ public class JDPanelStateRecFinder extends JDJPanel {
 
       // stop timer when the finder thread is no longer running (state 1),
       // e.g. after a fault or when it was stopped
-      if (stateRecFinderThread.getFindState().getState() != 1) {
+      if (stateRecFinderThread.getFindState().getState() != JDScnGenState.STATE_RUNNING) {
         // Any end state fills the bar, including a fault or a requested stop, not just success.
         jProgressBarFind.setValue(100);
 
@@ -631,7 +633,7 @@ public class JDPanelStateRecFinder extends JDJPanel {
 
         // state 2: search finished successfully
         if (jCheckBoxOpenReport.isSelected() &&
-            (stateRecFinderThread.getFindState().getState() == 2))
+            (stateRecFinderThread.getFindState().getState() == JDScnGenState.STATE_COMPLETED))
           {
 
           try {
