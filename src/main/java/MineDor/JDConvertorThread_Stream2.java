@@ -50,7 +50,7 @@ import zipandcrypto.JDUnZipFile;
  * under streamDescDir. Progress and status are read through the getters while run() works.
  */
 public class JDConvertorThread_Stream2 implements JDIConvertorThread{
-	String archiveDir;
+	String archivePath;
 	String streamDescDir;
 	String destinationDir;
 	int maxRecInFile;
@@ -59,17 +59,17 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 	
 	volatile boolean running;
 	volatile boolean stopMe;
-	volatile String errMessage;
+	volatile String statusMessage;
 	
 	
 	public JDConvertorThread_Stream2(
-			String archiveDir,
+			String archivePath,
 			String streamDescDir,
 			String destinationDir,
 			int maxRecInFile
 			) {
 		super();
-		this.archiveDir = archiveDir;
+		this.archivePath = archivePath;
 		this.streamDescDir = streamDescDir;
 		this.destinationDir = destinationDir;
 		this.maxRecInFile = maxRecInFile;
@@ -88,7 +88,7 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 		// The device's head offset, set back when the run ends (the description may force it).
 		boolean deviceOffset = JDAppChProcessor2.isRBVJ_HEAD_OFFSET();
 		
-		JDArchiveReader2 reader = new JDArchiveReader2(archiveDir);
+		JDArchiveReader2 reader = new JDArchiveReader2(archivePath);
 		ResourceBundle bundle = ResourceBundle.getBundle("MineDor/Bundle");
 		
 		if (JDArchiveDecLogSettings.logExisitngChannells) {
@@ -97,7 +97,7 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 		}
 		try {
 			int archType;
-			JDLogger.MsgI("Analyze archive:"+archiveDir);
+			JDLogger.MsgI("Analyze archive:"+archivePath);
 			reader.analyzeArchive();
 			archType = JDArchiveDecLogSettings.archType;
 			switch (archType) {
@@ -300,7 +300,7 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 			}
 			
 			
-			JDLogger.MsgI("Converting archive:"+archiveDir);
+			JDLogger.MsgI("Converting archive:"+archivePath);
 			addHeader2HtmlReport(psHtml);
 			boolean notEnd = true;
 			// processStream returns false at the end of the stream. stopMe is checked only between
@@ -337,20 +337,20 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 	        	
 	        }
 	        
-	        // errMessage carries the final status on success too. Cancel takes precedence;
+	        // The final status: cancel takes precedence;
 	        // otherwise an HTML output that stayed empty is reported as completed without data.
 	        if (stopMe) {
-	        	errMessage = bundle.getString("JDConvertorThread_Stream1._errMsgCanceled");
+	        	statusMessage = bundle.getString("JDConvertorThread_Stream1._errMsgCanceled");
 	        	JDLogger.MsgI("Conversion canceled");
 	        }else {
 	        	if (htmlOutput != null) {
 		        	if (htmlOutput.isEmpty()) {
-		        		errMessage = bundle.getString("JDConvertorThread_Stream1._errMsgCompletedNoData");
+		        		statusMessage = bundle.getString("JDConvertorThread_Stream1._errMsgCompletedNoData");
 		        	}else {
-		        		errMessage = bundle.getString("JDConvertorThread_Stream1._errMsgCompleted");
+		        		statusMessage = bundle.getString("JDConvertorThread_Stream1._errMsgCompleted");
 		        	}
 	        	}else {
-	        		errMessage = bundle.getString("JDConvertorThread_Stream1._errMsgCompleted");
+	        		statusMessage = bundle.getString("JDConvertorThread_Stream1._errMsgCompleted");
 	        	}
 	        	JDLogger.MsgI("Conversion completed");
 	        }
@@ -360,7 +360,7 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 			 
 			e.printStackTrace();
 			// On failure the exception message becomes the status, and it may be null.
-			errMessage = e.getMessage();
+			statusMessage = e.getMessage();
 			 
 			running = false;
 			
@@ -419,7 +419,7 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 
 
 	public String getStatusMessage() {
-		return errMessage;
+		return statusMessage;
 	}
 
 
