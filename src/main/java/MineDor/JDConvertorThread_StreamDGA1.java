@@ -116,7 +116,7 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
             reader.analyzeArchive();
             int count =0;
             is = reader.getInputStream();
-            JDSimpleDiagDescriptionLoader diagDesc = new JDSimpleDiagDescriptionLoader(this.streamDescDir);
+            JDSimpleDiagDescriptionLoader loader = new JDSimpleDiagDescriptionLoader(this.streamDescDir);
             List<JDDbInfoItem> infoList = new ArrayList<JDDbInfoItem>();
             // Archive info must be collected before populateStreamProcessor, because each
             // diagnostic table is given this list when it is created.
@@ -128,7 +128,7 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
             doc.printDoc2DocOut(docOutHtml);
             docOutHtml.close();
 
-            JDDiagArchiveStreamProcessor sp = populateStreamProcessor(diagDesc, infoList);
+            JDDiagArchiveStreamProcessor sp = populateStreamProcessor(loader, infoList);
             JDLogger.MsgI("Converting archive:" + tmpDir);
             statusMessage = bundle.getString("JDConvertorPanel._statusRunning");
             boolean notEnd = true;
@@ -258,29 +258,29 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
      * a diagnostic table. Every other channel gets its own table, which is kept in dtables so that
      * run can close it.
      */
-    private JDDiagArchiveStreamProcessor populateStreamProcessor(JDSimpleDiagDescriptionLoader diagDesc, List<JDDbInfoItem> info) throws IOException, JDMissingParameterEXception {
-        JDDiagArchiveStreamProcessor sp = new JDDiagArchiveStreamProcessor(prLog, diagDesc.getDiagDesc().getNetId());
-        List<JDSimpleChannellDescriptor> chDescList = diagDesc.getDiagDesc().getChannels();
-        String archiveTimeZone = diagDesc.getDiagDesc().getArchiveTimeZone();
+    private JDDiagArchiveStreamProcessor populateStreamProcessor(JDSimpleDiagDescriptionLoader loader, List<JDDbInfoItem> info) throws IOException, JDMissingParameterEXception {
+        JDDiagArchiveStreamProcessor sp = new JDDiagArchiveStreamProcessor(prLog, loader.getDiagDesc().getNetId());
+        List<JDSimpleChannellDescriptor> chDescList = loader.getDiagDesc().getChannels();
+        String archiveTimeZone = loader.getDiagDesc().getArchiveTimeZone();
         sp.setTimeZoneOfArchive(archiveTimeZone);
         for (JDSimpleChannellDescriptor  jDSimpleChannellDescriptor : chDescList) {
             JDSimpleDecoder dec = null;
             if (!jDSimpleChannellDescriptor.getDecoderType().equals("CL_INTERFACE")) {
-                dec = diagDesc.getDecoder4Name(jDSimpleChannellDescriptor.getDecoder());
+                dec = loader.getDecoder4Name(jDSimpleChannellDescriptor.getDecoder());
             }
             JDObjGraphPreset preset = null;
             // A preset that cannot be resolved is only printed, and the channel goes on with a
             // null preset.
             try {
                 if (jDSimpleChannellDescriptor.getDefaultPreset() != null) {
-                    preset = diagDesc.getPreset4Name(jDSimpleChannellDescriptor.getDefaultPreset());
+                    preset = loader.getPreset4Name(jDSimpleChannellDescriptor.getDefaultPreset());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             JDRealDiagTable dtable = null;
             if (jDSimpleChannellDescriptor.getDecoderType().equals("CL_INTERFACE") != true) {
-                dtable = new JDRealDiagTable(new JDDiagDb1SaverCreator(), JDFilePath.getPathToDirWithEndSlash(destinationDir), maxRecInFile, diagDesc.getDiagDesc().getSystemName(), diagDesc.getDiagDesc().getSystemVersion());
+                dtable = new JDRealDiagTable(new JDDiagDb1SaverCreator(), JDFilePath.getPathToDirWithEndSlash(destinationDir), maxRecInFile, loader.getDiagDesc().getSystemName(), loader.getDiagDesc().getSystemVersion());
                 dtable.addInfoItems(info);
                 dtable.addChannell( jDSimpleChannellDescriptor, dec);
                 dtable.setDefaultPreset( preset);
@@ -301,12 +301,12 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
                 createHtmlOutputIfIsNull();
                 sp.addProcessor( jDSimpleChannellDescriptor.getNodeId(), jDSimpleChannellDescriptor.getChannellId(), new JDJazzChProcessor2Html2(dtable, htmlOutput, true) );                            
             } else if( jDSimpleChannellDescriptor.getDecoderType().equals("CL_INTERFACE")) {
-                JDPacketDecoderDesc pdesc = diagDesc.getPacketDecoder4Name(jDSimpleChannellDescriptor.getDecoder());
+                JDPacketDecoderDesc pdesc = loader.getPacketDecoder4Name(jDSimpleChannellDescriptor.getDecoder());
                 List<JDPcktItem> pcktItems = pdesc.getPcktItems();
                 // Each packet item needs its description bytes set before initDecoder is called.
                 for (JDPcktItem  pcktItem : pcktItems) {
                     String pcktname = pcktItem.getPcktDescriptionFile();
-                    byte[] bdata = diagDesc.getItemAsByteArray(pcktname);
+                    byte[] bdata = loader.getItemAsByteArray(pcktname);
                     pcktItem.setPcktDescData(bdata);
                     pcktItem.initDecoder(null);
                 }

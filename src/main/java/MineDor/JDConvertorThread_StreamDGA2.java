@@ -125,7 +125,7 @@ public class JDConvertorThread_StreamDGA2 implements JDIConvertorThread {
 			reader.analyzeArchive();
 			int count=0;
 			is = reader.getInputStream();
-			JDSimpleDiagDescriptionLoader diagDesc=new JDSimpleDiagDescriptionLoader(streamDescDir);
+			JDSimpleDiagDescriptionLoader loader=new JDSimpleDiagDescriptionLoader(streamDescDir);
 
 			//toto tu treba popridavat este archiv info...
 			List<JDDbInfoItem> infoList=new ArrayList<JDDbInfoItem>();
@@ -140,7 +140,7 @@ public class JDConvertorThread_StreamDGA2 implements JDIConvertorThread {
 			doc.printDoc2DocOut(docOutHtml);
 			docOutHtml.close();
 
-			JDDiagArchiveStreamProcessor2 sp=populateStreamProcessor(diagDesc,infoList);
+			JDDiagArchiveStreamProcessor2 sp=populateStreamProcessor(loader,infoList);
 			JDLogger.MsgI("Converting archive:"+tmpDir);
 			statusMessage = bundle.getString("JDConvertorPanel._statusRunning");
 
@@ -180,10 +180,10 @@ public class JDConvertorThread_StreamDGA2 implements JDIConvertorThread {
 				JDLogger.MsgI("Conversion completed");
 			}
 			running = false;
-		} catch (Exception ioe) {
-			ioe.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			// The exception text becomes the status message and may be null.
-			statusMessage = ioe.getMessage();
+			statusMessage = e.getMessage();
 			running = false;
 			return;
 		} finally {
@@ -274,14 +274,14 @@ public class JDConvertorThread_StreamDGA2 implements JDIConvertorThread {
 	 * dtables and may open ps or htmlOutput, and run closes all of these.
 	 */
 	private JDDiagArchiveStreamProcessor2 populateStreamProcessor(
-			JDSimpleDiagDescriptionLoader diagDesc,List<JDDbInfoItem> info) throws IOException,JDMissingParameterEXception
+			JDSimpleDiagDescriptionLoader loader,List<JDDbInfoItem> info) throws IOException,JDMissingParameterEXception
 	{
 		// vytvori spracovatela diag udajov
 		JDDiagArchiveStreamProcessor2 sp=new JDDiagArchiveStreamProcessor2();
 		
 		// vytvarame si zoznam kanalov.
-		List<JDSimpleChannellDescriptor> chDescList = diagDesc.getDiagDesc().getChannels();
-		String archiveTimeZone = diagDesc.getDiagDesc().getArchiveTimeZone();
+		List<JDSimpleChannellDescriptor> chDescList = loader.getDiagDesc().getChannels();
+		String archiveTimeZone = loader.getDiagDesc().getArchiveTimeZone();
 		sp.setTimeZoneOfArchive(archiveTimeZone);
 		
 		// pre kazdy kanal vytvor odpovedajuci spracovatel udajov podla typu dekodera
@@ -291,13 +291,13 @@ public class JDConvertorThread_StreamDGA2 implements JDIConvertorThread {
 			// for them.
 			JDSimpleDecoder dec = null;
 			if (! jDSimpleChannellDescriptor.getDecoderType().equals("CL_INTERFACE")) 
-				dec = diagDesc.getDecoder4Name(jDSimpleChannellDescriptor.getDecoder());
+				dec = loader.getDecoder4Name(jDSimpleChannellDescriptor.getDecoder());
 			JDObjGraphPreset preset=null;
 			// A preset that fails to load is only printed. The channel continues with a null
 			// preset.
 			try{
 				if (jDSimpleChannellDescriptor.getDefaultPreset()!=null)
-						preset = diagDesc.getPreset4Name(jDSimpleChannellDescriptor.getDefaultPreset());
+						preset = loader.getPreset4Name(jDSimpleChannellDescriptor.getDefaultPreset());
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -307,8 +307,8 @@ public class JDConvertorThread_StreamDGA2 implements JDIConvertorThread {
 				dtable=new JDRealDiagTable(
 					new JDDiagDb1SaverCreator(),JDFilePath.getPathToDirWithEndSlash(this.destinationDir),
 					this.maxRecInFile, 
-					diagDesc.getDiagDesc().getSystemName(),
-					diagDesc.getDiagDesc().getSystemVersion());
+					loader.getDiagDesc().getSystemName(),
+					loader.getDiagDesc().getSystemVersion());
 				dtable.addInfoItems(info);
 				dtable.addChannell(jDSimpleChannellDescriptor,dec);
 				dtable.setDefaultPreset(preset);
@@ -343,11 +343,11 @@ public class JDConvertorThread_StreamDGA2 implements JDIConvertorThread {
 				
 				// Each packet item gets its description bytes from the same source before its
 				// decoder is initialised. Initialising first would leave it without data.
-				JDPacketDecoderDesc pdesc= diagDesc.getPacketDecoder4Name(jDSimpleChannellDescriptor.getDecoder());
+				JDPacketDecoderDesc pdesc= loader.getPacketDecoder4Name(jDSimpleChannellDescriptor.getDecoder());
 				List<JDPcktItem> pcktItems = pdesc.getPcktItems();
 				for (JDPcktItem pcktItem : pcktItems) {
 					String pcktname = pcktItem.getPcktDescriptionFile();
-					byte[] bdata = diagDesc.getItemAsByteArray(pcktname);
+					byte[] bdata = loader.getItemAsByteArray(pcktname);
 					pcktItem.setPcktDescData(bdata);
 					pcktItem.initDecoder(null);
 				}

@@ -76,20 +76,20 @@ public class JDSimpleDiagDescriptionLoader
 	
 	public JDObjGraphPreset getPreset4Name(String decName)
 	{
-		JDObjGraphPreset dec=null;
+		JDObjGraphPreset preset=null;
 		if (un!=null)
 		{
-			dec=JDObjGraphPreset.loadObjectTreeFromStream(
+			preset=JDObjGraphPreset.loadObjectTreeFromStream(
 				un.getZippedCryptedInputStream(decName,"PLACEHOLDER_ZIP_PASSWORD")
 			);					
 		}
 		else
 		{
-			dec= JDObjGraphPreset.loadObjectTree(
+			preset= JDObjGraphPreset.loadObjectTree(
 					JDFilePath.getPathToDirWithEndSlash(this.streamDescDir)+decName
 			);
 		}
-		return dec;
+		return preset;
 	}
 
 	public JDPacketDecoderDesc getPacketDecoder4Name(String decName)
