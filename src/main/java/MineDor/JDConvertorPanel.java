@@ -511,8 +511,7 @@ public class JDConvertorPanel extends JDJPanel {
 		
 		// The export folder is saved to the configuration only after a converter was chosen, so a
 		// run rejected by validation does not persist it.
-		String pp = JDFilePath.getPathToDirWithEndSlash(jTextFieldPath4Conversion.getText());
-		exportDir.setValue(pp);
+		exportDir.setValue(JDFilePath.getPathToDirWithEndSlash(jTextFieldPath4Conversion.getText()));
 		exportDir.acceptChange();
 		cfg.applyChanges(exportDir);
 

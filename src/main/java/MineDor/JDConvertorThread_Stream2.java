@@ -96,11 +96,9 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 			chF.clearStatistic();
 		}
 		try {
-			int archType;
 			JDLogger.MsgI("Analyze archive:"+archivePath);
 			reader.analyzeArchive();
-			archType = JDArchiveDecLogSettings.archType;
-			switch (archType) {
+			switch (JDArchiveDecLogSettings.archType) {
 				case 0:
 				case 2:
 					break;
@@ -124,7 +122,6 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 					JDAssert.FAIL("unknown file type");
 			}
 	        
-			int count = 0;
 			is = reader.getInputStream();
 			JDDiagArchiveStreamProcessor2 sp = new JDDiagArchiveStreamProcessor2();
 			JDSimpleDiagDescription diagDesc = null;

@@ -96,8 +96,7 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
         // set back to false.
         boolean resUnzip = arch.unzipAlternativeArhiveFile2Dir(tmpDir);
         if (!resUnzip) {
-            String locStr = bundle.getString("JDConvertorPanel._statusUnpackingFailed");
-            statusMessage = locStr;
+            statusMessage = bundle.getString("JDConvertorPanel._statusUnpackingFailed");
             JDLogger.MsgE("Conversion failed");
             running = false;
             return;
@@ -114,7 +113,6 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
         try {
             JDLogger.MsgI("Analyze archive:" + tmpDir);
             reader.analyzeArchive();
-            int count =0;
             is = reader.getInputStream();
             JDSimpleDiagDescriptionLoader loader = new JDSimpleDiagDescriptionLoader(this.streamDescDir);
             List<JDDbInfoItem> infoList = new ArrayList<JDDbInfoItem>();

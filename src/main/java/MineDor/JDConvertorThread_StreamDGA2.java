@@ -104,8 +104,7 @@ public class JDConvertorThread_StreamDGA2 implements JDIConvertorThread {
 		boolean resUnzip = arch.unzipArhiveFile2Dir(tmpDir);
 
 		if (!resUnzip) {
-			String locStr = bundle.getString("JDConvertorPanel._statusUnpackingFailed");
-			statusMessage = locStr;
+			statusMessage = bundle.getString("JDConvertorPanel._statusUnpackingFailed");
 			JDLogger.MsgE("Conversion failed");
 			running = false;
 			return;
@@ -123,7 +122,6 @@ public class JDConvertorThread_StreamDGA2 implements JDIConvertorThread {
 		try {
 			JDLogger.MsgI("Analyze archive:"+tmpDir);
 			reader.analyzeArchive();
-			int count=0;
 			is = reader.getInputStream();
 			JDSimpleDiagDescriptionLoader loader=new JDSimpleDiagDescriptionLoader(streamDescDir);
 
