@@ -434,7 +434,7 @@ public class JDConvertorPanel extends JDJPanel {
 					// Any other value asserts and aborts before a thread is started.
 					switch (ddev.getZippedArchiveType()) {
 						
-						case 0:
+						case JDDiagDev.ZIPPED_ARCH_TYPE_NORM_20:
 							//get device file
 							if (ddev != null) {
 								String streamSpec = ddev.getDevDecoderFile();														
@@ -466,7 +466,7 @@ public class JDConvertorPanel extends JDJPanel {
 								return;
 							}							
 							break;
-						case 1:
+						case JDDiagDev.ZIPPED_ARCH_TYPE_OLD_HEADER:
 							//get device file
 							if (ddev != null) {
 								String streamSpec = ddev.getDevDecoderFile();	
@@ -687,7 +687,7 @@ public class JDConvertorPanel extends JDJPanel {
 		}
 		
 		switch (ddev.getZippedArchiveType()) {
-			case 0:
+			case JDDiagDev.ZIPPED_ARCH_TYPE_NORM_20:
 				if (ddev != null) {
 					//convert data to that file																	
 					if (tmpDir == null) {
@@ -709,7 +709,7 @@ public class JDConvertorPanel extends JDJPanel {
 					return false;
 				}							
 				break;
-			case 1:
+			case JDDiagDev.ZIPPED_ARCH_TYPE_OLD_HEADER:
 				if (ddev != null) {
 					//convert data to that file
 					if (tmpDir == null) {
