@@ -52,9 +52,9 @@ public class JDConvertorPanel extends JDJPanel {
 	private JDCfgNodePath exportDir;
 	private JDIConvertorThread convThread;
 	private Thread thread;
-	private JDCfgNodePath cfgPath;
+	private JDCfgNodePath archiveDir;
 	private JDCfg_2 cfg;
-	private Timer t;
+	private Timer timer;
 	// number of records in one file
 	private int maxRecInFile;
 
@@ -79,7 +79,7 @@ public class JDConvertorPanel extends JDJPanel {
 			if (!convThread.isRunning()) {
 				jLabelStatus.setText(convThread.getStatusMessage());
 				jButtonConvert.setEnabled(true);
-				t.stop();
+				timer.stop();
 				ResourceBundle bundle = ResourceBundle.getBundle("MineDor/Bundle");
 				String locStr = bundle.getString("JDConvertorPanel.jButtonCancel.text");
 				jButtonCancel.setText(locStr);
@@ -88,9 +88,9 @@ public class JDConvertorPanel extends JDJPanel {
 	}
 
 	/** Creates new form JDConvertorPanel */
-	public JDConvertorPanel(String descDir, String tmpDir, JDCfgNodePath exportDir, int maxRecInFile, JDCfgNodePath cfgPath, JDCfg_2 cfg) {		
+	public JDConvertorPanel(String descDir, String tmpDir, JDCfgNodePath exportDir, int maxRecInFile, JDCfgNodePath archiveDir, JDCfg_2 cfg) {		
 		initComponents();
-		this.cfgPath = cfgPath;
+		this.archiveDir = archiveDir;
 		this.maxRecInFile = maxRecInFile;
 		this.descDir = descDir;
 		this.exportDir = exportDir;
@@ -109,10 +109,10 @@ public class JDConvertorPanel extends JDJPanel {
 		else
 			setName("Convertor " + counter);
 			
-		// cfgPath holds the parent folder of the last chosen archive. The path field therefore
+		// archiveDir holds the parent folder of the last chosen archive. The path field therefore
 		// starts with a directory, which the check before conversion rejects until a file is
 		// picked.
-		String archivePathFromPrefs = cfgPath.getValue();
+		String archivePathFromPrefs = archiveDir.getValue();
 		jTextFieldPath.setText(archivePathFromPrefs);
 		jTextFieldPath4Conversion.setText(exportDir.getValue());
 	}
@@ -523,8 +523,8 @@ public class JDConvertorPanel extends JDJPanel {
 		// thread, so TimerTask can touch the widgets directly.
 		thread = new Thread(convThread);
 		thread.start();
-		t = new Timer(1000, new TimerTask());
-		t.start();
+		timer = new Timer(1000, new TimerTask());
+		timer.start();
 		jLabelStatus.setText(bundle.getString("JDConvertorPanel._statusRunning"));
 		// While a conversion runs, the cancel button shows an alternative label. TimerTask
 		// restores the normal label when the thread stops.
@@ -576,9 +576,9 @@ public class JDConvertorPanel extends JDJPanel {
 
 			// The parent folder is stored, not the file, so the next panel opens the chooser in
 			// the same place.
-			cfgPath.setValue(dialog.getSelectedFile().getParent());
-			cfgPath.acceptChange();
-			cfg.applyChanges(cfgPath);
+			archiveDir.setValue(dialog.getSelectedFile().getParent());
+			archiveDir.acceptChange();
+			cfg.applyChanges(archiveDir);
 		}
 
 	}

@@ -168,7 +168,7 @@ public class JDConvertorTest {
 		if (th == before)
 			return null;
 		th.join(60000);
-		Timer t = (Timer) field(p, "t");
+		Timer t = (Timer) field(p, "timer");
 		for (int i = 0; i < 500 && t.isRunning(); i++)
 			Thread.sleep(20);
 		assertFalse(t.isRunning());
