@@ -73,7 +73,7 @@ public class JDConvertorThread_Stream1 implements JDIConvertorThread {
 		running = true;
 		ResourceBundle bundle = ResourceBundle.getBundle("MineDor/Bundle");
 		statusMessage = bundle.getString("JDConvertorThread_Stream1._msgAnalyzingArch");
-		if (JDArchiveDecLogSettings.logExisitngChannells)
+		if (JDArchiveDecLogSettings.logExistingChannells)
 			JDRecordHandler2.getChFinder().clearStatistic();
 		JDDiagArchiveStreamProblemLog prLog = new JDDiagArchiveStreamProblemLog(
 				JDFilePath.getPathToFile(destinationDir, "logkonverze.txt"));
@@ -124,7 +124,7 @@ public class JDConvertorThread_Stream1 implements JDIConvertorThread {
 				JDLogger.MsgE("Conversion outputs not closed: " + ce.getMessage());
 			}
 		} finally {
-			if (JDArchiveDecLogSettings.logExisitngChannells)
+			if (JDArchiveDecLogSettings.logExistingChannells)
 				JDRecordHandler2.getChFinder().printChTable2Log();
 			prLog.close();
 			JDAppChProcessor2.setRBVJ_HEAD_OFFSET(deviceOffset);

@@ -91,7 +91,7 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 		JDArchiveReader2 reader = new JDArchiveReader2(archivePath);
 		ResourceBundle bundle = ResourceBundle.getBundle("MineDor/Bundle");
 		
-		if (JDArchiveDecLogSettings.logExisitngChannells) {
+		if (JDArchiveDecLogSettings.logExistingChannells) {
 			JDChannelFinder chF = JDRecordHandler2.getChFinder();
 			chF.clearStatistic();
 		}
@@ -364,7 +364,7 @@ public class JDConvertorThread_Stream2 implements JDIConvertorThread{
 		}finally {
 			// Channel statistics are cleared at the start and printed here whether the run
 			// succeeded or failed.
-			if (JDArchiveDecLogSettings.logExisitngChannells) {
+			if (JDArchiveDecLogSettings.logExistingChannells) {
 				JDChannelFinder chF = JDRecordHandler2.getChFinder();
 				chF.printChTable2Log();
 			}

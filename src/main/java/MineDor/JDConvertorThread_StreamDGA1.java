@@ -94,7 +94,7 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
         statusMessage = bundle.getString("JDConvertorThread_Stream1._msgUnzipping");
         // If unpacking fails, no reader or problem log is created and the run ends with running
         // set back to false.
-        boolean resUnzip = arch.unzipAlternativeArhiveFile2Dir(tmpDir);
+        boolean resUnzip = arch.unzipAlternativeArchiveFile2Dir(tmpDir);
         if (!resUnzip) {
             statusMessage = bundle.getString("JDConvertorPanel._statusUnpackingFailed");
             JDLogger.MsgE("Conversion failed");
@@ -105,7 +105,7 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
         JDArchiveReader reader = new JDArchiveReader(JDFilePath.getPathToFile(tmpDir,"archive.header"));
         // The channel statistics are cleared before the run, so the table printed in the finally
         // block covers this archive only.
-        if (JDArchiveDecLogSettings.logExisitngChannells == true) {
+        if (JDArchiveDecLogSettings.logExistingChannells == true) {
             JDChannelFinder chF = JDRecordHandler2.getChFinder();
             chF.clearStatistic();
         }
@@ -170,7 +170,7 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
             running = false;
             return;
         } finally {
-            if (JDArchiveDecLogSettings.logExisitngChannells == true) {
+            if (JDArchiveDecLogSettings.logExistingChannells == true) {
                 JDChannelFinder chF = JDRecordHandler2.getChFinder();
                 chF.printChTable2Log();
             }

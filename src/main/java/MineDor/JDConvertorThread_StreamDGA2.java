@@ -101,7 +101,7 @@ public class JDConvertorThread_StreamDGA2 implements JDIConvertorThread {
 		
 		// Unzipping must succeed before reading, because the reader opens archive.bin inside
 		// tmpDir. On failure, running is cleared and run returns without touching the destination.
-		boolean resUnzip = arch.unzipArhiveFile2Dir(tmpDir);
+		boolean resUnzip = arch.unzipArchiveFile2Dir(tmpDir);
 
 		if (!resUnzip) {
 			statusMessage = bundle.getString("JDConvertorPanel._statusUnpackingFailed");
@@ -114,7 +114,7 @@ public class JDConvertorThread_StreamDGA2 implements JDIConvertorThread {
 
 		// Statistics are cleared here and printed in finally, so the logged channel table covers
 		// only this run and is written even when conversion throws.
-		if (JDArchiveDecLogSettings.logExisitngChannells) {
+		if (JDArchiveDecLogSettings.logExistingChannells) {
 			JDChannelFinder chF = JDRecordHandler2.getChFinder();
 			chF.clearStatistic();
 		}
@@ -185,7 +185,7 @@ public class JDConvertorThread_StreamDGA2 implements JDIConvertorThread {
 			running = false;
 			return;
 		} finally {
-			if (JDArchiveDecLogSettings.logExisitngChannells) {
+			if (JDArchiveDecLogSettings.logExistingChannells) {
 				JDChannelFinder chF = JDRecordHandler2.getChFinder();
 				chF.printChTable2Log();
 			}

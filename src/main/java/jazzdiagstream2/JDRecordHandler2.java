@@ -35,7 +35,7 @@ public class JDRecordHandler2 {
 	private final Map<Integer, JDIChannellDataProcessor> procs = new LinkedHashMap<Integer, JDIChannellDataProcessor>();
 	private TimeZone tz = TimeZone.getTimeZone("UTC");
 
-	/** Statistics of the (node, channel) pairs met, kept when logExisitngChannells is set. */
+	/** Statistics of the (node, channel) pairs met, kept when logExistingChannells is set. */
 	public static JDChannelFinder getChFinder() {
 		return chFinder;
 	}
@@ -105,7 +105,7 @@ public class JDRecordHandler2 {
 	}
 
 	public void handle(JDDiagRecord r) throws IOException {
-		if (JDArchiveDecLogSettings.logExisitngChannells)
+		if (JDArchiveDecLogSettings.logExistingChannells)
 			chFinder.addRecord(r.nodeId, r.channellId);
 		JDIChannellDataProcessor p = procs.get((r.nodeId << 8) | r.channellId);
 		if (p != null)
