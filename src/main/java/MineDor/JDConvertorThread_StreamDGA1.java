@@ -94,10 +94,9 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
         statusMessage = bundle.getString("JDConvertorThread_Stream1._msgUnzipping");
         // If unpacking fails, no reader or problem log is created and the run ends with running
         // set back to false.
-        boolean resUnzip = arch.unzipAlternativeArhiveFile2Dir(tmpDir);
+        boolean resUnzip = arch.unzipAlternativeArchiveFile2Dir(tmpDir);
         if (!resUnzip) {
-            String locStr = bundle.getString("JDConvertorPanel._statusUnpackingFailed");
-            statusMessage = locStr;
+            statusMessage = bundle.getString("JDConvertorPanel._statusUnpackingFailed");
             JDLogger.MsgE("Conversion failed");
             running = false;
             return;
@@ -106,7 +105,7 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
         JDArchiveReader reader = new JDArchiveReader(JDFilePath.getPathToFile(tmpDir,"archive.header"));
         // The channel statistics are cleared before the run, so the table printed in the finally
         // block covers this archive only.
-        if (JDArchiveDecLogSettings.logExisitngChannells == true) {
+        if (JDArchiveDecLogSettings.logExistingChannells == true) {
             JDChannelFinder chF = JDRecordHandler2.getChFinder();
             chF.clearStatistic();
         }
@@ -114,9 +113,8 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
         try {
             JDLogger.MsgI("Analyze archive:" + tmpDir);
             reader.analyzeArchive();
-            int count =0;
             is = reader.getInputStream();
-            JDSimpleDiagDescriptionLoader diagDesc = new JDSimpleDiagDescriptionLoader(this.streamDescDir);
+            JDSimpleDiagDescriptionLoader loader = new JDSimpleDiagDescriptionLoader(this.streamDescDir);
             List<JDDbInfoItem> infoList = new ArrayList<JDDbInfoItem>();
             // Archive info must be collected before populateStreamProcessor, because each
             // diagnostic table is given this list when it is created.
@@ -128,7 +126,7 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
             doc.printDoc2DocOut(docOutHtml);
             docOutHtml.close();
 
-            JDDiagArchiveStreamProcessor sp = populateStreamProcessor(diagDesc, infoList);
+            JDDiagArchiveStreamProcessor sp = populateStreamProcessor(loader, infoList);
             JDLogger.MsgI("Converting archive:" + tmpDir);
             statusMessage = bundle.getString("JDConvertorPanel._statusRunning");
             boolean notEnd = true;
@@ -172,7 +170,7 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
             running = false;
             return;
         } finally {
-            if (JDArchiveDecLogSettings.logExisitngChannells == true) {
+            if (JDArchiveDecLogSettings.logExistingChannells == true) {
                 JDChannelFinder chF = JDRecordHandler2.getChFinder();
                 chF.printChTable2Log();
             }
@@ -258,29 +256,29 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
      * a diagnostic table. Every other channel gets its own table, which is kept in dtables so that
      * run can close it.
      */
-    private JDDiagArchiveStreamProcessor populateStreamProcessor(JDSimpleDiagDescriptionLoader diagDesc, List<JDDbInfoItem> info) throws IOException, JDMissingParameterEXception {
-        JDDiagArchiveStreamProcessor sp = new JDDiagArchiveStreamProcessor(prLog, diagDesc.getDiagDesc().getNetId());
-        List<JDSimpleChannellDescriptor> chDescList = diagDesc.getDiagDesc().getChannels();
-        String archiveTimeZone = diagDesc.getDiagDesc().getArchiveTimeZone();
+    private JDDiagArchiveStreamProcessor populateStreamProcessor(JDSimpleDiagDescriptionLoader loader, List<JDDbInfoItem> info) throws IOException, JDMissingParameterEXception {
+        JDDiagArchiveStreamProcessor sp = new JDDiagArchiveStreamProcessor(prLog, loader.getDiagDesc().getNetId());
+        List<JDSimpleChannellDescriptor> chDescList = loader.getDiagDesc().getChannels();
+        String archiveTimeZone = loader.getDiagDesc().getArchiveTimeZone();
         sp.setTimeZoneOfArchive(archiveTimeZone);
         for (JDSimpleChannellDescriptor  jDSimpleChannellDescriptor : chDescList) {
             JDSimpleDecoder dec = null;
             if (!jDSimpleChannellDescriptor.getDecoderType().equals("CL_INTERFACE")) {
-                dec = diagDesc.getDecoder4Name(jDSimpleChannellDescriptor.getDecoder());
+                dec = loader.getDecoder4Name(jDSimpleChannellDescriptor.getDecoder());
             }
             JDObjGraphPreset preset = null;
             // A preset that cannot be resolved is only printed, and the channel goes on with a
             // null preset.
             try {
                 if (jDSimpleChannellDescriptor.getDefaultPreset() != null) {
-                    preset = diagDesc.getPreset4Name(jDSimpleChannellDescriptor.getDefaultPreset());
+                    preset = loader.getPreset4Name(jDSimpleChannellDescriptor.getDefaultPreset());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             JDRealDiagTable dtable = null;
             if (jDSimpleChannellDescriptor.getDecoderType().equals("CL_INTERFACE") != true) {
-                dtable = new JDRealDiagTable(new JDDiagDb1SaverCreator(), JDFilePath.getPathToDirWithEndSlash(destinationDir), maxRecInFile, diagDesc.getDiagDesc().getSystemName(), diagDesc.getDiagDesc().getSystemVersion());
+                dtable = new JDRealDiagTable(new JDDiagDb1SaverCreator(), JDFilePath.getPathToDirWithEndSlash(destinationDir), maxRecInFile, loader.getDiagDesc().getSystemName(), loader.getDiagDesc().getSystemVersion());
                 dtable.addInfoItems(info);
                 dtable.addChannell( jDSimpleChannellDescriptor, dec);
                 dtable.setDefaultPreset( preset);
@@ -301,12 +299,12 @@ public class JDConvertorThread_StreamDGA1  implements JDIConvertorThread {
                 createHtmlOutputIfIsNull();
                 sp.addProcessor( jDSimpleChannellDescriptor.getNodeId(), jDSimpleChannellDescriptor.getChannellId(), new JDJazzChProcessor2Html2(dtable, htmlOutput, true) );                            
             } else if( jDSimpleChannellDescriptor.getDecoderType().equals("CL_INTERFACE")) {
-                JDPacketDecoderDesc pdesc = diagDesc.getPacketDecoder4Name(jDSimpleChannellDescriptor.getDecoder());
+                JDPacketDecoderDesc pdesc = loader.getPacketDecoder4Name(jDSimpleChannellDescriptor.getDecoder());
                 List<JDPcktItem> pcktItems = pdesc.getPcktItems();
                 // Each packet item needs its description bytes set before initDecoder is called.
                 for (JDPcktItem  pcktItem : pcktItems) {
                     String pcktname = pcktItem.getPcktDescriptionFile();
-                    byte[] bdata = diagDesc.getItemAsByteArray(pcktname);
+                    byte[] bdata = loader.getItemAsByteArray(pcktname);
                     pcktItem.setPcktDescData(bdata);
                     pcktItem.initDecoder(null);
                 }
