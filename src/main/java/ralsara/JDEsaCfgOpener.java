@@ -59,8 +59,7 @@ public class JDEsaCfgOpener {
             // they added.
             cfg.removeUnusedItems();
             
-            JDEsaDecoder decoder = new JDEsaDecoder( cfg );
-            return decoder; 
+            return new JDEsaDecoder( cfg );
 
         } catch( JDEsaArchiveException ex ) {
             JDLogger.MsgE("esa cfg can't be loaded from:"+esaDir+" "+ex.getMessage() );

@@ -30,20 +30,19 @@ public class JDEsaDecoder implements JDIDataDecoder{
      */
     @Override
     public JDIItemDataDecoder getItemDecoder(long itemId) {
-        JDIItemDataDecoder res = null;
-        Object esaSys;
+        JDIItemDataDecoder decoder;
         // 0xFFFFFF je systemova polozka
         if( itemId == 0xFFFFFF)
         {
-            esaSys = this.esaSys;
+            decoder = esaSys;
         }else{
-            esaSys = esaItemDecoder;
+            decoder = esaItemDecoder;
         }
-        if( esaSys == null )
+        if( decoder == null )
         {
-            esaSys = dummy;
+            decoder = dummy;
         }
-        return (JDIItemDataDecoder)esaSys;
+        return decoder;
     }
 
     @Override

@@ -89,7 +89,7 @@ public class JDEsaItemDecoder implements JDIItemDataDecoder {
             // The VC number is the key into the zat map. For example, objId 100007 gives vcId 7,
             // the seventh VC line of the zat file.
             long vcId = objId - 100000;
-            JDJCItem jcItem=(JDJCItem) esaCfg.getZatJcMap().get((int) vcId);
+            JDJCItem jcItem=esaCfg.getZatJcMap().get((int) vcId);
             if (jcItem!=null)    {
                 // An etcsId of -1 means no ETCS id, so the suffix is left off.
                 if (jcItem.getEtcsId()!=-1)

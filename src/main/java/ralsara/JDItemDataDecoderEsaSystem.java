@@ -177,13 +177,11 @@ public class JDItemDataDecoderEsaSystem implements JDIItemDataDecoder {
      * The cell is built with orange and black and the given text.
      */
     private static JDTableCellObject getOrangeCellForString(String string) {
-        JDTableCellObject orObj = new JDTableCellObject(Color.ORANGE, Color.BLACK, string);
-        return orObj;
+        return new JDTableCellObject(Color.ORANGE, Color.BLACK, string);
     }
 
     private static JDTableCellObject getRedCellForString(String string) {
-        JDTableCellObject rObj = new JDTableCellObject(Color.RED, Color.BLACK, string);
-        return rObj;
+        return new JDTableCellObject(Color.RED, Color.BLACK, string);
     }
 
 }
