@@ -49,8 +49,8 @@ public class ObdeZo_2 implements JDIModule {
 
 	protected class OpenDb extends JDActionOpenFile {
 
-		public OpenDb(String group, String name, String extension, String desription, String defaultDir) {
-			super(group, name, extension, desription, defaultDir);
+		public OpenDb(String group, String name, String extension, String description, String defaultDir) {
+			super(group, name, extension, description, defaultDir);
 		}
 
 		@Override

@@ -29,10 +29,10 @@ public class JDItemDataDecoderEsaSystem implements JDIItemDataDecoder {
 
     JDDiagDb4ItemAndEcHolder item;
 
-    JDIItemBehavior beh1;
+    JDIItemBehavior beh;
 
     public JDItemDataDecoderEsaSystem(JDJPanelTimeFindable posSetter) {
-        beh1 = new JDDefaultItemBehaviorESA(posSetter);
+        beh = new JDDefaultItemBehaviorESA(posSetter);
     }
 
     public void decode(JDDiagDb4ItemAndEcHolder item) {
@@ -93,16 +93,16 @@ public class JDItemDataDecoderEsaSystem implements JDIItemDataDecoder {
         String time = JDTimeDate.getTimeString4StaticTimeZone(timeInMillis);
         String tz = JDTimeDate.getTimeZoneString4StaticTimeZone(timeInMillis);
 
-        long thisyssec = item.getEc().getSysEc();
+        long thisSysEc = item.getEc().getSysEc();
         long recFlag = item.getEc().getRecFlag();
 
         switch ((int) recFlag) {
             case 0:
             case 2:
-                return getOrangeCellForString(date + " " + time + " " + tz + " SysEC:" + thisyssec);
+                return getOrangeCellForString(date + " " + time + " " + tz + " SysEC:" + thisSysEc);
             case 1:
             case 3:
-                return getRedCellForString(date + " " + time + " " + tz + " SysEC:" + thisyssec);
+                return getRedCellForString(date + " " + time + " " + tz + " SysEC:" + thisSysEc);
             default:
                 JDAssert.FAIL("invalid value");
                 break;
@@ -156,7 +156,7 @@ public class JDItemDataDecoderEsaSystem implements JDIItemDataDecoder {
     }
 
     public JDIItemBehavior getItemBehavior() {
-        return beh1;
+        return beh;
     }
 
     @Override
