@@ -177,8 +177,7 @@ public class JDRinaItem
     
     public String getTypeAsString()
     {
-        String res = getString4Type(type);        
-        return res;
+        return getString4Type(type);
     }
 
     /**
@@ -423,11 +422,9 @@ public class JDRinaItem
     public boolean isLinkedItemChanged(Map<Integer, JDValueTmp4RinaItem> linkedValMap)
     {
         boolean res = false;
-        List<JDRinaItem> linkedItem1 = this.linkedItem;
-        for (JDRinaItem jDRinaItem: linkedItem1)
+        for (JDRinaItem jDRinaItem: this.linkedItem)
         {
-            int objId1 = jDRinaItem.getObjId();
-            JDValueTmp4RinaItem val = linkedValMap.get(objId1);
+            JDValueTmp4RinaItem val = linkedValMap.get(jDRinaItem.getObjId());
             if (val.isChanged())
             {
                 res = true;
@@ -452,8 +449,7 @@ public class JDRinaItem
         // judged.
         for (JDRinaItem item: this.linkedItem)
         {
-            int objId1 = item.getObjId();
-            JDValueTmp4RinaItem val = linkedValMap.get(objId1);
+            JDValueTmp4RinaItem val = linkedValMap.get(item.getObjId());
             val.processLinkedValue();
             if (!val.isValid())
                 notValid = true;
@@ -488,10 +484,10 @@ public class JDRinaItem
 
             JDLogger.MsgI("process: " + obj1.getName() + ":" + obj2.getName() + ":" + obj3.getName());
             JDLogger.MsgI("process: " + obj1.getName() + ":" + obj2.getName() + ":" + obj3.getName());
-            long processLogOp_3Val = processLogOp_3Val(obj1.getLogOp(), maskedValue4LinkedItem1, obj2.getLogOp(), maskedValue4LinkedItem2, obj3.getLogOp(), maskedValue4LinkedItem3);
-            JDLogger.MsgI("res:" + processLogOp_3Val);
+            long res = processLogOp_3Val(obj1.getLogOp(), maskedValue4LinkedItem1, obj2.getLogOp(), maskedValue4LinkedItem2, obj3.getLogOp(), maskedValue4LinkedItem3);
+            JDLogger.MsgI("res:" + res);
 
-            return processLogOp_3Val;
+            return res;
         }
         else
             JDAssert.FAIL("invalid argument count in log op");
@@ -583,21 +579,18 @@ public class JDRinaItem
                             {
                                 // Integer.parseInt throws NumberFormatException if a configured
                                 // mask is not valid hex.
-                                int parseInt = Integer.parseInt((String)hnmaskStr, 16);
-                                if (parseInt == 0)
+                                int hnMask = Integer.parseInt((String)hnmaskStr, 16);
+                                if (hnMask == 0)
                                 {
                                     if (value4ext == 0)
                                     {
-                                        state.getStateVal();
                                         return state.getStateVal();
                                     }
                                 }
                                 else
                                 {
-                                    long maskedVal = value4ext;
-                                    if (maskedVal == parseInt)
+                                    if (value4ext == hnMask)
                                     {
-                                        state.getStateVal();
                                         return state.getStateVal();
                                     }
                                 }
@@ -634,21 +627,18 @@ public class JDRinaItem
                     {
                         if (hnmaskStr instanceof String) // no transition condition
                         {
-                            int parseInt = Integer.parseInt((String)hnmaskStr, 16);
-                            if (parseInt == 0)
+                            int hnMask = Integer.parseInt((String)hnmaskStr, 16);
+                            if (hnMask == 0)
                             {
                                 if (value4ext == 0)
                                 {
-                                    state.getStateVal();
                                     return state.getStateVal();
                                 }
                             }
                             else
                             {
-                                long maskedVal = value4ext;
-                                if (maskedVal == parseInt)
+                                if (value4ext == hnMask)
                                 {
-                                    state.getStateVal();
                                     return state.getStateVal();
                                 }
                             }
@@ -758,10 +748,10 @@ public class JDRinaItem
     public void setAsLinkedItemAndAdd2item(JDRinaItem item)
     {
         JDAssert.REQUIRE(this.linkedItem==null, "!(this.linkedItem==null)");
-        List<JDRinaItem> linkedItem1 = item.getLinkedItem();
-        JDAssert.REQUIRE(linkedItem1 != null, "add 2 not linked item");
-        linkedItem1.add(this);
-        linkedItem = linkedItem1;
+        List<JDRinaItem> group = item.getLinkedItem();
+        JDAssert.REQUIRE(group != null, "add 2 not linked item");
+        group.add(this);
+        linkedItem = group;
     }
 
     public boolean isLinkedItem()
@@ -785,9 +775,8 @@ public class JDRinaItem
     private long processLogOp_3Val(int logOp1, boolean maskedValue4LinkedItem1, int logOp2, boolean maskedValue4LinkedItem2, int logOp3, boolean maskedValue4LinkedItem3)
     {
         boolean res = false;
-        // 8193 is 0x2001, REG_TYPE_NAND, and 0 means logOp was never set. The result is first &&
-        // !second && third.
-        if ((logOp1 == REG_TYPE_AND) && (logOp2 == 8193) && (logOp3 == 0))
+        // 0 means logOp was never set. The result is first && !second && third.
+        if ((logOp1 == REG_TYPE_AND) && (logOp2 == REG_TYPE_NAND) && (logOp3 == 0))
         {
             res = (maskedValue4LinkedItem1 && (!maskedValue4LinkedItem2)&& (maskedValue4LinkedItem3));
         } 
