@@ -272,7 +272,7 @@ public class JDEsaCfg
 
         Collection<JDRinaItem> values = objidMap.values();
         for (JDRinaItem value : values) {
-            if (value.getType() == 17) {
+            if (value.getType() == JDRinaItem.TYPE_KU) {
                 JDLogger.MsgI(value.toOneLineInfoString());
             }
         }
@@ -304,7 +304,7 @@ public class JDEsaCfg
 
         Collection<JDRinaItem> values = objidMap.values();
         for (JDRinaItem value : values) {
-            if (value.getType() == 17 && value.getEtcsName() != null && value.getEtcsName().startsWith(withPrefix)) {
+            if (value.getType() == JDRinaItem.TYPE_KU && value.getEtcsName() != null && value.getEtcsName().startsWith(withPrefix)) {
                 JDLogger.MsgI(value.toOneLineInfoString());
             }
         }
@@ -332,7 +332,7 @@ public class JDEsaCfg
                 JDVsrItem item4EsaName = null;
                 // Type 20 uses the six-character lookup directly; other types fall back to it only
                 // when the exact lookup finds nothing.
-                if(jDRinaItem.getType() == 20) {
+                if(jDRinaItem.getType() == JDRinaItem.TYPE_ZAVER_USEKU_S_PREJ_NA_DEL_STAN_KOL) {
                     item4EsaName = vsr.getItem4EsaIdAndNameFuckedSix(stationLogicalId, name,jDRinaItem.getType());
                 } else {
                     item4EsaName = vsr.getItem4EsaIdAndName(stationLogicalId, name, jDRinaItem.getType());
@@ -343,7 +343,7 @@ public class JDEsaCfg
                 }
 
                 if (item4EsaName != null) {
-                    if(jDRinaItem.getType() == 20) {
+                    if(jDRinaItem.getType() == JDRinaItem.TYPE_ZAVER_USEKU_S_PREJ_NA_DEL_STAN_KOL) {
                         // Type 20 items keep only the first six characters of the ETCS name.
                         // substring throws if the name is shorter than six characters.
                         jDRinaItem.setEtcsName(item4EsaName.getEtcsName().substring(0, 6));    
@@ -360,7 +360,7 @@ public class JDEsaCfg
 
                     // Type 20 entries are keyed by the six-character prefix, so getItem4ETCSName
                     // must be given that prefix to find them.
-                    if(jDRinaItem.getType() == 20) { 
+                    if(jDRinaItem.getType() == JDRinaItem.TYPE_ZAVER_USEKU_S_PREJ_NA_DEL_STAN_KOL) { 
                         etcsNameMap.put(item4EsaName.getEtcsName().substring(0, 6), get);
                     } else {
                         etcsNameMap.put(item4EsaName.getEtcsName(), get);       
@@ -393,7 +393,7 @@ public class JDEsaCfg
                 }
             }
 
-            if(type != 17) { //several type 17 items may share one ETCS name
+            if(type != JDRinaItem.TYPE_KU) { //several KU items may share one ETCS name
                 JDAssert.REQUIRE(count <= 1, "!(count <= 1)");
             }
 
@@ -423,7 +423,7 @@ public class JDEsaCfg
                             res = jDRinaItem;
                         }
                     }
-                    if(type != 17) { //several type 17 items may share one ETCS name
+                    if(type != JDRinaItem.TYPE_KU) { //several KU items may share one ETCS name
                         JDAssert.REQUIRE(count <= 1, "!(count <= 1)");
                     }
                     return res;

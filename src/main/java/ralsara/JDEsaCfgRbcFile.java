@@ -132,18 +132,18 @@ public class JDEsaCfgRbcFile
                                 // register type 0 and hex mask and logOp, e.g. "OSV/OPV.2/K
                                 // 02000000 0201" gives mask 0x02000000 and logOp 0x0201.
                                 JDRinaItem emptyCopy = get.getEmptyCopy();
-                                emptyCopy.setRegisterType(0x00);
+                                emptyCopy.setRegisterType(JDRinaItem.REG_TYPE_RINA);
                                 emptyCopy.setMask((int) Long.parseLong(mask.trim(),16) );
                                 emptyCopy.setLogOp(Integer.parseInt(register.trim(),16));
                                 // The first entry of a group becomes the head with type 0x13.
                                 // Later entries get type 0xFFFF (65535) and are attached to that
                                 // head.
                                 if( linkedItem == null){
-                                    emptyCopy.setType( 0x13 );
+                                    emptyCopy.setType( JDRinaItem.TYPE_KONC_POL_VYH_NA_STAN_KOL );
                                     emptyCopy.setAsLinkedItem();
                                     linkedItem = emptyCopy;
                                 }else{
-                                    emptyCopy.setType( 0x10000-1 );
+                                    emptyCopy.setType( JDRinaItem.TYPE_KONC_POL_VYH_NA_STAN_KOL_HELP );
                                     emptyCopy.setAsLinkedItemAndAdd2item(linkedItem);
                                 }
                                 cfg.addRinaItem(emptyCopy);

@@ -181,7 +181,7 @@ public class JDHnCfg {
                         // Every ESA item with this name that has type -1 takes the HN data. The
                         // flag is read as hex, so "0010" gives register type 16.
                         if (ritem.getType()==-1) {
-                            ritem.setType(0xfffe);
+                            ritem.setType(JDRinaItem.TYPE_HN_EXTENDED_HELPER);
                             ritem.setExtendedHelper(item);
                             ritem.setRegisterType(Integer.parseInt(item.getFlag(), 16));
                             itemSetDone=true;
@@ -192,7 +192,7 @@ public class JDHnCfg {
                     if (!itemSetDone) {
                         if (ritemTmp!=null) {
                             JDRinaItem nrina=ritemTmp.getEmptyCopy();
-                            nrina.setType(0xfffe);
+                            nrina.setType(JDRinaItem.TYPE_HN_EXTENDED_HELPER);
                             nrina.setExtendedHelper(item);
                             nrina.setRegisterType(Integer.parseInt(item.getFlag(), 16));
                             esaCfg.addRinaItem(nrina);
