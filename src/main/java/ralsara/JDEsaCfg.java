@@ -169,9 +169,9 @@ public class JDEsaCfg
     {
         LinkedHashMap<Integer,JDRinaItem> objidMapTmp = new LinkedHashMap<Integer,JDRinaItem>();
         Collection<JDRinaItem> col = objidMap.values();
-        for (JDRinaItem col1 : col) {
-            if (col1.getType() != -1) { //type -1 -> item is dropped
-                objidMapTmp.put(col1.getObjId(), col1);
+        for (JDRinaItem item : col) {
+            if (item.getType() != -1) { //type -1 -> item is dropped
+                objidMapTmp.put(item.getObjId(), item);
             }
         }
         objidMap = objidMapTmp;
@@ -352,18 +352,18 @@ public class JDEsaCfg
                     }
 
                     found++;
-                    List<JDRinaItem> get = etcsNameMap.get(jDRinaItem.getEtcsName());
-                    if (get == null) {
-                        get = new ArrayList<JDRinaItem>();
+                    List<JDRinaItem> etcsItems = etcsNameMap.get(jDRinaItem.getEtcsName());
+                    if (etcsItems == null) {
+                        etcsItems = new ArrayList<JDRinaItem>();
                     }
-                    get.add(jDRinaItem);
+                    etcsItems.add(jDRinaItem);
 
                     // Type 20 entries are keyed by the six-character prefix, so getItem4ETCSName
                     // must be given that prefix to find them.
                     if(jDRinaItem.getType() == JDRinaItem.TYPE_ZAVER_USEKU_S_PREJ_NA_DEL_STAN_KOL) { 
-                        etcsNameMap.put(item4EsaName.getEtcsName().substring(0, 6), get);
+                        etcsNameMap.put(item4EsaName.getEtcsName().substring(0, 6), etcsItems);
                     } else {
-                        etcsNameMap.put(item4EsaName.getEtcsName(), get);       
+                        etcsNameMap.put(item4EsaName.getEtcsName(), etcsItems);       
                     }
 
                 } else {
@@ -382,11 +382,11 @@ public class JDEsaCfg
      */
     public JDRinaItem getItem4ETCSName(String etcsName, int type)
     {
-        List<JDRinaItem> get = etcsNameMap.get(etcsName);
-        if (get != null) {
+        List<JDRinaItem> items = etcsNameMap.get(etcsName);
+        if (items != null) {
             JDRinaItem res = null;
             int count = 0;
-            for (JDRinaItem jDRinaItem : get) {
+            for (JDRinaItem jDRinaItem : items) {
                 if (jDRinaItem.getType() == type) {
                     count++;
                     res = jDRinaItem;
@@ -412,12 +412,12 @@ public class JDEsaCfg
         Set<Map.Entry<String,List<JDRinaItem>>> entrySet = etcsNameMap.entrySet();
         for (Map.Entry<String,List<JDRinaItem>> entry : entrySet) {
             if (entry.getKey().startsWith(etcsName)) {
-                List<JDRinaItem> get = entry.getValue();
+                List<JDRinaItem> items = entry.getValue();
 
-                if (get != null) {
+                if (items != null) {
                     JDRinaItem res = null;
                     int count = 0;
-                    for (JDRinaItem jDRinaItem : get) {
+                    for (JDRinaItem jDRinaItem : items) {
                         if (jDRinaItem.getType() == type) {
                             count++;
                             res = jDRinaItem;
@@ -442,11 +442,11 @@ public class JDEsaCfg
     {
         List<JDRinaItem> res = new ArrayList<JDRinaItem>();
 
-        Collection<JDRinaItem> get = objidMap.values();
+        Collection<JDRinaItem> items = objidMap.values();
 
-        if (get != null) {
+        if (items != null) {
             int count = 0;
-            for (JDRinaItem jDRinaItem : get) {
+            for (JDRinaItem jDRinaItem : items) {
                 if (jDRinaItem.getType() == type) {
                     count++;
                     res.add(jDRinaItem);

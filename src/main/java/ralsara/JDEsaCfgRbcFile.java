@@ -126,12 +126,12 @@ public class JDEsaCfgRbcFile
                             }
                             if( ritemList != null )
                             {
-                                JDRinaItem get = ritemList.get(0);
-                                JDLogger.MsgI("Object found:"+get.toOneLineInfoString());
+                                JDRinaItem found = ritemList.get(0);
+                                JDLogger.MsgI("Object found:"+found.toOneLineInfoString());
                                 // Only the first match is used. A fresh copy is added with
                                 // register type 0 and hex mask and logOp, e.g. "OSV/OPV.2/K
                                 // 02000000 0201" gives mask 0x02000000 and logOp 0x0201.
-                                JDRinaItem emptyCopy = get.getEmptyCopy();
+                                JDRinaItem emptyCopy = found.getEmptyCopy();
                                 emptyCopy.setRegisterType(JDRinaItem.REG_TYPE_RINA);
                                 emptyCopy.setMask((int) Long.parseLong(mask.trim(),16) );
                                 emptyCopy.setLogOp(Integer.parseInt(register.trim(),16));
@@ -185,20 +185,20 @@ public class JDEsaCfgRbcFile
                             // Every name in this section must already exist in cfg.
                             JDAssert.REQUIRE( ritemList != null, "!(ritemList != null)");
                             JDAssert.REQUIRE( ritemList.size() > 0, "!(ritemList.size()>0)");
-                            JDRinaItem get = null;
+                            JDRinaItem item = null;
                             // Takes the last item in the list whose type is -1 or equals the
                             // current section type. If none matches, an empty copy of the first
                             // item is added.
                             for(JDRinaItem ritem: ritemList ){
                                 if( ritem.getType() == -1 ){
-                                    get = ritem;
+                                    item = ritem;
                                 }else if( ritem.getType() == itemType ){
-                                    get = ritem;
+                                    item = ritem;
                                 }
                             }
-                            if( get == null ){
-                                get = ritemList.get(0).getEmptyCopy();
-                                cfg.addRinaItem(get);
+                            if( item == null ){
+                                item = ritemList.get(0).getEmptyCopy();
+                                cfg.addRinaItem(item);
                             }
                             int regType = Integer.parseInt(register.trim(),16);
                             // For a logical-operation register, bit 0 carries negation and is
@@ -211,22 +211,22 @@ public class JDEsaCfgRbcFile
                                     negation = true;
                                 }
                                 int logOp = regType & 0xFFFE;
-                                get.setLogOp(logOp);
-                                get.addMask4LogOpWithNegation( (int) Long.parseLong(mask.trim(),16),negation);
+                                item.setLogOp(logOp);
+                                item.addMask4LogOpWithNegation( (int) Long.parseLong(mask.trim(),16),negation);
                             }else{
-                                get.addMask4LogOp( (int) Long.parseLong(mask.trim(),16));
-                                get.setRegisterType(regType);
+                                item.addMask4LogOp( (int) Long.parseLong(mask.trim(),16));
+                                item.setRegisterType(regType);
                             }
                             // The help name is taken only from a token starting with ";#", minus
                             // that prefix, e.g. ";#ABC" gives "ABC". The default ";" never
                             // matches.
                             if( helpName.startsWith(";#")){
-                                get.setHelpName(helpName.substring(2) );  
+                                item.setHelpName(helpName.substring(2) );  
                             }
                             // The type is set last. Later lines with the same name then match this
                             // item through the type check and add further masks to it.
-                            get.setType(itemType);
-                            JDLogger.MsgI(get.toString() );
+                            item.setType(itemType);
+                            JDLogger.MsgI(item.toString() );
                         }
                         break;
                     }
@@ -261,33 +261,33 @@ public class JDEsaCfgRbcFile
                             
                             JDAssert.REQUIRE( ritemList != null, "!(ritemList != null)");
                             JDAssert.REQUIRE( ritemList.size() > 0, "!(ritemList.size()>0)");
-                            JDRinaItem get = null;
+                            JDRinaItem item = null;
                             for(JDRinaItem ritem: ritemList ){
                                 if( ritem.getType() == -1 ){
-                                    get = ritem;
+                                    item = ritem;
                                 }else if( ritem.getType() == itemType ){
-                                    get = ritem;
+                                    item = ritem;
                                 }
                             }
-                            if( get == null ){
-                                get = ritemList.get(0).getEmptyCopy();
-                                cfg.addRinaItem(get);
+                            if( item == null ){
+                                item = ritemList.get(0).getEmptyCopy();
+                                cfg.addRinaItem(item);
                             }
                             int regType = Integer.parseInt(register.trim(),16);
                             // Unlike 0x14, the register value is stored as logOp unchanged and bit
                             // 0 is not split off as negation.
                             if( JDRinaItem.isLogOp(regType) ){
-                                get.setLogOp(regType);
-                                get.addMask4LogOp( (int) Long.parseLong(mask.trim(),16));
+                                item.setLogOp(regType);
+                                item.addMask4LogOp( (int) Long.parseLong(mask.trim(),16));
                             }else{
-                                get.addMask4LogOp( (int) Long.parseLong(mask.trim(),16));
-                                get.setRegisterType(regType);
+                                item.addMask4LogOp( (int) Long.parseLong(mask.trim(),16));
+                                item.setRegisterType(regType);
                             }                                
                             if( helpName.startsWith(";#")){
-                                get.setHelpName(helpName.substring(2) );  
+                                item.setHelpName(helpName.substring(2) );  
                             }
-                            get.setType(itemType);
-                            JDLogger.MsgI(get.toString() );
+                            item.setType(itemType);
+                            JDLogger.MsgI(item.toString() );
                         }
                         break;
                     }
