@@ -54,8 +54,6 @@ public class JDOneBitLogOpMasked {
         JDAssert.REQUIRE(masks4logOp.size()>0,"!(masks4logOp.size()>0)");
 
         for (JDRinaItem.Mask mask : masks4logOp) {
-            boolean res=false;
-            
             int maskedVal=value&mask.mask;
 
             // Unlike the AND case, this needs every mask bit set. For example, value 6 with mask 6
