@@ -169,9 +169,9 @@ public class JDEsaCfg
     {
         LinkedHashMap<Integer,JDRinaItem> objidMapTmp = new LinkedHashMap<Integer,JDRinaItem>();
         Collection<JDRinaItem> col = objidMap.values();
-        for (JDRinaItem col1 : col) {
-            if (col1.getType() != -1) { //type -1 -> item is dropped
-                objidMapTmp.put(col1.getObjId(), col1);
+        for (JDRinaItem item : col) {
+            if (item.getType() != -1) { //type -1 -> item is dropped
+                objidMapTmp.put(item.getObjId(), item);
             }
         }
         objidMap = objidMapTmp;
@@ -272,7 +272,7 @@ public class JDEsaCfg
 
         Collection<JDRinaItem> values = objidMap.values();
         for (JDRinaItem value : values) {
-            if (value.getType() == 17) {
+            if (value.getType() == JDRinaItem.TYPE_KU) {
                 JDLogger.MsgI(value.toOneLineInfoString());
             }
         }
@@ -304,7 +304,7 @@ public class JDEsaCfg
 
         Collection<JDRinaItem> values = objidMap.values();
         for (JDRinaItem value : values) {
-            if (value.getType() == 17 && value.getEtcsName() != null && value.getEtcsName().startsWith(withPrefix)) {
+            if (value.getType() == JDRinaItem.TYPE_KU && value.getEtcsName() != null && value.getEtcsName().startsWith(withPrefix)) {
                 JDLogger.MsgI(value.toOneLineInfoString());
             }
         }
@@ -332,7 +332,7 @@ public class JDEsaCfg
                 JDVsrItem item4EsaName = null;
                 // Type 20 uses the six-character lookup directly; other types fall back to it only
                 // when the exact lookup finds nothing.
-                if(jDRinaItem.getType() == 20) {
+                if(jDRinaItem.getType() == JDRinaItem.TYPE_ZAVER_USEKU_S_PREJ_NA_DEL_STAN_KOL) {
                     item4EsaName = vsr.getItem4EsaIdAndNameFuckedSix(stationLogicalId, name,jDRinaItem.getType());
                 } else {
                     item4EsaName = vsr.getItem4EsaIdAndName(stationLogicalId, name, jDRinaItem.getType());
@@ -343,7 +343,7 @@ public class JDEsaCfg
                 }
 
                 if (item4EsaName != null) {
-                    if(jDRinaItem.getType() == 20) {
+                    if(jDRinaItem.getType() == JDRinaItem.TYPE_ZAVER_USEKU_S_PREJ_NA_DEL_STAN_KOL) {
                         // Type 20 items keep only the first six characters of the ETCS name.
                         // substring throws if the name is shorter than six characters.
                         jDRinaItem.setEtcsName(item4EsaName.getEtcsName().substring(0, 6));    
@@ -352,18 +352,18 @@ public class JDEsaCfg
                     }
 
                     found++;
-                    List<JDRinaItem> get = etcsNameMap.get(jDRinaItem.getEtcsName());
-                    if (get == null) {
-                        get = new ArrayList<JDRinaItem>();
+                    List<JDRinaItem> etcsItems = etcsNameMap.get(jDRinaItem.getEtcsName());
+                    if (etcsItems == null) {
+                        etcsItems = new ArrayList<JDRinaItem>();
                     }
-                    get.add(jDRinaItem);
+                    etcsItems.add(jDRinaItem);
 
                     // Type 20 entries are keyed by the six-character prefix, so getItem4ETCSName
                     // must be given that prefix to find them.
-                    if(jDRinaItem.getType() == 20) { 
-                        etcsNameMap.put(item4EsaName.getEtcsName().substring(0, 6), get);
+                    if(jDRinaItem.getType() == JDRinaItem.TYPE_ZAVER_USEKU_S_PREJ_NA_DEL_STAN_KOL) { 
+                        etcsNameMap.put(item4EsaName.getEtcsName().substring(0, 6), etcsItems);
                     } else {
-                        etcsNameMap.put(item4EsaName.getEtcsName(), get);       
+                        etcsNameMap.put(item4EsaName.getEtcsName(), etcsItems);       
                     }
 
                 } else {
@@ -382,18 +382,18 @@ public class JDEsaCfg
      */
     public JDRinaItem getItem4ETCSName(String etcsName, int type)
     {
-        List<JDRinaItem> get = etcsNameMap.get(etcsName);
-        if (get != null) {
+        List<JDRinaItem> items = etcsNameMap.get(etcsName);
+        if (items != null) {
             JDRinaItem res = null;
             int count = 0;
-            for (JDRinaItem jDRinaItem : get) {
+            for (JDRinaItem jDRinaItem : items) {
                 if (jDRinaItem.getType() == type) {
                     count++;
                     res = jDRinaItem;
                 }
             }
 
-            if(type != 17) { //several type 17 items may share one ETCS name
+            if(type != JDRinaItem.TYPE_KU) { //several KU items may share one ETCS name
                 JDAssert.REQUIRE(count <= 1, "!(count <= 1)");
             }
 
@@ -412,18 +412,18 @@ public class JDEsaCfg
         Set<Map.Entry<String,List<JDRinaItem>>> entrySet = etcsNameMap.entrySet();
         for (Map.Entry<String,List<JDRinaItem>> entry : entrySet) {
             if (entry.getKey().startsWith(etcsName)) {
-                List<JDRinaItem> get = entry.getValue();
+                List<JDRinaItem> items = entry.getValue();
 
-                if (get != null) {
+                if (items != null) {
                     JDRinaItem res = null;
                     int count = 0;
-                    for (JDRinaItem jDRinaItem : get) {
+                    for (JDRinaItem jDRinaItem : items) {
                         if (jDRinaItem.getType() == type) {
                             count++;
                             res = jDRinaItem;
                         }
                     }
-                    if(type != 17) { //several type 17 items may share one ETCS name
+                    if(type != JDRinaItem.TYPE_KU) { //several KU items may share one ETCS name
                         JDAssert.REQUIRE(count <= 1, "!(count <= 1)");
                     }
                     return res;
@@ -442,11 +442,11 @@ public class JDEsaCfg
     {
         List<JDRinaItem> res = new ArrayList<JDRinaItem>();
 
-        Collection<JDRinaItem> get = objidMap.values();
+        Collection<JDRinaItem> items = objidMap.values();
 
-        if (get != null) {
+        if (items != null) {
             int count = 0;
-            for (JDRinaItem jDRinaItem : get) {
+            for (JDRinaItem jDRinaItem : items) {
                 if (jDRinaItem.getType() == type) {
                     count++;
                     res.add(jDRinaItem);
