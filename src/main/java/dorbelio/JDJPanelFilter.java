@@ -119,7 +119,7 @@ public class JDJPanelFilter extends JDJPanel {
         // jComboBoxPresetsActionPerformed.
         pmng.addListener4Device(new JDIPresetChangeListener() {
 
-            public void posChanged(List<JDObjGraphPreset> presets) {
+            public void presetsChanged(List<JDObjGraphPreset> presets) {
                 jComboBoxPresets.removeAllItems();
                 for(JDObjGraphPreset jDObjGraphPreset:presets) {
                     jComboBoxPresets.addItem(jDObjGraphPreset);

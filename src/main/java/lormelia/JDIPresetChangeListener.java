@@ -8,5 +8,5 @@ import simpledecoder.JDObjGraphPreset;
  * Called with the whole current preset list of one device, version and decoder.
  */
 public interface JDIPresetChangeListener {
-	void posChanged( List<JDObjGraphPreset> prefilters);
+	void presetsChanged( List<JDObjGraphPreset> presets);
 }

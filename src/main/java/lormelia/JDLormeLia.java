@@ -70,7 +70,7 @@ public class JDLormeLia {
 		for ( int i=0; i < listeners.size(); i++) {
 			JDIPresetChangeListener jDIPresetChangeListener = listeners.get(i);
 			// Listeners receive the live list held here, not a copy.
-			jDIPresetChangeListener.posChanged(presets4decoder.presets);
+			jDIPresetChangeListener.presetsChanged(presets4decoder.presets);
 		}		
 	}
 	
@@ -109,7 +109,7 @@ public class JDLormeLia {
 		List<JDIPresetChangeListener> listeners = presets4decoder.listeners;
 		for ( int i=0; i < listeners.size(); i++) {
 			JDIPresetChangeListener jDIPresetChangeListener = listeners.get(i);
-			jDIPresetChangeListener.posChanged(presets4decoder.presets);
+			jDIPresetChangeListener.presetsChanged(presets4decoder.presets);
 		}		
 	}
 	
@@ -152,7 +152,7 @@ public class JDLormeLia {
 		List<JDIPresetChangeListener> listeners = presets4decoder.listeners;
 		for ( int i=0; i < listeners.size(); i++) {
 			JDIPresetChangeListener jDIPresetChangeListener = listeners.get(i);
-			jDIPresetChangeListener.posChanged(presets4decoder.presets);
+			jDIPresetChangeListener.presetsChanged(presets4decoder.presets);
 		}		
 	}
 	
