@@ -82,7 +82,7 @@ public class JDJPanelDiagTimeView extends JDJPanelTimeFindable implements JDISim
      */
     private boolean inFindTimeFromExernalSource = false;
     ChartPanel chartPanel;
-    JDObjGraph altania;
+    JDObjGraph objGraph;
     JDIDbTable dbtable;
     JDPositionInfoDs posInfoDs;
     /**
@@ -154,9 +154,9 @@ public class JDJPanelDiagTimeView extends JDJPanelTimeFindable implements JDISim
         lastSelectedEc = -1;
         // The listeners registered below use jToggleButtonLock and jScrollBar1, which exist only
         // after initComponents runs. No position or zoom change may be fired before that.
-        altania = new JDObjGraph(dbtable, 0);
+        objGraph = new JDObjGraph(dbtable, 0);
 
-        altania.addPositionListener(new JDIPosListener() {
+        objGraph.addPositionListener(new JDIPosListener() {
 
             public void posChanged(JDPositionInfo posInfo) {
                 System.out.println("posChanged");
@@ -177,7 +177,7 @@ public class JDJPanelDiagTimeView extends JDJPanelTimeFindable implements JDISim
                 }
             }
         });
-        altania.setZoomChangeListener(new JDIZoomChangeListener() {
+        objGraph.setZoomChangeListener(new JDIZoomChangeListener() {
 
             // Sets zoomChangeFlag around the scrollbar updates. The setValue and setVisibleAmount
             // calls below fire adjustment events, and the scroll handler must not feed those back
@@ -190,7 +190,7 @@ public class JDJPanelDiagTimeView extends JDJPanelTimeFindable implements JDISim
                 zoomChangeFlag = true;
                 // At minimum zoom the bar is hidden and disabled. It is made usable again on the
                 // first zoom change away from minimum.
-                if (!altania.isMinZoom()) {
+                if (!objGraph.isMinZoom()) {
                     if (!jScrollBar1.isEnabled()) {
                         jScrollBar1.setEnabled(true);
                         jScrollBar1.setVisible(true);
@@ -208,7 +208,7 @@ public class JDJPanelDiagTimeView extends JDJPanelTimeFindable implements JDISim
         });
 
 
-        chartPanel = altania.getChartPanel();
+        chartPanel = objGraph.getChartPanel();
         chartPanel.setPreferredSize(new Dimension(500, 500));
         // initComponents sets the progress maximum to 1000 and makes the toolbar transparent. The
         // lines after it override both, so they must stay after this call.
@@ -313,7 +313,7 @@ public class JDJPanelDiagTimeView extends JDJPanelTimeFindable implements JDISim
 
                 public void actionPerformed(java.awt.event.ActionEvent evt) {
                     uniSwitcher.switchPane();
-                    diagTableView.reorderMe(altania);
+                    diagTableView.reorderMe(objGraph);
 
                 }
             });
@@ -643,7 +643,7 @@ public class JDJPanelDiagTimeView extends JDJPanelTimeFindable implements JDISim
      */
     private void pageUpActionPerformed(java.awt.event.ActionEvent evt) {
         if (dbtable.getNextPage()) {
-            altania.fireDataChanged(0);
+            objGraph.fireDataChanged(0);
             jProgressBarPosition.setValue((int) dbtable.getPageNmbr());
         }
 
@@ -654,7 +654,7 @@ public class JDJPanelDiagTimeView extends JDJPanelTimeFindable implements JDISim
     }
 
     private void jButtonZoomInActionPerformed(java.awt.event.ActionEvent evt) {
-        altania.zoomIn();
+        objGraph.zoomIn();
     }
 
     public void zoomOut() {
@@ -662,7 +662,7 @@ public class JDJPanelDiagTimeView extends JDJPanelTimeFindable implements JDISim
     }
 
     private void jButtonZoomOutActionPerformed(java.awt.event.ActionEvent evt) {
-        altania.zoomOut();
+        objGraph.zoomOut();
     }
 
     public void pageDown() {
@@ -674,7 +674,7 @@ public class JDJPanelDiagTimeView extends JDJPanelTimeFindable implements JDISim
      */
     private void pageDownActionPerformed(java.awt.event.ActionEvent evt) {
         if (dbtable.getPrevPage()) {
-            altania.fireDataChanged(1);
+            objGraph.fireDataChanged(1);
             jProgressBarPosition.setValue((int) dbtable.getPageNmbr());
         }
     }
@@ -700,7 +700,7 @@ public class JDJPanelDiagTimeView extends JDJPanelTimeFindable implements JDISim
                 } else if (visibleScrollbarSize == 0 && newScrollbarStartPos != 0) {
                     newScrollbarStartPos = 0;
                 } else {
-                    altania.setPositionIn(value);
+                    objGraph.setPositionIn(value);
                 }
             }
         }
@@ -760,7 +760,7 @@ public class JDJPanelDiagTimeView extends JDJPanelTimeFindable implements JDISim
     }
 
     private void jButtonMenuActionPerformed(java.awt.event.ActionEvent evt) {
-        JDObjGraphPopupMenu popup = altania.getPopUp();
+        JDObjGraphPopupMenu popup = objGraph.getPopUp();
         popup.show(jButtonMenu, jButtonMenu.getWidth(), jButtonMenu.getHeight());
     }
 
@@ -792,13 +792,13 @@ public class JDJPanelDiagTimeView extends JDJPanelTimeFindable implements JDISim
      */
     private void jToggleButtonTimeMeasureActionPerformed(java.awt.event.ActionEvent evt) {
         if (jToggleButtonTimeMeasure.isSelected()) {
-            altania.setTimeMarker2CurrentRow();
+            objGraph.setTimeMarker2CurrentRow();
             if (diagTableView != null) {
-                long ec = altania.getSelectedEc();
+                long ec = objGraph.getSelectedEc();
                 diagTableView.setTimeMark(ec);
             }
         } else {
-            altania.unsetTimeMarker();
+            objGraph.unsetTimeMarker();
             if (diagTableView != null) {
                 diagTableView.clearTimeMark();
             }
@@ -811,13 +811,13 @@ public class JDJPanelDiagTimeView extends JDJPanelTimeFindable implements JDISim
      */
     public void setTimeMark2Ec(long ec) {
         jToggleButtonTimeMeasure.setSelected(true);
-        altania.moveMarker2Ec(ec);
-        altania.setTimeMarker2CurrentRow();
+        objGraph.moveMarker2Ec(ec);
+        objGraph.setTimeMarker2CurrentRow();
     }
 
     public void clearTimeMark() {
         jToggleButtonTimeMeasure.setSelected(false);
-        altania.unsetTimeMarker();
+        objGraph.unsetTimeMarker();
     }
 
     public void savePreset() {
@@ -836,7 +836,7 @@ public class JDJPanelDiagTimeView extends JDJPanelTimeFindable implements JDISim
 
         if (res != null) {
             if (!res.equals("")) {
-                JDObjGraphPreset prst = altania.getPreset();
+                JDObjGraphPreset prst = objGraph.getPreset();
                 prst.setDecoder(decoder);
                 prst.setDevice(device);
                 prst.setVersion(version);
@@ -985,7 +985,7 @@ public class JDJPanelDiagTimeView extends JDJPanelTimeFindable implements JDISim
      */
     public void changeFilter() {
         long page = dbtable.getPageNmbr();
-        altania.getSelectedEc();
+        objGraph.getSelectedEc();
         dbtable.clearFilter();
         Set<Integer> filteredIds = filterDs.getFilteredObjects();
 
@@ -995,7 +995,7 @@ public class JDJPanelDiagTimeView extends JDJPanelTimeFindable implements JDISim
         dbtable.createFilter();
 
         dbtable.getPage(page);
-        altania.changeFilter();
+        objGraph.changeFilter();
         if (filteredIds.size() > 0) {
             jButtonMenu.setEnabled(true);
         } else {
@@ -1018,11 +1018,11 @@ public class JDJPanelDiagTimeView extends JDJPanelTimeFindable implements JDISim
     }
 
     public void setPreset(JDObjGraphPreset prs) {
-        altania.setPreset2CurrentFilter(prs);
+        objGraph.setPreset2CurrentFilter(prs);
     }
 
     public JDObjGraphPreset getPreset() {
-        return altania.getPreset();
+        return objGraph.getPreset();
     }
 
     public void reload() {
@@ -1037,13 +1037,13 @@ public class JDJPanelDiagTimeView extends JDJPanelTimeFindable implements JDISim
     protected void moveToEc(long ec) {
         if (ec >= 0) {
             if (dbtable.isEcInCurrentPage(ec)) {
-                altania.moveMarker2Ec(ec);
+                objGraph.moveMarker2Ec(ec);
             } else {
                 long page = dbtable.getPage4Ec(ec);
                 if (page >= 0) {
                     dbtable.getPage(page);
-                    altania.fireDataChanged(-1);
-                    altania.moveMarker2Ec(ec);
+                    objGraph.fireDataChanged(-1);
+                    objGraph.moveMarker2Ec(ec);
                 }
             }
             // This must be set before setValue so the adjustment event it raises is not turned
@@ -1154,7 +1154,7 @@ public class JDJPanelDiagTimeView extends JDJPanelTimeFindable implements JDISim
     }
 
     public void reorderMe(JDIMove orderingSrc) {
-        JDMoveAs.moveAsSource(orderingSrc, altania);
+        JDMoveAs.moveAsSource(orderingSrc, objGraph);
     }
 
     public JDCfg_2 getCfg() {

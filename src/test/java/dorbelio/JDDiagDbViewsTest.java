@@ -106,11 +106,11 @@ public class JDDiagDbViewsTest {
 		assertEquals(2, v.getDbtable().getPageNmbr());
 		button(v, "arrowle.png").doClick();
 		assertEquals(0, v.getDbtable().getPageNmbr());
-		int wide = v.altania.getZoomVisibleAmount();
+		int wide = v.objGraph.getZoomVisibleAmount();
 		button(v, "zoomout.png").doClick();
-		assertTrue(v.altania.getZoomVisibleAmount() > wide);
+		assertTrue(v.objGraph.getZoomVisibleAmount() > wide);
 		button(v, "zoomin.png").doClick();
-		assertEquals(wide, v.altania.getZoomVisibleAmount());
+		assertEquals(wide, v.objGraph.getZoomVisibleAmount());
 
 		v.moveToEc(1150);
 		assertEquals(1150, v.lastSelectedEc);
@@ -137,7 +137,7 @@ public class JDDiagDbViewsTest {
 	@Test
 	public void tableViewZoomAndScheme() {
 		JDJPanelDiagTimeView v = open(db);
-		v.altania.moveMarker2Ec(100);
+		v.objGraph.moveMarker2Ec(100);
 		button(v, "wideview.png").doClick();
 		JDJPanelDiagTableView t = v.diagTableView;
 		assertSame(t, p.shown(1));
@@ -267,7 +267,7 @@ public class JDDiagDbViewsTest {
 		JDJPanelDiagTimeView b = open(JDJdbFixture.write(tmp.newFile("b.jdb"), 2500));
 		button(a, "chain.png").doClick();
 		assertTrue(((JToggleButton) button(b, "chain.png")).isSelected());
-		a.altania.moveMarker2Ec(700);
+		a.objGraph.moveMarker2Ec(700);
 		assertEquals(700, b.lastSelectedEc);
 
 		JDCfg_2 cfg = p.cfg.getCfg();
@@ -285,7 +285,7 @@ public class JDDiagDbViewsTest {
 		answer(0);
 		x.doClick();
 		assertTrue(centre.indexOfComponent(b) < 0);
-		a.altania.moveMarker2Ec(900);
+		a.objGraph.moveMarker2Ec(900);
 		assertEquals(700, b.lastSelectedEc);
 	}
 
@@ -297,7 +297,7 @@ public class JDDiagDbViewsTest {
 		for (int i = 0; i < 7; i++) {
 			button(v, "zoomout.png").doClick();
 		}
-		ChartPanel cp = v.altania.getChartPanel();
+		ChartPanel cp = v.objGraph.getChartPanel();
 		Rectangle2D area = draw(cp);
 		click(cp, area.getX() + area.getWidth() * 0.9, area.getCenterY());
 		assertEquals(2499, v.lastSelectedEc);
