@@ -148,7 +148,7 @@ public class AltaNiaObject {
         
         for (int i = 0; i < table.getRowCount(); i++) {
             // Log-Flag 3 markiert einen Restart
-            if (table.getLogFlagInRow(i) == 3) {
+            if (table.getLogFlagInRow(i) == JDIDbTable.RESTART) {
                 IntervalMarker intervalMarker = new IntervalMarker(i, i + 1);
                 intervalMarker.setLabelOffsetType(LengthAdjustmentType.EXPAND);
                 intervalMarker.setPaint(Color.RED);

@@ -643,7 +643,7 @@ public class JDJPanelDiagTimeView extends JDJPanelTimeFindable implements JDISim
      */
     private void pageUpActionPerformed(java.awt.event.ActionEvent evt) {
         if (dbtable.getNextPage()) {
-            objGraph.fireDataChanged(0);
+            objGraph.fireDataChanged(JDObjGraph.MARKER_POS_FIRST_ROW);
             jProgressBarPosition.setValue((int) dbtable.getPageNmbr());
         }
 
@@ -674,7 +674,7 @@ public class JDJPanelDiagTimeView extends JDJPanelTimeFindable implements JDISim
      */
     private void pageDownActionPerformed(java.awt.event.ActionEvent evt) {
         if (dbtable.getPrevPage()) {
-            objGraph.fireDataChanged(1);
+            objGraph.fireDataChanged(JDObjGraph.MARKER_POS_END_ROW);
             jProgressBarPosition.setValue((int) dbtable.getPageNmbr());
         }
     }

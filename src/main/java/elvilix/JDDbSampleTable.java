@@ -337,7 +337,7 @@ public class JDDbSampleTable implements JDIDbTable {
 	public int getLogFlagInRow(int row) {
 		// Rows 0, 200, 400, 600 and 800 carry flag 3; all others carry 0.
 		if (row % 200 == 0) {
-			return 3;
+			return RESTART;
 		} else {
 			return 0;
 		}
