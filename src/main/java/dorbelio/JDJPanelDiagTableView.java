@@ -678,7 +678,7 @@ public class JDJPanelDiagTableView extends JDJPanel implements JDIMove {
 
     private void jButtonFindScenarioGroupActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButtonFindScenarioGroupActionPerformed
         JDJPanelGroupFinder gf = new JDJPanelGroupFinder(timeView.getDbtable().getDbName(),timeView.getDbtable().getDbFileName(),timeView.getCfg());
-        timeView.getScreenmng().addJDJpanel(1, gf);
+        timeView.getScreenmng().addJDJpanel(timeView.getScreenmng().getCenterPaneLocation(), gf);
         timeView.getScreenmng().selectPanel(gf);
     }//GEN-LAST:event_jButtonFindScenarioGroupActionPerformed
 
@@ -708,7 +708,7 @@ public class JDJPanelDiagTableView extends JDJPanel implements JDIMove {
         } else endEc = lastSelectedEc + 1000L;
         
         JDJPanelExport gf = new JDJPanelExport(timeView.getDbtable(),startEc,endEc);
-        timeView.getScreenmng().addJDJpanel(1, gf);
+        timeView.getScreenmng().addJDJpanel(timeView.getScreenmng().getCenterPaneLocation(), gf);
         timeView.getScreenmng().selectPanel(gf);
     }//GEN-LAST:event_jButtonExportActionPerformed
 

@@ -780,7 +780,7 @@ public class JDJPanelDiagTimeView extends JDJPanelTimeFindable implements JDISim
             runInfo.showHtmlData(name, rinfo.getRunReportHtml());
         }
         if (!screenmng.selectPanel(runInfo)) {
-            screenmng.addJDJpanel(1, runInfo);
+            screenmng.addJDJpanel(screenmng.getCenterPaneLocation(), runInfo);
         }
 
 
@@ -924,7 +924,7 @@ public class JDJPanelDiagTimeView extends JDJPanelTimeFindable implements JDISim
             endEc = lastSelectedEc + 1000;
         }
         JDJPanelExport gf = new JDJPanelExport(getDbtable(), startEc, endEc);
-        getScreenmng().addJDJpanel(1, gf);
+        getScreenmng().addJDJpanel(getScreenmng().getCenterPaneLocation(), gf);
         getScreenmng().selectPanel(gf);
     }
 

@@ -386,14 +386,14 @@ public class JDJPanelFilter extends JDJPanel {
             JDJPanelWelcome objInfoPane=objInfoPanelMapp.get(objId);
             if (objInfoPane!=null) {
                 if (!screenmng.selectPanel(objInfoPane)) {
-                    screenmng.addJDJpanel(1, objInfoPane);
+                    screenmng.addJDJpanel(screenmng.getCenterPaneLocation(), objInfoPane);
                 }
             } else {
                 JDIObjectStatistic os=timeView.getDbtable().getObjectStatistic(objId);
                 String name=timeView.getDbtable().getDbName()+"::"+os.getObjName();
                 JDJPanelWelcome objInfo=new JDJPanelWelcome();
                 objInfo.showHtmlData(name, os.getHtmlReport());
-                screenmng.addJDJpanel(1, objInfo);
+                screenmng.addJDJpanel(screenmng.getCenterPaneLocation(), objInfo);
                 objInfoPanelMapp.put(objId, objInfo);
             }
         }
