@@ -204,20 +204,17 @@ public class AltaNiaObject {
                     intervalmarker.setLabel("N/A");
                 } else {
                     if (ds instanceof AltaNiaObjDataSource) {
-                        AltaNiaObjDataSource jdds = (AltaNiaObjDataSource) ds;
                         // The string "null" marks a missing description; the axis symbol at index
                         // val is used then.
-                        String desc = jdds.getObjDesc().getDesc4RemmappedValue((int) val);
+                        String desc = ds.getObjDesc().getDesc4RemmappedValue((int) val);
                         if (!desc.equals("null")) {
                             intervalmarker.setLabel(desc);
                         } else {
                             String symbols[] = yAxis.getSymbols();
-                            String label = symbols[(int) val];
                             intervalmarker.setLabel(symbols[(int) val]);
                         }
                     } else {
                         String symbols[] = yAxis.getSymbols();
-                        String label = symbols[(int) val];
                         intervalmarker.setLabel(symbols[(int) val]);
                     }
                 }
@@ -230,18 +227,15 @@ public class AltaNiaObject {
                     intervalmarker.setLabel("N/A");
                 } else {
                     if (ds instanceof AltaNiaObjDataSource) {
-                        AltaNiaObjDataSource jdds = (AltaNiaObjDataSource) ds;
-                        String desc = jdds.getObjDesc().getDesc4RemmappedValue((int) val);
+                        String desc = ds.getObjDesc().getDesc4RemmappedValue((int) val);
                         if (!desc.equals("null")) {
                             intervalmarker.setLabel(desc);
                         } else {
                             String symbols[] = yAxis.getSymbols();
-                            String label = symbols[(int) val];
                             intervalmarker.setLabel(symbols[(int) val]);
                         }
                     } else {
                         String symbols[] = yAxis.getSymbols();
-                        String label = symbols[(int) val];
                         intervalmarker.setLabel(symbols[(int) val]);
                     }
                 }

@@ -284,7 +284,7 @@ public class JDObjGraph implements JDIMove
 			dtable.getTimeZoneOfArchive()));
 
 		// The domain axis counts table rows. JDEcNumberFormat turns row numbers into tick labels.
-		xAxis.setRange(0, (double)table.getRowCount());
+		xAxis.setRange(0, table.getRowCount());
 		xAxis.setTickUnit(new NumberTickUnit(10));
 		xAxis.setTickLabelPaint(Color.WHITE);
 		xAxis.setAxisLinePaint(Color.WHITE);
@@ -382,7 +382,7 @@ public class JDObjGraph implements JDIMove
 					for (int i = 0; i < chobjs.size(); i++)
 					{
 						AltaNiaObject altaNiaObject = chobjs.get(i);
-						altaNiaObject.setIntevalMarkerRange((long)x, (long)(x + 1));
+						altaNiaObject.setIntevalMarkerRange(x, x + 1);
 					}
 
 					posChanged(currentRow);
@@ -534,7 +534,7 @@ public class JDObjGraph implements JDIMove
 			o.setRestartMarker((int)currentRow);
 		}
 
-		posChanged((int)currentRow);
+		posChanged(currentRow);
 
 	}
 
@@ -547,7 +547,7 @@ public class JDObjGraph implements JDIMove
 			o.setRestartMarker((int)currentRow);
 		}
 
-		posChanged((int)currentRow);
+		posChanged(currentRow);
 	}
 
 	public boolean isSetTimeMarker()
@@ -669,11 +669,11 @@ public class JDObjGraph implements JDIMove
 
 	public void setPositionIn(int pos)
 	{
-		double rowperpos = (double)table.getRowCount() / 1000.0;
+		double rowperpos = table.getRowCount() / 1000.0;
 		// pos is on a 0..1000 scale. With 5000 rows, pos 500 gives 5 rows per step, so the window
 		// starts at row 2500. This moves only the axis: the marker and the zoom listener are not
 		// touched.
-		double newPosStart = rowperpos * (double)pos;
+		double newPosStart = rowperpos * pos;
 		double newPosEnd = newPosStart + ZOOM_ARRAY[zoomIdx];
 		if (newPosEnd > table.getRowCount())
 		{

@@ -430,7 +430,7 @@ public class JDJPanelFilter extends JDJPanel {
                         String locStrWrnRemovePreset=bundle.getString("JDJPanelFilter._wrnRemovePreset");
                         int resop=JOptionPane.showConfirmDialog(null, locStrWrnRemovePreset, locStrWrn , JOptionPane.YES_NO_OPTION);
                         if (resop==JOptionPane.YES_OPTION) {
-                            pmng.removePreset((JDObjGraphPreset)o);
+                            pmng.removePreset(preset);
                         }
                     }                    
                 }

@@ -10,7 +10,6 @@ import javax.swing.table.AbstractTableModel;
 import jdbase.JDTimeDate;
 
 import altania.JDPositionInfo;
-import altania.JDValueInfo;
 
 import jdloginmanager.JDAppInfo;
 
@@ -132,9 +131,9 @@ public class JDPositionInfoDs extends AbstractTableModel {
             }
         } else if (pos.getList().size() > row - 4) {
             if (column == 0) {
-                return new JDTableCellObject(new Color(0x5597), Color.WHITE, ((JDValueInfo) pos.getList().get(row - 4)).getObjectName());
+                return new JDTableCellObject(new Color(0x5597), Color.WHITE, pos.getList().get(row - 4).getObjectName());
             } else {
-                return ((JDValueInfo) pos.getList().get(row - 4)).getObjectValueString();
+                return pos.getList().get(row - 4).getObjectValueString();
             }
         }
 

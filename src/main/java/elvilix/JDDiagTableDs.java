@@ -139,7 +139,7 @@ public class JDDiagTableDs
 			obj.setBg(colorPrefs.getTimeMarkColorBg());
 			obj.setFg(colorPrefs.getTimeMarkColorFg());
 		}
-		return (Object) obj;
+		return obj;
 	}
 	
 	@Override
