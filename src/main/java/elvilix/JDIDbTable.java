@@ -221,11 +221,11 @@ public interface JDIDbTable {
     public boolean getNextPage();
 
     /**
-     * Gets a page for a given minor cycle
+     * Gets a page with a given number
      *
-     * @param ec - minor cycle to be loaded
+     * @param page - number of the page to be loaded
      */
-    public void getPage(long ec);
+    public void getPage(long page);
 
     /**
      * Gets a page number of a current (actual) page
@@ -417,26 +417,26 @@ public interface JDIDbTable {
      * Gets a minor cycle of a next change of a table
      *
      * @param ec Minor cycle id for start
-     * @param type
+     * @param objId
      * @return
      */
-    public long getEcOfNextChange(long ec, int type);
+    public long getEcOfNextChange(long ec, int objId);
 
     /**
-     * Get first minor cycle in a page of a minor cycle
+     * Get first minor cycle in a given page
      *
-     * @param ec Minor cycle id for start
+     * @param page page number
      * @return
      */
-    public long getFirstEcInPage(long ec);
+    public long getFirstEcInPage(long page);
 
     /**
-     * Get last minor cycle in a page of a minor cycle
+     * Get last minor cycle in a given page
      *
-     * @param ec Minor cycle id for start
+     * @param page page number
      * @return
      */
-    public long getLastEcInPage(long ec);
+    public long getLastEcInPage(long page);
 
     /**
      * gets location of an event defined by a given type category in a certain range of ec
@@ -459,11 +459,11 @@ public interface JDIDbTable {
     /**
      * Gets value of a certain cell in a table
      *
-     * @param i row number
-     * @param j column number
+     * @param row row number
+     * @param objId object id (the column)
      * @return
      */
-    public long getValueInRow(int i, int j);
+    public long getValueInRow(int row, int objId);
 
     /**
      * Gets time (millisecs), minutes, seconds in a given hardw4are time format of a certain row.
@@ -513,11 +513,11 @@ public interface JDIDbTable {
     /**
      * Gets a event as an int value of of a certain cell represented by row and column
      *
-     * @param row rows 0..195 (PAGE_ROW8s)
      * @param col columns 0..objCount/8
+     * @param row rows 0..195 (PAGE_ROW8s)
      * @return
      */
-    int getValueInt(int row, int col);
+    int getValueInt(int col, int row);
 
     /**
      * Gets a content of a given column
@@ -530,11 +530,11 @@ public interface JDIDbTable {
     /**
      * Gets value from a table with rows and columns
      *
-     * @param row rows 0..195 (PAGE_ROW8s)
      * @param col columns 0..objCount/8
+     * @param row rows 0..195 (PAGE_ROW8s)
      * @return
      */
-    public JDTableCellObject getValue(int row, int col);
+    public JDTableCellObject getValue(int col, int row);
 
     /**
      * Gets the column count of the table
