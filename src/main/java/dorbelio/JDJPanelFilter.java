@@ -119,7 +119,7 @@ public class JDJPanelFilter extends JDJPanel {
         // jComboBoxPresetsActionPerformed.
         pmng.addListener4Device(new JDIPresetChangeListener() {
 
-            public void posChanged(List<JDObjGraphPreset> presets) {
+            public void presetsChanged(List<JDObjGraphPreset> presets) {
                 jComboBoxPresets.removeAllItems();
                 for(JDObjGraphPreset jDObjGraphPreset:presets) {
                     jComboBoxPresets.addItem(jDObjGraphPreset);
@@ -386,14 +386,14 @@ public class JDJPanelFilter extends JDJPanel {
             JDJPanelWelcome objInfoPane=objInfoPanelMapp.get(objId);
             if (objInfoPane!=null) {
                 if (!screenmng.selectPanel(objInfoPane)) {
-                    screenmng.addJDJpanel(1, objInfoPane);
+                    screenmng.addJDJpanel(screenmng.getCenterPaneLocation(), objInfoPane);
                 }
             } else {
                 JDIObjectStatistic os=timeView.getDbtable().getObjectStatistic(objId);
                 String name=timeView.getDbtable().getDbName()+"::"+os.getObjName();
                 JDJPanelWelcome objInfo=new JDJPanelWelcome();
                 objInfo.showHtmlData(name, os.getHtmlReport());
-                screenmng.addJDJpanel(1, objInfo);
+                screenmng.addJDJpanel(screenmng.getCenterPaneLocation(), objInfo);
                 objInfoPanelMapp.put(objId, objInfo);
             }
         }
@@ -430,7 +430,7 @@ public class JDJPanelFilter extends JDJPanel {
                         String locStrWrnRemovePreset=bundle.getString("JDJPanelFilter._wrnRemovePreset");
                         int resop=JOptionPane.showConfirmDialog(null, locStrWrnRemovePreset, locStrWrn , JOptionPane.YES_NO_OPTION);
                         if (resop==JOptionPane.YES_OPTION) {
-                            pmng.removePreset((JDObjGraphPreset)o);
+                            pmng.removePreset(preset);
                         }
                     }                    
                 }
