@@ -17,20 +17,20 @@ import jdswingtools.JDTableCellObject;
 
 public class JDBReportBase extends JDDocReport {
 
-	JDDiagDb						jdb_2;
+	JDDiagDb						diagDb;
 
 	public JDBReportBase (JDDiagDb _jdb, String _reportName, String _reporterName, String _docName, String _author) {
 		super(_reportName, _reporterName, _docName, _author);
 		// The document name caption is added first, so it heads the report.
 		addCaptionElementCentered(1, _docName, false);
-		jdb_2 = _jdb;
+		diagDb = _jdb;
 	}
 
 	public void        addDBaseInfo() {
 
 		addCaptionElement(2, "Database Information", true);
 
-		List<JDIInfoItem> rows = jdb_2.getInfo();
+		List<JDIInfoItem> rows = diagDb.getInfo();
 
 		JDTable            tbl = new JDTable(2);
 		String[] colHead={"Name","Value"};
@@ -47,11 +47,11 @@ public class JDBReportBase extends JDDocReport {
 	public void        addDbaseLogInfo() {
 
 		// -1 means no log file object exists, and the whole section is then omitted.
-		int logFileId = jdb_2.getObjId("logfile");
+		int logFileId = diagDb.getObjId("logfile");
 		if(logFileId != -1) {
 			addCaptionElement(2, "Database is Genearated from", true);
 
-			Vector<Integer>       v = jdb_2.getObjStates(logFileId);
+			Vector<Integer>       v = diagDb.getObjStates(logFileId);
 			String [] colHead = {"Id", "LogFile", "EC", "realTime", "HWTime"};
 
 			JDTable              tbl = new JDTable(colHead.length);
@@ -59,15 +59,15 @@ public class JDBReportBase extends JDDocReport {
 
 			for(int i=0; i<v.size(); i++) {
 				tbl.addRow();
-				Vector<Integer> change = jdb_2.getEcs(logFileId, v.get(i));
+				Vector<Integer> change = diagDb.getEcs(logFileId, v.get(i));
 				// Each log file state must map to a single EC. More than one ends the process.
 				if(change.size()>1) {
 					System.out.println("invalid log change count!!!");
 					System.exit(1);
 				}
 				int ec = change.get(0);
-				JDDiagTime  dtime = jdb_2.getTime4Ec(ec);
-				String      logfile = jdb_2.getStateName(v.get(i));
+				JDDiagTime  dtime = diagDb.getTime4Ec(ec);
+				String      logfile = diagDb.getStateName(v.get(i));
 
 				tbl.addTextValue2CurrentRow(i+"");
 				tbl.addTextValue2CurrentRow(logfile);
@@ -88,16 +88,16 @@ public class JDBReportBase extends JDDocReport {
 		String[] filterInfoHead = {"Id", "Name"};
 		tbl.addHead(filterInfoHead);
 
-		int objcount      = jdb_2.getObjCount();
+		int objcount      = diagDb.getObjCount();
 		int idx = 0;
 		for(int ri = 0; ri<objcount; ri++) {
-			if(jdb_2.isIdInFilter(ri)) {
+			if(diagDb.isIdInFilter(ri)) {
 				idx++;
 				tbl.addRow();
 				// Id is a 1-based running count of objects in the filter, not the object id.
 				// Objects 0, 3 and 7 are listed as 1, 2 and 3.
 				tbl.addTextValueWithBg2CurrentRow(String.valueOf(idx), Color.LIGHT_GRAY);
-				tbl.addTextValue2CurrentRow(jdb_2.getObjectName(ri));
+				tbl.addTextValue2CurrentRow(diagDb.getObjectName(ri));
 			}
 		}
 		addTable(tbl);
@@ -571,7 +571,7 @@ public class JDBReportBase extends JDDocReport {
 		tbl1.addTextValue2CurrentRow(""+(eec));
 		addTable(tbl1);
 
-		JDTable        seltbl = new JDTable(jdb_2.getColumnCount());
+		JDTable        seltbl = new JDTable(diagDb.getColumnCount());
 		seltbl.addRow();
 		addColumnNames2Row(seltbl);
 
@@ -581,19 +581,19 @@ public class JDBReportBase extends JDDocReport {
 
 		// All page reads below run with load-only-changes switched on. The flag is not restored
 		// afterwards.
-		if(!jdb_2.isLoadOnlyChanges()) jdb_2.setLoadOnlyChanges(true);
+		if(!diagDb.isLoadOnlyChanges()) diagDb.setLoadOnlyChanges(true);
 		boolean nextPageRequest = false;
 
 		while(!endFlag) {
 
 			// The loaded page is reused only while it holds sec4ExpPage and no follow-up page was
 			// requested.
-			if(jdb_2.isEcInCurrentPage(sec4ExpPage) && !nextPageRequest) {
+			if(diagDb.isEcInCurrentPage(sec4ExpPage) && !nextPageRequest) {
 				System.out.println("addFindResultAsTable Selection is in current Page");
 			}
 			else {
 				//finding page for sec ec 
-				long page = jdb_2.getPage4Ec(sec4ExpPage);
+				long page = diagDb.getPage4Ec(sec4ExpPage);
 
 				// Set after the last row of a page was written. The page after the one holding
 				// sec4ExpPage is fetched, and scanning continues from its first EC (column 0, row
@@ -602,27 +602,27 @@ public class JDBReportBase extends JDDocReport {
 					page++;
 					nextPageRequest = false;
 					System.out.println("addFindResultAsTable Selection isn't in current Page, nextPageRequest==true. Getting page " + page + " from DB.");
-					jdb_2.getPage(page);
-					if(jdb_2.getPageState() != 0) {
-						_info.getLog().addRecord(new JDLogRecord(jdb_2.getPageStateString(), 0, -1));
+					diagDb.getPage(page);
+					if(diagDb.getPageState() != 0) {
+						_info.getLog().addRecord(new JDLogRecord(diagDb.getPageStateString(), 0, -1));
 					}
 					preloadCounter++;
 
-					sec4ExpPage = jdb_2.getValueInt(0,0);	//for next loading of page containg ec
+					sec4ExpPage = diagDb.getValueInt(0,0);	//for next loading of page containg ec
 
-					currEc      = jdb_2.getValueInt(0,0);
+					currEc      = diagDb.getValueInt(0,0);
 				} else {
 					System.out.println("addFindResultAsTable Selection isn't in current Page. Getting page " + page + " from DB.");
-					jdb_2.getPage(page);
-					if(jdb_2.getPageState() != 0) {
-						_info.getLog().addRecord(new JDLogRecord(jdb_2.getPageStateString(), 0, -1));
+					diagDb.getPage(page);
+					if(diagDb.getPageState() != 0) {
+						_info.getLog().addRecord(new JDLogRecord(diagDb.getPageStateString(), 0, -1));
 					}
 					preloadCounter++;
 				}
 
 				//if start ec isn't in acuired page -> ends searching
-				if(!jdb_2.isEcInCurrentPage(sec4ExpPage)) {
-						if(!jdb_2.isEcInCurrentPage(sec4ExpPage)) System.out.println("fucked!!!");
+				if(!diagDb.isEcInCurrentPage(sec4ExpPage)) {
+						if(!diagDb.isEcInCurrentPage(sec4ExpPage)) System.out.println("fucked!!!");
 						endFlag = true;
 						addTable(seltbl);
 						addTextElement("!!! Fail: Start EC row missing... !!!");
@@ -631,15 +631,15 @@ public class JDBReportBase extends JDDocReport {
 				}
 			}
 
-			if(!jdb_2.isPageLoaded()) {
+			if(!diagDb.isPageLoaded()) {
 				System.out.println("addFindResultAsTable !!! ERROR page not loaded !!!");
 			}
 			else {
 				System.out.println("Page loaded...");
-				System.out.println("rows=" + jdb_2.getRowCount());
+				System.out.println("rows=" + diagDb.getRowCount());
 				// Column 0 is read as the row's EC throughout. A page whose last EC is still below
 				// sec ends the process.
-				int lastEc = jdb_2.getValueInt(0,jdb_2.getRowCount()-1);
+				int lastEc = diagDb.getValueInt(0,diagDb.getRowCount()-1);
 				System.out.println("LastInPageEC:" + lastEc);
 				if(lastEc < sec) {
 						System.out.println("FAIL: lastEc < sec");
@@ -647,13 +647,13 @@ public class JDBReportBase extends JDDocReport {
 				}
 			}
 
-			for(int ri=0; (ri <jdb_2.getRowCount()) && (!endFlag); ri++) {
+			for(int ri=0; (ri <diagDb.getRowCount()) && (!endFlag); ri++) {
 
-				currEc       =jdb_2.getValueInt(0,ri);
+				currEc       =diagDb.getValueInt(0,ri);
 				_info.setCurrScenarioRow(ecCounter);
 				// Rows before sec are skipped. The first row in range resets preloadCounter, so
 				// the miss check below only counts loads that yielded nothing in range.
-				if(jdb_2.getValueInt(0,ri) >= sec) {
+				if(diagDb.getValueInt(0,ri) >= sec) {
 					preloadCounter = 0;
 					ecCounter++;
 					// ecCounter is raised before this test, so the column names are repeated
@@ -663,8 +663,8 @@ public class JDBReportBase extends JDDocReport {
 						addColumnNames2Row(seltbl);
 					}
 					seltbl.addRow();
-					for(int ci=0; ci<jdb_2.getColumnCount(); ci++) {
-						JDTableCellObject co = jdb_2.getValue(ci,ri);
+					for(int ci=0; ci<diagDb.getColumnCount(); ci++) {
+						JDTableCellObject co = diagDb.getValue(ci,ri);
 						// A missing cell in the selection ends the process.
 						if(co == null) {
 							System.out.println("addFindResultAsTable co object == null!!!");
@@ -682,7 +682,7 @@ public class JDBReportBase extends JDDocReport {
 						_info.setStatus(JDScenarioFindProgress.FindStatus.CANCELED);
 						break;
 					}
-					int lastEc = jdb_2.getValueInt(0,jdb_2.getRowCount()-1);
+					int lastEc = diagDb.getValueInt(0,diagDb.getRowCount()-1);
 					// Writing the page's last row asks for the next page, because the selection
 					// may continue there.
 					if(currEc == lastEc) nextPageRequest = true;    //further loading of page containing exact ec
@@ -704,7 +704,7 @@ public class JDBReportBase extends JDDocReport {
 
 				// The first row at or past eec ends the export. When that row is also at or past
 				// sec, it has already been written.
-				if(jdb_2.getValueInt(0, ri) >= eec) {
+				if(diagDb.getValueInt(0, ri) >= eec) {
 					endFlag = true;
 					addTable(seltbl);
 					_info.getLog().addRecord(new JDLogRecord("result export completed", 2, -1));
@@ -719,8 +719,8 @@ public class JDBReportBase extends JDDocReport {
 	}
 
 	private void addColumnNames2Row(JDTable _tbl) {
-		for(int ci=0; ci<jdb_2.getColumnCount(); ci++) {
-			String colName = jdb_2.getColumnName(ci);
+		for(int ci=0; ci<diagDb.getColumnCount(); ci++) {
+			String colName = diagDb.getColumnName(ci);
 			String preformatedColName = "";
 
 			//hyphenation of col name
