@@ -35,11 +35,11 @@ public class BrivoNex_2 implements JDIModule {
 
         @Override
         public void openFile(String file) {
-            File exportDirF = new File(file);
+            File dir = new File(file);
             // A missing path does nothing. listFiles returns null for a non-directory or an I/O
             // error.
-            if(exportDirF.exists()){
-                File[] files = exportDirF.listFiles();
+            if(dir.exists()){
+                File[] files = dir.listFiles();
                 if (files == null)
                     return;
                 for (File dfile : files){

@@ -35,13 +35,13 @@ public class FindScenarioGroupAndExportThread extends Thread {
      * The finder is bound to the group here, so the group must be set before start(). Result
      * addresses are exported by default and the comparison table is not.
      */
-    public FindScenarioGroupAndExportThread(JDDiagDb diagDb, String filterDir, String scenarioDir,  JDScenarioFindProgress finLog, JDScenarioGroup group, String name, String author, String dir) {
+    public FindScenarioGroupAndExportThread(JDDiagDb diagDb, String filterDir, String scenarioDir,  JDScenarioFindProgress progress, JDScenarioGroup group, String name, String author, String dir) {
         this.diagDb=diagDb;
         this.filterDir=filterDir;
         this.scenarioDir=scenarioDir;
         run = true;
         endFlag = true;
-        findProgress = finLog;
+        findProgress = progress;
         this.author = author;
         this.dir = dir;
         this.name = name;
