@@ -118,8 +118,8 @@ public class JDAppObjectsAndStates
          }
          catch (Exception e) {e.printStackTrace();System.exit(-1);}
       }
-      getAppObjectIdxs4ObjValIdxs();
-      getAppObjectStateIdx();
+      loadAppObjectIdxs4ObjValIdxs();
+      loadAppObjectStateIdx();
     }
     public String getAppObjectName(int _idx)
     { return appObjects.get(_idx);}
@@ -260,7 +260,7 @@ public class JDAppObjectsAndStates
      * Rebuilt from scratch on each call. This table has no placeholder, so index i is the i-th
      * state row in stateId order, counted from 0.
      */
-    public void getAppObjectIdxs4ObjValIdxs()
+    public void loadAppObjectIdxs4ObjValIdxs()
     { appObjState2appObjIdx = new Vector<Integer>(100);
       try
        {   Statement stat = conn.createStatement(); 
@@ -288,7 +288,7 @@ public class JDAppObjectsAndStates
      * another 0 at index 0 and shifts every entry. Values are stored as objStateId + 1, e.g.
      * objStateId 0 becomes 1, which leaves 0 for the placeholder.
      */
-    public void getAppObjectStateIdx()
+    public void loadAppObjectStateIdx()
     {   appObjectState2StatesIdx.add(0, Integer.valueOf(0) );
         try
         {   Statement stat = conn.createStatement(); 
