@@ -53,7 +53,7 @@ public class JDBookMarksCol {
 	/**
 	 * Returns the live vector stored for the ec, or null when the ec was never covered.
 	 */
-	public Vector<JDBookMark> getBookMarkName(long _ec) {
+	public Vector<JDBookMark> getBookMarks4Ec(long _ec) {
 		Vector<JDBookMark> ecBkm = bookmarks.get(_ec);
 		return ecBkm;
 	}
