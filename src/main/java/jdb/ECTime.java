@@ -221,7 +221,7 @@ public class ECTime {
 
 		ECTime ec = new ECTime(400);
 		// 2000000 / 400000 gives ec 5, which is 2000 ms, shown as 0D:0H:0M:2s,0ms, page 0.
-		ec.setHWTime(0, (long)2000000);
+		ec.setHWTime(0, 2000000);
 		ec.printTime();
 
 		System.out.println(ec.getPage());

@@ -100,7 +100,7 @@ public class HwTime2realTime {
 	public static void main(String[] args) {
 		HwTime2realTime hwtime = new HwTime2realTime();
 		hwtime.setStartRealTime(2009, 2, 2, 2, 2, 1);
-		hwtime.setHwTime(10, (long)123456789);
+		hwtime.setHwTime(10, 123456789);
 		System.out.println(hwtime.getTime());
 		System.out.println(hwtime.getRealTime());
 		

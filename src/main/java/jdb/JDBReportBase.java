@@ -252,10 +252,10 @@ public class JDBReportBase extends JDDocReport {
 			if(htable.get(name) != null) {
 				int idx = htable.get(name);
 				if(complete) {
-					int count = (int)posMatch.get(idx);
+					int count = posMatch.get(idx);
 					posMatch.set(idx, count+1);
 				} else {
-					int count = (int)negMatch.get(idx);
+					int count = negMatch.get(idx);
 					negMatch.set(idx, count+1);
 				}
 			} else {

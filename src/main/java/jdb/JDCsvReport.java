@@ -40,7 +40,7 @@ public class JDCsvReport {
 	public void addSelection(JDBookMark _bkm,JDExportProgressInfo _info) {
 		boolean endFlag = false;
 		long sec = _bkm.getStartEc();
-		float isec = (float) sec; 
+		float isec = sec; 
 		long eec = _bkm.getEndEc();
 		// A zero-length selection is counted as 1 so the progress division never divides by zero.
 		int ecsInSelection = (int)(eec- sec); 

@@ -859,11 +859,11 @@ public long getEcOfNextChange(long _ecStart, int _objId) {
   @Override
   public int getPage4Ec(long _ec) {
 	  // Integer division: with pageSize 1000, EC 999 is on page 0 and EC 1000 is on page 1.
-	  return (int)(_ec / (long)pageSize);
+	  return (int)(_ec / pageSize);
   }
   
   public int getNextPage4Ec(long _ec) {
-	  return (int)(_ec / (long)pageSize) + 1;
+	  return (int)(_ec / pageSize) + 1;
   }
   
   @Override
@@ -887,7 +887,7 @@ public long getEcOfNextChange(long _ecStart, int _objId) {
   public int getPageCount() {
     if(opened) {
       // Floored: 2999 ECs give 2 and 3000 give 3.
-      return (int)(info.getEcCount() / (long)pageSize);
+      return (int)(info.getEcCount() / pageSize);
     }
     else {
       return 0;
@@ -985,10 +985,10 @@ public long getEcOfNextChange(long _ecStart, int _objId) {
 			long endEc = getEcCount();
 			// The descriptor list index equals the object id, because createObjectDescriptors uses
 			// the loop index as the id.
-			JDDiagObjectDescriptor dsc = (JDDiagObjectDescriptor) diagDescriptorList.getObjects().get(_objId);
+			JDDiagObjectDescriptor dsc = diagDescriptorList.getObjects().get(_objId);
 			JDGetObjectStatistic os = new JDGetObjectStatistic(conn);
 			Vector<Integer> stat = os.getStatistic4ObjId(dsc);
-			List<String> desc = ((JDDiagObjectDescriptor) diagDescriptorList.getObjects().get(_objId)).getDesc();
+			List<String> desc = diagDescriptorList.getObjects().get(_objId).getDesc();
 			JDObjectStatistic jos = new JDObjectStatistic(startEc, endEc, name, dsc.getLabels(), desc, stat);
 			return jos;
 	  }	

@@ -291,7 +291,7 @@ public class JDDiagPage {
 
                             System.out.println("RESTART:");
                             for (myResSetIdx = 0; myResSetIdx < myResSet.size(); myResSetIdx++) {
-                                JDResult jdres = (JDResult) myResSet
+                                JDResult jdres = myResSet
                                         .get(myResSetIdx);
 
                                 if (jdres.getObjId() == idx) {
@@ -345,7 +345,7 @@ public class JDDiagPage {
                         int idx = filter.getNext();
 
                         for (int myResSetIdx = 0; myResSetIdx < myResSet.size(); myResSetIdx++) {
-                            JDResult jdres = (JDResult) myResSet.get(myResSetIdx);
+                            JDResult jdres = myResSet.get(myResSetIdx);
 
                             while ((idx < jdres.getObjId()) && (idx != -1)) {
                                 tmp.add(new JDResult(-1));
@@ -378,11 +378,11 @@ public class JDDiagPage {
                         int idx = filter.getNext();
 
                         for (int myResSetIdx = 0; myResSetIdx < myResSet.size(); myResSetIdx++) {
-                            JDResult jdres = (JDResult) myResSet.get(myResSetIdx);
+                            JDResult jdres = myResSet.get(myResSetIdx);
 
                             while ((idx < jdres.getObjId()) && (idx != -1)) {
 
-                                Vector v = (Vector) pageData.lastElement();
+                                Vector v = pageData.lastElement();
                                 // bug hunting !
                                 if (v.size() <= (addedItemsCount - 1)) {
                                     System.out.println("fuckedup1");
@@ -408,7 +408,7 @@ public class JDDiagPage {
 
                         while (idx != -1) {
 
-                            Vector v = (Vector) pageData.lastElement();
+                            Vector v = pageData.lastElement();
 
                             // bug hunting !
                             if (v.size() <= (addedItemsCount - 1)) {
@@ -614,7 +614,7 @@ public class JDDiagPage {
 
                                 System.out.println("RESTART:");
                                 for (myResSetIdx = 0; myResSetIdx < myResSet.size(); myResSetIdx++) {
-                                    JDResult jdres = (JDResult) myResSet.get(myResSetIdx);
+                                    JDResult jdres = myResSet.get(myResSetIdx);
 
                                     if (jdres.getObjId() == idx) {
                                         try {
@@ -666,7 +666,7 @@ public class JDDiagPage {
                             int idx = filter.getNext();
 
                             for (int myResSetIdx = 0; myResSetIdx < myResSet.size(); myResSetIdx++) {
-                                JDResult jdres = (JDResult) myResSet.get(myResSetIdx);
+                                JDResult jdres = myResSet.get(myResSetIdx);
 
                                 while ((idx < jdres.getObjId()) && (idx != -1)) {
                                     tmp.add(new JDResult(-1));
@@ -696,13 +696,13 @@ public class JDDiagPage {
                             int idx = filter.getNext();
 
                             for (int myResSetIdx = 0; myResSetIdx < myResSet.size(); myResSetIdx++) {
-                                JDResult jdres = (JDResult) myResSet.get(myResSetIdx);
+                                JDResult jdres = myResSet.get(myResSetIdx);
 
                                 while ((idx < jdres.getObjId()) && (idx != -1)) {
 
                                     // pageData holds only kept rows, so carried values come from
                                     // the last displayed row, which is not always the previous EC.
-                                    Vector v = (Vector) pageData.lastElement();
+                                    Vector v = pageData.lastElement();
 
                                     // bug hunting !
                                     if (v.size() <= (addedItemsCount - 1)) {
@@ -739,7 +739,7 @@ public class JDDiagPage {
 
                             while (idx != -1) {
 
-                                Vector v = (Vector) pageData.lastElement();
+                                Vector v = pageData.lastElement();
 
                                 // bug hunting !
                                 if (v.size() <= (addedItemsCount - 1)) {
@@ -819,10 +819,10 @@ public class JDDiagPage {
 
         try {
             if ((pageLoaded == true) && (_row < pageData.size())) {
-                Vector<JDResult> v = (Vector) pageData.get(_row);
+                Vector<JDResult> v = pageData.get(_row);
 
                 if (_column < v.size()) {
-                    return (JDResult) v.get(_column);
+                    return v.get(_column);
                 }
             }
         } catch (Exception e) {
@@ -907,7 +907,7 @@ public class JDDiagPage {
         } else {
             // Full mode assumes the EC is in the loaded page. EC 1234 with pageSize 100 gives row
             // 34.
-            return (int) (_ec % (long) pageSize);
+            return (int) (_ec % pageSize);
         }
 
         return row.intValue();
@@ -1026,7 +1026,7 @@ public class JDDiagPage {
 
         if (size > 0) {
             // compare with previous or create newest
-            JDResult old = (JDResult) resSet.get(size - 1);
+            JDResult old = resSet.get(size - 1);
 
             if (newres.getObjId() == old.getObjId()) {
                 // compare values

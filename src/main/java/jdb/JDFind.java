@@ -56,7 +56,7 @@ public class JDFind {
 			// With "limit 1" at most one row comes back. The loop keeps the last row read, or -1
 			// when the result is empty.
 			while(rs.next()){
-				ec = (int) rs.getInt("ec");
+				ec = rs.getInt("ec");
 
 			}
 			rs.close();
@@ -76,7 +76,7 @@ public class JDFind {
 			// the table.
 			ResultSet rs = stat.executeQuery(SQLCMD_GETPREVCHANGE+_currentEc +" AND objId="+_objId+" ORDER BY ec DESC limit 1;");
 			while(rs.next()){
-				ec = (int) rs.getInt("ec");
+				ec = rs.getInt("ec");
 
 			}
 			rs.close();
@@ -98,7 +98,7 @@ public class JDFind {
 			Statement stat = conn.createStatement();
 			ResultSet rs = stat.executeQuery(cmd);
 			while(rs.next()){
-				res = (int) rs.getInt("ec");
+				res = rs.getInt("ec");
 			}
 			rs.close();
 		}catch(Exception e){
@@ -116,7 +116,7 @@ public class JDFind {
 			Statement stat = conn.createStatement();
 			ResultSet rs = stat.executeQuery(cmd);
 			while(rs.next()){
-				res = (int) rs.getInt("ec");
+				res = rs.getInt("ec");
 			}
 			rs.close();
 		}catch(Exception e){
@@ -139,7 +139,7 @@ public class JDFind {
 			Statement stat = conn.createStatement();
 			ResultSet rs = stat.executeQuery(cmd);
 			while(rs.next()){
-				res = (int) rs.getInt("ec");
+				res = rs.getInt("ec");
 			}
 			rs.close();
 		}catch(Exception e){
@@ -177,7 +177,7 @@ public class JDFind {
 			Statement stat = conn.createStatement();
 			ResultSet rs = stat.executeQuery(cmd);
 			while(rs.next()){
-				res = (int) rs.getInt("ec");
+				res = rs.getInt("ec");
 			}
 			rs.close();
 		}catch(Exception e){
@@ -203,7 +203,7 @@ public class JDFind {
 			Statement stat = conn.createStatement();
 			ResultSet rs = stat.executeQuery(cmd);
 			while(rs.next()){
-				res = (int) rs.getInt("ec");
+				res = rs.getInt("ec");
 			}
 			rs.close();
 		}catch(Exception e){
@@ -225,7 +225,7 @@ public class JDFind {
 			Statement stat = conn.createStatement();
 			ResultSet rs = stat.executeQuery(cmd);
 			while(rs.next()){
-				res = (int) rs.getInt("ec");
+				res = rs.getInt("ec");
 			}
 			rs.close();
 		}catch(Exception e){
@@ -244,7 +244,7 @@ public class JDFind {
 			Statement stat = conn.createStatement();
 			ResultSet rs = stat.executeQuery(cmd);
 			while(rs.next()){
-				res = (int) rs.getInt("ec");
+				res = rs.getInt("ec");
 			}
 			rs.close();
 		}catch(Exception e){
@@ -265,7 +265,7 @@ public class JDFind {
 			Statement stat = conn.createStatement();
 			ResultSet rs = stat.executeQuery(cmd);
 			while(rs.next()){
-				res = (int) rs.getInt("ec");
+				res = rs.getInt("ec");
 			}
 			rs.close();
 		}catch(Exception e){
@@ -284,7 +284,7 @@ public class JDFind {
 			Statement stat = conn.createStatement();
 			ResultSet rs = stat.executeQuery(cmd);
 			while(rs.next()){
-				res = (int) rs.getInt("ec");
+				res = rs.getInt("ec");
 			}
 			rs.close();
 		}catch(Exception e){
@@ -304,7 +304,7 @@ public class JDFind {
 			Statement stat = conn.createStatement();
 			ResultSet rs = stat.executeQuery(cmd);
 			while(rs.next()){
-				res.add((Integer) rs.getInt("ec"));
+				res.add(rs.getInt("ec"));
 			}
 			rs.close();
 		}catch(Exception e){

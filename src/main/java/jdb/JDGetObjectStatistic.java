@@ -34,7 +34,7 @@ public class JDGetObjectStatistic {
 			Statement stat = conn.createStatement();
 			ResultSet rs = stat.executeQuery(cmd);
 			while(rs.next()){
-				res = (int) rs.getInt("max(objStateId)");
+				res = rs.getInt("max(objStateId)");
 			}
 			rs.close();
 			stat.close();
@@ -65,7 +65,7 @@ public class JDGetObjectStatistic {
 				Statement stat = conn.createStatement();
 				ResultSet rs = stat.executeQuery(cmd);
 				while(rs.next()){
-					res.add((Integer)rs.getInt("count()"));
+					res.add(rs.getInt("count()"));
 				}
 				rs.close();
 				stat.close();

@@ -76,7 +76,7 @@ public class JDLogger {
 
     public void printLog2StdOut() {
         for (int i = 0; i < log.size(); i++) {
-            System.out.println(((JDLogRecord) (log.get(i))).toString());
+            System.out.println(log.get(i).toString());
         }
 
     }

@@ -62,12 +62,12 @@ public class JDObjectStatistic implements JDIObjectStatistic {
 
     @Override
     public String getStateName(int index) {
-        return (String) stateNames.get(index);
+        return stateNames.get(index);
     }
 
     @Override
     public int getStateCount(int index) {
-        return ((Integer) stateCounts.get(index)).intValue();
+        return stateCounts.get(index).intValue();
     }
 
     /**
@@ -85,10 +85,10 @@ public class JDObjectStatistic implements JDIObjectStatistic {
 
         for (int i = 0; i < stateCounts.size(); i++) {
             res += "<TR>";
-            int count = ((Integer) stateCounts.get(i)).intValue();
-            String name = (String) stateNames.get(i);
+            int count = stateCounts.get(i).intValue();
+            String name = stateNames.get(i);
             name = JDXmlReplacer.replaceLessGreaterThanSign(name);
-            res += "<TD>" + name + " (" + JDXmlReplacer.replaceLessGreaterThanSign((String) stateDesc.get(i)) + ")</TD><TD>" + count + "</TD>";
+            res += "<TD>" + name + " (" + JDXmlReplacer.replaceLessGreaterThanSign(stateDesc.get(i)) + ")</TD><TD>" + count + "</TD>";
             res += "</TR>";
         }
         res += "</TABLE>";

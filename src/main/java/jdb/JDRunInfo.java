@@ -36,7 +36,7 @@ public class JDRunInfo implements JDIRunInfo {
 
         for (int i = 0; i < runs.size(); i++) {
             res += "<TR>";
-            JDRunTime jDRunTime = (JDRunTime) runs.get(i);
+            JDRunTime jDRunTime = runs.get(i);
             // Run periods get a green state cell and off periods a red one.
             if (jDRunTime.isRun()) {
                 res += "<TD BGCOLOR=#00FF00>" + bundle.getString("JDRunInfo._txtRun") + "</TD>";
