@@ -604,7 +604,7 @@ public class JDBReportBase extends JDDocReport {
 					System.out.println("addFindResultAsTable Selection isn't in current Page, nextPageRequest==true. Getting page " + page + " from DB.");
 					diagDb.getPage(page);
 					if(diagDb.getPageState() != 0) {
-						_info.getLog().addRecord(new JDLogRecord(diagDb.getPageStateString(), 0, -1));
+						_info.getLog().addRecord(new JDLogRecord(diagDb.getPageStateString(), JDLogRecord.MSGTYPE_ERROR, -1));
 					}
 					preloadCounter++;
 
@@ -615,7 +615,7 @@ public class JDBReportBase extends JDDocReport {
 					System.out.println("addFindResultAsTable Selection isn't in current Page. Getting page " + page + " from DB.");
 					diagDb.getPage(page);
 					if(diagDb.getPageState() != 0) {
-						_info.getLog().addRecord(new JDLogRecord(diagDb.getPageStateString(), 0, -1));
+						_info.getLog().addRecord(new JDLogRecord(diagDb.getPageStateString(), JDLogRecord.MSGTYPE_ERROR, -1));
 					}
 					preloadCounter++;
 				}
@@ -626,7 +626,7 @@ public class JDBReportBase extends JDDocReport {
 						endFlag = true;
 						addTable(seltbl);
 						addTextElement("!!! Fail: Start EC row missing... !!!");
-						_info.getLog().addRecord(new JDLogRecord("Start EC row missing...!!!", 1, -1));
+						_info.getLog().addRecord(new JDLogRecord("Start EC row missing...!!!", JDLogRecord.MSGTYPE_WARN, -1));
 						_info.setStatus(JDScenarioFindProgress.FindStatus.CANCELED);
 				}
 			}
@@ -678,7 +678,7 @@ public class JDBReportBase extends JDDocReport {
 						endFlag = true;
 						addTable(seltbl);
 						addTextElement("---===CANCELED===---");
-						_info.getLog().addRecord(new JDLogRecord("result export canceled!!!", 1, -1));
+						_info.getLog().addRecord(new JDLogRecord("result export canceled!!!", JDLogRecord.MSGTYPE_WARN, -1));
 						_info.setStatus(JDScenarioFindProgress.FindStatus.CANCELED);
 						break;
 					}
@@ -694,7 +694,7 @@ public class JDBReportBase extends JDDocReport {
 						endFlag = true;
 						addTable(seltbl);
 						addTextElement("!!! Fail: Start EC row missing in current filter !!!");
-						_info.getLog().addRecord(new JDLogRecord("Start EC row missing in current filter!!!", 1, -1));
+						_info.getLog().addRecord(new JDLogRecord("Start EC row missing in current filter!!!", JDLogRecord.MSGTYPE_WARN, -1));
 						_info.setStatus(JDScenarioFindProgress.FindStatus.CANCELED);
 						break;
 					}
@@ -707,7 +707,7 @@ public class JDBReportBase extends JDDocReport {
 				if(diagDb.getValueInt(0, ri) >= eec) {
 					endFlag = true;
 					addTable(seltbl);
-					_info.getLog().addRecord(new JDLogRecord("result export completed", 2, -1));
+					_info.getLog().addRecord(new JDLogRecord("result export completed", JDLogRecord.MSGTYPE_INFO, -1));
 					System.out.println("addFindResultAsTable Export complete...");
 				}
 			}

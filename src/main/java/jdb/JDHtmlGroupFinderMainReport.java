@@ -91,7 +91,7 @@ public class JDHtmlGroupFinderMainReport extends JDHtmlReportBase {
 		selTable = table;
 		
 		// One table for each ordering type 0..3 of JDScenarioFindResultComparator.
-		for(int i=0;i<4;i++){
+		for(int i=0;i<JDScenarioFindResultComparator.ORDER_MAX;i++){
 			addSubGroupResultsTable(_subGroup, _progress, i) ;
 		}
 		

@@ -164,7 +164,7 @@ public class JDScenarioFindProgress {
 	public synchronized void setErrorS(String errorS) {
 		// Every message is also logged, so the log keeps all of them while getErrorS returns only
 		// the latest.
-		log.addRecord(new JDLogRecord(errorS, 0, -1));
+		log.addRecord(new JDLogRecord(errorS, JDLogRecord.MSGTYPE_ERROR, -1));
 		this.errorS = errorS;
 	}
 

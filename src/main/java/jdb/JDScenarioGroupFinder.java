@@ -49,7 +49,7 @@ public class JDScenarioGroupFinder
          JDScenarioSubGroup subgroup = group.getSubGroup(_idx);
          _progress.getLog().setCurrentGroup(_idx);
          _progress.getLog().addRecord(
-                 new JDLogRecord("Finding subgroup: \"" + subgroup.getName() + "\"", 2, _idx)
+                 new JDLogRecord("Finding subgroup: \"" + subgroup.getName() + "\"", JDLogRecord.MSGTYPE_INFO, _idx)
                  );
          // The filter must be loaded before the search runs, because the finder works on diagDb as
          // filtered.
@@ -91,7 +91,7 @@ public class JDScenarioGroupFinder
             return;
          }
          _progress.getLog().addRecord(
-                 new JDLogRecord("Finding subgroup: \"" + subgroup.getName() + "\" END", 2, _idx)
+                 new JDLogRecord("Finding subgroup: \"" + subgroup.getName() + "\" END", JDLogRecord.MSGTYPE_INFO, _idx)
                  );
          _progress.getLog().clearCurrentGroup();
 

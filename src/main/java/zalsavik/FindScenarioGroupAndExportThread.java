@@ -7,6 +7,7 @@ import jdb.JDDiagDb;
 import jdb.JDScenarioFindProgress;
 import jdb.JDScenarioFindProgress.FindStatus;
 import jdb.JDScenarioFindResult;
+import jdb.JDScenarioFindResultComparator;
 import jdb.JDScenarioGroup;
 import jdb.JDScenarioGroupFinder;
 
@@ -97,7 +98,7 @@ public class FindScenarioGroupAndExportThread extends Thread {
                 for (int i = 0; i < scenarioGroup.getSubGroupsCount(); i++) {
                     findProgress.setCurrentSubgroup(i);
                     Vector<JDScenarioFindResult> sgres = findProgress.getResluts4Subgroup(i);
-                    Vector<JDScenarioFindResult> sgresOrdered = JDScenarioFindProgress.orderResults(0, sgres);
+                    Vector<JDScenarioFindResult> sgresOrdered = JDScenarioFindProgress.orderResults(JDScenarioFindResultComparator.ORDER_STARTEC, sgres);
                     // Each subgroup's results are exported after that subgroup's filter is loaded
                     // into diagDb.
                     diagDb.loadFilterFromFile(filterDir+File.separator+scenarioGroup.getSubGroup(i).getFilter());

@@ -9,6 +9,7 @@ import jdb.JDDiagDb;
 import jdb.JDLogRecord;
 import jdb.JDScenarioFindProgress;
 import jdb.JDScenarioFindResult;
+import jdb.JDScenarioFindResultComparator;
 import jdb.JDScenarioGroup;
 import jdb.JDScenarioSubGroup;
 
@@ -149,9 +150,9 @@ public class GroupReporterHtml {
         Vector<JDScenarioFindResult> sgresults = results.getResluts4Subgroup(idx);
         sgroupReport.addFilterFromFile(filterDir + File.separator + sg.getFilter());
 
-        // Results are ordered with the same key 0 as in the per-result export, so the statistics,
-        // results and comparison tables list them in one order.
-        Vector<JDScenarioFindResult> sorted = JDScenarioFindProgress.orderResults(0, sgresults);
+        // Results are ordered with the same key ORDER_STARTEC as in the per-result export, so the
+        // statistics, results and comparison tables list them in one order.
+        Vector<JDScenarioFindResult> sorted = JDScenarioFindProgress.orderResults(JDScenarioFindResultComparator.ORDER_STARTEC, sgresults);
 
         // add statistic
         sgroupReport.addFindResultsStatisticTable(sg.getName(), sorted);
@@ -204,11 +205,11 @@ public class GroupReporterHtml {
             tblog.addTextValue2CurrentRow(""+(i+1));
             JDLogRecord rec = logRecords.get(i);
             // message type: 2 info, 1 warning, 0 error
-            if(rec.getMessageType()==2)
+            if(rec.getMessageType()==JDLogRecord.MSGTYPE_INFO)
             tblog.addTextValue2CurrentRow(rec.getMessage());
-            else if(rec.getMessageType()==1)
+            else if(rec.getMessageType()==JDLogRecord.MSGTYPE_WARN)
                 tblog.addTextValueWithBg2CurrentRow(rec.getMessage(),Color.ORANGE);
-            else if(rec.getMessageType()==0)
+            else if(rec.getMessageType()==JDLogRecord.MSGTYPE_ERROR)
                 tblog.addTextValueWithBg2CurrentRow(rec.getMessage(),Color.RED);
             
         }
