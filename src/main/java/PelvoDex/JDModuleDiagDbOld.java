@@ -205,8 +205,8 @@ public class JDModuleDiagDbOld implements JDIModule {
 		} else {
 			infoTable.setName("PosInfo");
 		}
-		context.getScreenManager().addJDJpanel(0, infoTable);
-		JDAction a = new JDActionLocateAndSelect(infoTable, context.getScreenManager(), "tools", "dbposition", 0);
+		context.getScreenManager().addJDJpanel(context.getScreenManager().getInfoPaneLocation(), infoTable);
+		JDAction a = new JDActionLocateAndSelect(infoTable, context.getScreenManager(), "tools", "dbposition", context.getScreenManager().getInfoPaneLocation());
 		context.getActionTable().addAction(a);
 
 	}

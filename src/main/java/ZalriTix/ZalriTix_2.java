@@ -50,7 +50,7 @@ public class ZalriTix_2 implements JDIModule {
 
 				htmlPane.showHtmlData(file, s);
 				// Errors are only logged, and in that case no panel is added.
-				context.getScreenManager().addJDJpanel(1, htmlPane);
+				context.getScreenManager().addJDJpanel(context.getScreenManager().getCenterPaneLocation(), htmlPane);
 
 				isr.close();
 				fis.close();

@@ -638,7 +638,7 @@ public boolean addId2Filter(int _idx) {
       }
       else {
         switch (_column) {
-        case JDDiagDb.EC_IDX : JDResult jdresval = diagData.getValue(0, _row);
+        case JDDiagDb.EC_IDX : JDResult jdresval = diagData.getValue(JDDiagDb.DIAGPAGE_EC_IDX, _row);
                                int val = jdresval.getObjValId();
                                obj.setValue(JDUINT.int2uintString(val));
                                break;
@@ -652,7 +652,7 @@ public boolean addId2Filter(int _idx) {
                                  break;          
         case JDDiagDb.TIME_IDX : JDResult jdresval3 = diagData.getValue(JDDiagDb.DIAGPAGE_HWTIME_IDX, _row);
                                  int val3 = jdresval3.getObjValId();
-                                 JDResult jdresval4 = diagData.getValue(2, _row);
+                                 JDResult jdresval4 = diagData.getValue(JDDiagDb.DIAGPAGE_HWTIMEOVF_IDX, _row);
                                  int val4 = jdresval4.getObjValId();
                                  // The value in page column 2 (DIAGPAGE_HWTIMEOVF_IDX) is added as
                                  // a plain millisecond part. Example: 100 s and 250 give 100250
@@ -1022,19 +1022,18 @@ public long getEcOfNextChange(long _ecStart, int _objId) {
 
   @Override
   public long getTimeInMillisInRow(int row) {	  
-	 // getValueInt takes page column indices, not table ones. DATE_IDX (1) reads
-	 // DIAGPAGE_HWTIME_IDX, and TIME_IDX (2) reads page column 2. This is the same sum the TIME
+	 // getValueInt takes page column indices, not table ones. This is the same sum the TIME
 	 // column shows.
-	 long timeinsec  = JDUINT.int2uint(getValueInt(JDDiagDb.DATE_IDX, row));
-	 int millisinsec = getValueInt(JDDiagDb.TIME_IDX, row);	 
+	 long timeinsec  = JDUINT.int2uint(getValueInt(JDDiagDb.DIAGPAGE_HWTIME_IDX, row));
+	 int millisinsec = getValueInt(JDDiagDb.DIAGPAGE_HWTIMEOVF_IDX, row);	 
 	 long timeInMillis = (timeinsec * 1000l) + millisinsec;
 	 return timeInMillis;
   }
   
   @Override
   public long getEcInRow(int row) {
-    // EC_IDX (0) coincides with DIAGPAGE_EC_IDX; the EC is reported unsigned.
-    return JDUINT.int2uint(getValueInt(JDDiagDb.EC_IDX, row));	  
+    // The EC is reported unsigned.
+    return JDUINT.int2uint(getValueInt(JDDiagDb.DIAGPAGE_EC_IDX, row));	  
   }
   
   @Override
