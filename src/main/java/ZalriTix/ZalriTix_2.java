@@ -38,7 +38,6 @@ public class ZalriTix_2 implements JDIModule {
 
 				InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
 
-				int ch = -1;
 				// The whole file is decoded as UTF-8 in 1000-char chunks before it is shown.
 				StringBuilder b = new StringBuilder(100000);
 				char[] buff = new char[1000];

@@ -150,8 +150,7 @@ public class JDAppObjectsAndStates
      */
     public Integer getAppObjectIdx(String _appObject)
           {  try
-             { int idx = appObjName2Idx.get(_appObject).intValue(); 
-               return idx;
+             { return appObjName2Idx.get(_appObject).intValue();
              }
              catch (Exception e) {return -1;}
           }
@@ -307,20 +306,18 @@ public class JDAppObjectsAndStates
      * The index is a stateId, and the result is objStateId + 1.
      */
     public int getAppObjectStateIdx4Obj(int _objValIdx)
-    {int res;
-     res = appObjectState2StatesIdx.get(_objValIdx).intValue();
-     return res;
+    {
+     return appObjectState2StatesIdx.get(_objValIdx).intValue();
     }
 
     /**
      * An unknown state name leaves val null, and the unboxing then throws NullPointerException.
      */
     public int getAppObjectState4Obj(String _objName,String _stateName)
-    {   int ret;
+    {
         Hashtable<String,Integer> ht = getStates4AppObj(_objName);
         Integer val = ht.get(_stateName);
-        ret =val.intValue();
-        return ret;
+        return val.intValue();
     }
     /**
      * Returns the live vector, so changes made by a caller alter every later lookup.

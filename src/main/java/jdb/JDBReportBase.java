@@ -521,7 +521,6 @@ public class JDBReportBase extends JDDocReport {
 		boolean        endFlag = false;
 		Long    sec = _result.getStartEc();
 		Long    eec = _result.getEndEc();
-		float   isec = sec.longValue();
 		int preloadCounter = 0;
 		int ecCounter = 0;
 

@@ -26,8 +26,6 @@ public class JDCellObjColorPrefs {
 		// to 1.6. getHSBColor uses only the fractional part of a hue, so values above 1 and the
 		// negative even hues (1 - h) still give valid colours.
 		float h = 0.5f; 
-		float s = 0.9f; 
-		float b = 0.0f;
 		for (int i = 0; i < COLCOUNT; i++){
 			h += 0.1f;
 			oddColumnColors[i] = Color.getHSBColor(h,1.0f,0.4f);

@@ -692,8 +692,7 @@ public boolean addId2Filter(int _idx) {
 		 // _column is a page column (0 to 4 built-in, then objects), unlike getValue, which takes
 		 // a table column.
 		 JDResult rval = diagData.getValue(_column, _row);
-         int val = rval.getObjValId(); // idx ve stringovem vyjadreni hodnot
-         return val;
+         return rval.getObjValId(); // idx ve stringovem vyjadreni hodnot
 	 }
 	 return 0;
  }

@@ -207,8 +207,7 @@ public class JDFilter {
 
 	public int getObjId2ColumnIdx(int objId) {
 		// Unboxing fails with NullPointerException for an id that is not currently allowed.
-		int column = objId2ColumnIdx.get(objId);
-		return (column);
+		return objId2ColumnIdx.get(objId);
 	}
 
 
