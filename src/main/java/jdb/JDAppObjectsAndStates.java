@@ -118,8 +118,8 @@ public class JDAppObjectsAndStates
          }
          catch (Exception e) {e.printStackTrace();System.exit(-1);}
       }
-      getAppObjectIdxs4ObjValIdxs();
-      getAppObjectStateIdx();
+      loadAppObjectIdxs4ObjValIdxs();
+      loadAppObjectStateIdx();
     }
     public String getAppObjectName(int _idx)
     { return appObjects.get(_idx);}
@@ -150,8 +150,7 @@ public class JDAppObjectsAndStates
      */
     public Integer getAppObjectIdx(String _appObject)
           {  try
-             { int idx = appObjName2Idx.get(_appObject).intValue(); 
-               return idx;
+             { return appObjName2Idx.get(_appObject).intValue();
              }
              catch (Exception e) {return -1;}
           }
@@ -260,7 +259,7 @@ public class JDAppObjectsAndStates
      * Rebuilt from scratch on each call. This table has no placeholder, so index i is the i-th
      * state row in stateId order, counted from 0.
      */
-    public void getAppObjectIdxs4ObjValIdxs()
+    public void loadAppObjectIdxs4ObjValIdxs()
     { appObjState2appObjIdx = new Vector<Integer>(100);
       try
        {   Statement stat = conn.createStatement(); 
@@ -288,7 +287,7 @@ public class JDAppObjectsAndStates
      * another 0 at index 0 and shifts every entry. Values are stored as objStateId + 1, e.g.
      * objStateId 0 becomes 1, which leaves 0 for the placeholder.
      */
-    public void getAppObjectStateIdx()
+    public void loadAppObjectStateIdx()
     {   appObjectState2StatesIdx.add(0, Integer.valueOf(0) );
         try
         {   Statement stat = conn.createStatement(); 
@@ -307,20 +306,18 @@ public class JDAppObjectsAndStates
      * The index is a stateId, and the result is objStateId + 1.
      */
     public int getAppObjectStateIdx4Obj(int _objValIdx)
-    {int res;
-     res = appObjectState2StatesIdx.get(_objValIdx).intValue();
-     return res;
+    {
+     return appObjectState2StatesIdx.get(_objValIdx).intValue();
     }
 
     /**
      * An unknown state name leaves val null, and the unboxing then throws NullPointerException.
      */
     public int getAppObjectState4Obj(String _objName,String _stateName)
-    {   int ret;
+    {
         Hashtable<String,Integer> ht = getStates4AppObj(_objName);
         Integer val = ht.get(_stateName);
-        ret =val.intValue();
-        return ret;
+        return val.intValue();
     }
     /**
      * Returns the live vector, so changes made by a caller alter every later lookup.

@@ -7,6 +7,7 @@ import jdb.JDDiagDb;
 import jdb.JDScenarioFindProgress;
 import jdb.JDScenarioFindProgress.FindStatus;
 import jdb.JDScenarioFindResult;
+import jdb.JDScenarioFindResultComparator;
 import jdb.JDScenarioGroup;
 import jdb.JDScenarioGroupFinder;
 
@@ -35,13 +36,13 @@ public class FindScenarioGroupAndExportThread extends Thread {
      * The finder is bound to the group here, so the group must be set before start(). Result
      * addresses are exported by default and the comparison table is not.
      */
-    public FindScenarioGroupAndExportThread(JDDiagDb diagDb, String filterDir, String scenarioDir,  JDScenarioFindProgress finLog, JDScenarioGroup group, String name, String author, String dir) {
+    public FindScenarioGroupAndExportThread(JDDiagDb diagDb, String filterDir, String scenarioDir,  JDScenarioFindProgress progress, JDScenarioGroup group, String name, String author, String dir) {
         this.diagDb=diagDb;
         this.filterDir=filterDir;
         this.scenarioDir=scenarioDir;
         run = true;
         endFlag = true;
-        findProgress = finLog;
+        findProgress = progress;
         this.author = author;
         this.dir = dir;
         this.name = name;
@@ -97,7 +98,7 @@ public class FindScenarioGroupAndExportThread extends Thread {
                 for (int i = 0; i < scenarioGroup.getSubGroupsCount(); i++) {
                     findProgress.setCurrentSubgroup(i);
                     Vector<JDScenarioFindResult> sgres = findProgress.getResluts4Subgroup(i);
-                    Vector<JDScenarioFindResult> sgresOrdered = JDScenarioFindProgress.orderResults(0, sgres);
+                    Vector<JDScenarioFindResult> sgresOrdered = JDScenarioFindProgress.orderResults(JDScenarioFindResultComparator.ORDER_STARTEC, sgres);
                     // Each subgroup's results are exported after that subgroup's filter is loaded
                     // into diagDb.
                     diagDb.loadFilterFromFile(filterDir+File.separator+scenarioGroup.getSubGroup(i).getFilter());
