@@ -728,7 +728,7 @@ public class JDJPanelRbcScnGen extends JDJPanel {
 
   /**
    * The panel answers false during a run: each Generate click resets closeAble and the timer sets
-   * it again once the run has left state 1.
+   * it again once the run has left the running state.
    */
   @Override
   public boolean canClose() {
@@ -979,9 +979,8 @@ public class JDJPanelRbcScnGen extends JDJPanel {
         jProgressBar1.setValue(positionAsPercentil);
       }
       
-      // 1 = generation still running
-      if (scnGenThread.getScnGenState().getState() != 1) {
-        // Any state other than 1 ends the polling. The bar is forced to 100 even if the last
+      if (scnGenThread.getScnGenState().getState() != JDScnGenState.STATE_RUNNING) {
+        // Any state other than running ends the polling. The bar is forced to 100 even if the last
         // percentile reported was lower, the panel becomes closable, and the timer stops. Stopping
         // the timer does not re-enable the controls; only the check below does that.
         jProgressBar1.setValue(100);
@@ -991,7 +990,7 @@ public class JDJPanelRbcScnGen extends JDJPanel {
 
       
       // Checked in the same tick as the state. When the thread has ended, the controls come back
-      // and the timer stops even if the state still reads 1. Calling stop on a timer that is
+      // and the timer stops even if the state still reads running. Calling stop on a timer that is
       // already stopped has no effect.
       if (!scnGenThread.isRunning()) {
         enableDisableCfgItems(true);

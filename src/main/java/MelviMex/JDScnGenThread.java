@@ -80,14 +80,13 @@ public class JDScnGenThread extends Thread {
         // Becomes true only once run() starts, so isRunning() is false between start() and this
         // line.
         running = true;
-        // state 1: generation in progress
-        state.setState( 1, "loading CFG" );
+        state.setState( JDScnGenState.STATE_RUNNING, "loading CFG" );
         try{
             // load CFG
             cfg4Scenario = new JDCfg4Scenario( scnCfg.getRbcFile(), scnCfg.getValidEsaNames() );
             JDVsrMapping vsrMapping = JDEsaCfgVsrFile.loadFromFile( scnCfg.getVsrFile() );
             cfg4Scenario.addETCSNames( vsrMapping );
-            state.setState( 1, "generating" );
+            state.setState( JDScnGenState.STATE_RUNNING, "generating" );
             
             // debug print
             cfg4Scenario.printLoadedCFGs();
@@ -174,17 +173,15 @@ public class JDScnGenThread extends Thread {
                 // Single-scenario mode keeps no statistics and writes no report.
                 generate( null );
             }
-            // state 2: generation finished, state 4: stopped on request
-            state.setState( state.isStopMe() ? 4 : 2 );
+            state.setState( state.isStopMe() ? JDScnGenState.STATE_CANCELED : JDScnGenState.STATE_COMPLETED );
             running = false;
         } catch( VelneTixException e ) {
-            // state 3: generation failed
-            state.setState( 3, e.getMessage() );
+            state.setState( JDScnGenState.STATE_FAILED, e.getMessage() );
             running = false;
         } catch( RuntimeException e ) {
             // e.g. an RBC file that is no RBC DB: the run fails instead of staying "running"
             JDLogger.MsgE( "scenario generation failed: " + e );
-            state.setState( 3, e.toString() );
+            state.setState( JDScnGenState.STATE_FAILED, e.toString() );
             running = false;
         }
     }
