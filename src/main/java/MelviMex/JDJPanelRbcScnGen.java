@@ -110,7 +110,7 @@ public class JDJPanelRbcScnGen extends JDJPanel {
    * Holds the timer of the current run. It is reassigned on each Generate click and stopped by its
    * own task.
    */
-  private Timer t;
+  private Timer timer;
 
   
   /** Creates new form JDJPanelRbcScnGen */
@@ -630,10 +630,10 @@ public class JDJPanelRbcScnGen extends JDJPanel {
       scnGenThread = new JDScnGenThread(scnCfg);
       scnGenThread.start();
       
-      // Created and started only after scnGenThread and t are both assigned, because the task
-      // reads the thread and stops itself through t. Each run gets a new timer.
-      t = new Timer(1000, new TimerTask());
-      t.start();
+      // Created and started only after scnGenThread and timer are both assigned, because the task
+      // reads the thread and stops itself through timer. Each run gets a new timer.
+      timer = new Timer(1000, new TimerTask());
+      timer.start();
     } catch (JDScnGenCfgCheckException e) {
       e.showMsgDialog();
       // Leaves the panel editable so the user can correct the reported entry and press Generate
@@ -680,7 +680,7 @@ public class JDJPanelRbcScnGen extends JDJPanel {
           int itemCount = jComboBoxScnType.getItemCount();
           for (int i = 0; i < itemCount; i++) {
             String itemAt = jComboBoxScnType.getItemAt(i);
-            if (itemAt.toString().equals(scenarioType)) {
+            if (itemAt.equals(scenarioType)) {
               jComboBoxScnType.setSelectedIndex(i);
               break;
             }
@@ -985,7 +985,7 @@ public class JDJPanelRbcScnGen extends JDJPanel {
         // the timer does not re-enable the controls; only the check below does that.
         jProgressBar1.setValue(100);
         closeAble = true;
-        t.stop();
+        timer.stop();
       }
 
       
@@ -994,7 +994,7 @@ public class JDJPanelRbcScnGen extends JDJPanel {
       // already stopped has no effect.
       if (!scnGenThread.isRunning()) {
         enableDisableCfgItems(true);
-        t.stop();
+        timer.stop();
       }
     }
 

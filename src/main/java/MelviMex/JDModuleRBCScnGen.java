@@ -56,19 +56,19 @@ public class JDModuleRBCScnGen implements JDIModule {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			//Main panel for parameters definition
-			JDJPanelRbcScnGen megaPanel = new JDJPanelRbcScnGen(cfg);
+			JDJPanelRbcScnGen scnGenPanel = new JDJPanelRbcScnGen(cfg);
 			
 			//one of approaches of view generation
 			//1. Panel Plugged into JDMainPane  - integrated in main frame
 			//2. Panel plugged into external frame with screen location in center
 			
 			if(useInternalWindow){
-				context.getScreenManager().addJDJpanel(1, megaPanel);
+				context.getScreenManager().addJDJpanel(1, scnGenPanel);
 			}else{
-				JDFrame4Panel panel = new JDFrame4Panel(megaPanel, false);
+				JDFrame4Panel frame = new JDFrame4Panel(scnGenPanel, false);
 				// A null reference component centres the frame on the screen.
-				panel.setLocationRelativeTo(null);
-				panel.setVisible(true);
+				frame.setLocationRelativeTo(null);
+				frame.setVisible(true);
 			}
 			
 			

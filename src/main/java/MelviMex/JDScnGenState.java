@@ -146,9 +146,8 @@ public class JDScnGenState {
 		if(isTimeValid()){
 			long interval = stopTime - startTime;
 			long position = currentTime - startTime;
-			double pos = (double)position / (double)interval;
-			int posPerc = (int) (pos * 100);
-			return posPerc;
+			double pos = (double)position / interval;
+			return (int) (pos * 100);
 		}else{
 			return 0;
 		}
