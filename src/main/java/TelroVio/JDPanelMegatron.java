@@ -214,7 +214,7 @@ public class JDPanelMegatron extends JDJPanel {
 			for (JDEventPairInProgress row : res.getRows()) {
 				List<Object> cells = new ArrayList<Object>();
 				cells.add(res.getName());
-				Collections.addAll(cells, (Object[]) row.getCells());
+				Collections.addAll(cells, row.getCells());
 				rows.addRow(cells.toArray());
 			}
 		}

@@ -41,7 +41,7 @@ public class TelroVio_2 implements JDIModule {
      */
     protected class OpenMegatron implements JDAction {
 	private JDPanelMegatron megaPanel;
-	private JDFrame4Panel panel;
+	private JDFrame4Panel frame;
 			
 	@Override
 	public void map2Menu(JDMenu menu) {
@@ -64,12 +64,12 @@ public class TelroVio_2 implements JDIModule {
 	    if (useInternalWindow)
 		context.getScreenManager().addJDJpanel(1, megaPanel);
             else{
-                if (panel == null)
-                    panel = new JDFrame4Panel(megaPanel,false);
+                if (frame == null)
+                    frame = new JDFrame4Panel(megaPanel,false);
 
                 // Re-centres the frame on screen each time it is shown.
-                panel.setLocationRelativeTo(null);
-                panel.setVisible(true);
+                frame.setLocationRelativeTo(null);
+                frame.setVisible(true);
             }
 	}
 	
