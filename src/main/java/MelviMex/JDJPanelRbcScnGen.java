@@ -37,6 +37,8 @@ import beldenor.megatron.scngen.JDRbcESA_EmappedBitUni_Finder4VyhSkHeuristicNoNa
 import beldenor.megatron.scngen.JDRbcESA_HN_Finder;
 import beldenor.megatron.scngen.JDRbcESA_VC_Finder2;
 
+import ralsara.JDRinaItem;
+
 public class JDJPanelRbcScnGen extends JDJPanel {
 
   /**
@@ -56,35 +58,35 @@ public class JDJPanelRbcScnGen extends JDJPanel {
       scns4RBCList.add(new JDScenarioItem("TYPE_12_EOA", "TYPE_EOA", new JDRbcESA_EOA_Finder(true)));
       
 
-      scns4RBCList.add(new JDScenarioItem("TYPE_13_KONC_POL_VYH_NA_STAN_KOL_HEURISTIC", "TYPE_13_KONC_POL_VYH_NA_STAN_KOL_HEURISTIC", new JDRbcESA_EmappedBitUni_Finder4VyhSkHeuristicNoName("VyhSk", 19, true)));
-      scns4RBCList.add(new JDScenarioItem("TYPE_13_KONC_POL_VYH_NA_STAN_KOL", "TYPE_13_KONC_POL_VYH_NA_STAN_KOL", new JDRbcESA_EmappedBitUni_Finder4PrefixAndEsaIncompleteName("VyhSk", 19, true)));
-      scns4RBCList.add(new JDScenarioItem("TYPE_14_ZAVER_USEKU_S_PREJ_NA_DEL_STAN_KOL", "TYPE_14_ZAVER_USEKU_S_PREJ_NA_DEL_STAN_KOL", new JDRbcESA_EmappedBitUni_Finder4Prefix("ZSK", 20, true)));
+      scns4RBCList.add(new JDScenarioItem("TYPE_13_KONC_POL_VYH_NA_STAN_KOL_HEURISTIC", "TYPE_13_KONC_POL_VYH_NA_STAN_KOL_HEURISTIC", new JDRbcESA_EmappedBitUni_Finder4VyhSkHeuristicNoName("VyhSk", JDRinaItem.TYPE_KONC_POL_VYH_NA_STAN_KOL, true)));
+      scns4RBCList.add(new JDScenarioItem("TYPE_13_KONC_POL_VYH_NA_STAN_KOL", "TYPE_13_KONC_POL_VYH_NA_STAN_KOL", new JDRbcESA_EmappedBitUni_Finder4PrefixAndEsaIncompleteName("VyhSk", JDRinaItem.TYPE_KONC_POL_VYH_NA_STAN_KOL, true)));
+      scns4RBCList.add(new JDScenarioItem("TYPE_14_ZAVER_USEKU_S_PREJ_NA_DEL_STAN_KOL", "TYPE_14_ZAVER_USEKU_S_PREJ_NA_DEL_STAN_KOL", new JDRbcESA_EmappedBitUni_Finder4Prefix("ZSK", JDRinaItem.TYPE_ZAVER_USEKU_S_PREJ_NA_DEL_STAN_KOL, true)));
       
-      scns4RBCList.add(new JDScenarioItem("TYPE_17_SMER_ODJEZDU_ZO_STANICE", "TYPE_17_SMER_ODJEZDU_ZO_STANICE", new JDRbcESA_AbRbcEmappedBitUni_Finder(new JDAbRBC_ESAPair(23, 23, true))));
-      scns4RBCList.add(new JDScenarioItem("TYPE_1B_PBP_REAL_AB", "TYPE_1B_PBP_REAL_AB", new JDRbcESA_AbRbcEmappedBitUni_Finder(new JDAbRBC_ESAPair(27, 27, true))));
-      scns4RBCList.add(new JDScenarioItem("TYPE_18_SMER_VJEZDU_DO_STANICE", "TYPE_18_SMER_VJEZDU_DO_STANICE", new JDRbcESA_AbRbcEmappedBitUni_Finder(new JDAbRBC_ESAPair(24, 24, true))));
-      scns4RBCList.add(new JDScenarioItem("TYPE_1F_ZAVEDENI_VYLUKY_AB", "TYPE_1F_ZAVEDENI_VYLUKY_AB", new JDRbcESA_AbRbcEmappedBitUni_Finder(new JDAbRBC_ESAPair(31, 31, true))));
-      scns4RBCList.add(new JDScenarioItem("TYPE_19_ZAVER_ODJEZDOVE_VC", "TYPE_19_ZAVER_ODJEZDOVE_VC", new JDRbcESA_AbRbcEmappedBitUni_Finder(new JDAbRBC_ESAPair(25, 25, true))));
-      scns4RBCList.add(new JDScenarioItem("TYPE_1A_ZAVEDENI_BLOKOVE_PODM_OBS", "TYPE_1A_ZAVEDENI_BLOKOVE_PODM_OBS", new JDRbcESA_AbRbcEmappedBitUni_Finder(new JDAbRBC_ESAPair(26, 26, true))));
-      scns4RBCList.add(new JDScenarioItem("TYPE_1C_RUSENI_BLOKOVE_PODM_OBS", "TYPE_1C_RUSENI_BLOKOVE_PODM_OBS", new JDRbcESA_AbRbcEmappedBitUni_Finder(new JDAbRBC_ESAPair(28, 28, true))));
+      scns4RBCList.add(new JDScenarioItem("TYPE_17_SMER_ODJEZDU_ZO_STANICE", "TYPE_17_SMER_ODJEZDU_ZO_STANICE", new JDRbcESA_AbRbcEmappedBitUni_Finder(new JDAbRBC_ESAPair(JDRinaItem.TYPE_SMER_ODJEZDU_ZO_STANICE, JDRinaItem.TYPE_SMER_ODJEZDU_ZO_STANICE, true))));
+      scns4RBCList.add(new JDScenarioItem("TYPE_1B_PBP_REAL_AB", "TYPE_1B_PBP_REAL_AB", new JDRbcESA_AbRbcEmappedBitUni_Finder(new JDAbRBC_ESAPair(JDRinaItem.TYPE_PBP_REAL_AB, JDRinaItem.TYPE_PBP_REAL_AB, true))));
+      scns4RBCList.add(new JDScenarioItem("TYPE_18_SMER_VJEZDU_DO_STANICE", "TYPE_18_SMER_VJEZDU_DO_STANICE", new JDRbcESA_AbRbcEmappedBitUni_Finder(new JDAbRBC_ESAPair(JDRinaItem.TYPE_SMER_VJEZDU_DO_STANICE, JDRinaItem.TYPE_SMER_VJEZDU_DO_STANICE, true))));
+      scns4RBCList.add(new JDScenarioItem("TYPE_1F_ZAVEDENI_VYLUKY_AB", "TYPE_1F_ZAVEDENI_VYLUKY_AB", new JDRbcESA_AbRbcEmappedBitUni_Finder(new JDAbRBC_ESAPair(JDRinaItem.TYPE_ZAVEDENI_VYLUKY_AB, JDRinaItem.TYPE_ZAVEDENI_VYLUKY_AB, true))));
+      scns4RBCList.add(new JDScenarioItem("TYPE_19_ZAVER_ODJEZDOVE_VC", "TYPE_19_ZAVER_ODJEZDOVE_VC", new JDRbcESA_AbRbcEmappedBitUni_Finder(new JDAbRBC_ESAPair(JDRinaItem.TYPE_ZAVER_ODJEZDOVE_VC, JDRinaItem.TYPE_ZAVER_ODJEZDOVE_VC, true))));
+      scns4RBCList.add(new JDScenarioItem("TYPE_1A_ZAVEDENI_BLOKOVE_PODM_OBS", "TYPE_1A_ZAVEDENI_BLOKOVE_PODM_OBS", new JDRbcESA_AbRbcEmappedBitUni_Finder(new JDAbRBC_ESAPair(JDRinaItem.TYPE_ZVEDENI_BLOKOVE_PODM_OBS, JDRinaItem.TYPE_ZVEDENI_BLOKOVE_PODM_OBS, true))));
+      scns4RBCList.add(new JDScenarioItem("TYPE_1C_RUSENI_BLOKOVE_PODM_OBS", "TYPE_1C_RUSENI_BLOKOVE_PODM_OBS", new JDRbcESA_AbRbcEmappedBitUni_Finder(new JDAbRBC_ESAPair(JDRinaItem.TYPE_RUSENI_BLOKOVE_PODM_OBS, JDRinaItem.TYPE_RUSENI_BLOKOVE_PODM_OBS, true))));
 
-      scns4RBCList.add(new JDScenarioItem("TYPE_1E_VOLNOST_TRAT_KOLEJE", "TYPE_1E_VOLNOST_TRAT_KOLEJE", new JDRbcESA_AbRbcEmappedBitUni_Finder(new JDAbRBC_ESAPair(30, 30, true))));
+      scns4RBCList.add(new JDScenarioItem("TYPE_1E_VOLNOST_TRAT_KOLEJE", "TYPE_1E_VOLNOST_TRAT_KOLEJE", new JDRbcESA_AbRbcEmappedBitUni_Finder(new JDAbRBC_ESAPair(JDRinaItem.TYPE_VOLNOST_TRAT_KOLEJE, JDRinaItem.TYPE_VOLNOST_TRAT_KOLEJE, true))));
       
-      scns4RBCList.add(new JDScenarioItem("TYPE_20_NEZAVEDENI_VYLUKY_AB", "TYPE_20_NEZAVEDENI_VYLUKY_AB", new JDRbcESA_AbRbcEmappedBitUni_Finder(new JDAbRBC_ESAPair(32, 32, true))));
-      scns4RBCList.add(new JDScenarioItem("TYPE_1D_SVICENI_DOV_JIZDNE_NAV_NA_VJEZD", "TYPE_1D_SVICENI_DOV_JIZDNE_NAV_NA_VJEZD", new JDRbcESA_AbRbcEmappedBitUni_Finder(new JDAbRBC_ESAPair(29, 29, true))));
+      scns4RBCList.add(new JDScenarioItem("TYPE_20_NEZAVEDENI_VYLUKY_AB", "TYPE_20_NEZAVEDENI_VYLUKY_AB", new JDRbcESA_AbRbcEmappedBitUni_Finder(new JDAbRBC_ESAPair(JDRinaItem.TYPE_NEZAVEDENI_VYLUKY_AB, JDRinaItem.TYPE_NEZAVEDENI_VYLUKY_AB, true))));
+      scns4RBCList.add(new JDScenarioItem("TYPE_1D_SVICENI_DOV_JIZDNE_NAV_NA_VJEZD", "TYPE_1D_SVICENI_DOV_JIZDNE_NAV_NA_VJEZD", new JDRbcESA_AbRbcEmappedBitUni_Finder(new JDAbRBC_ESAPair(JDRinaItem.TYPE_SVICENI_DOV_JIZDNE_NAV_NA_VJEZD, JDRinaItem.TYPE_SVICENI_DOV_JIZDNE_NAV_NA_VJEZD, true))));
       
-      scns4RBCList.add(new JDScenarioItem("TYPE_2B_PHOTOVOSTNI_STAV_PREJ", "TYPE_2B_PHOTOVOSTNI_STAV_PREJ", new JDRbcESA_EmappedBitUni_Finder4Prefix("PPZ", 43, true)));
-      scns4RBCList.add(new JDScenarioItem("TYPE_2C_BEZV_STAV_PREJ", "TYPE_2C_BEZV_STAV_PREJ", new JDRbcESA_EmappedBitUni_Finder4Prefix("PzzBV", 44, true)));
-      scns4RBCList.add(new JDScenarioItem("TYPE_2D_BEZANUL_STAV_PREJ", "TYPE_2D_BEZANUL_STAV_PREJ", new JDRbcESA_EmappedBitUni_Finder4Prefix("PzzBA", 45, true)));
+      scns4RBCList.add(new JDScenarioItem("TYPE_2B_PHOTOVOSTNI_STAV_PREJ", "TYPE_2B_PHOTOVOSTNI_STAV_PREJ", new JDRbcESA_EmappedBitUni_Finder4Prefix("PPZ", JDRinaItem.TYPE_PHOTOVOSTNI_STAV_PREJ, true)));
+      scns4RBCList.add(new JDScenarioItem("TYPE_2C_BEZV_STAV_PREJ", "TYPE_2C_BEZV_STAV_PREJ", new JDRbcESA_EmappedBitUni_Finder4Prefix("PzzBV", JDRinaItem.TYPE_BEZV_STAV_PREJ, true)));
+      scns4RBCList.add(new JDScenarioItem("TYPE_2D_BEZANUL_STAV_PREJ", "TYPE_2D_BEZANUL_STAV_PREJ", new JDRbcESA_EmappedBitUni_Finder4Prefix("PzzBA", JDRinaItem.TYPE_BEZANUL_STAV_PREJ, true)));
 
-      scns4RBCList.add(new JDScenarioItem("TYPE_30_SNIZENY_NAVESTNI_ZNAK", "TYPE_30_SNIZENY_NAVESTNI_ZNAK", new JDRbcESA_EmappedBitUni_Finder4Prefix("_Snz", 48, true)));
+      scns4RBCList.add(new JDScenarioItem("TYPE_30_SNIZENY_NAVESTNI_ZNAK", "TYPE_30_SNIZENY_NAVESTNI_ZNAK", new JDRbcESA_EmappedBitUni_Finder4Prefix("_Snz", JDRinaItem.TYPE_SNIZENY_NAVESTNI_ZNAK, true)));
 
-      scns4RBCList.add(new JDScenarioItem("TYPE_31_SVIC_DOV_JIZ_NAV_NA_HL_NAV_NO_PN", "TYPE_31_SVIC_DOV_JIZ_NAV_NA_HL_NAV_NO_PN", new JDRbcESA_EmappedBitUni_Finder4Infix("_DjnNoPn_", 49, true)));
+      scns4RBCList.add(new JDScenarioItem("TYPE_31_SVIC_DOV_JIZ_NAV_NA_HL_NAV_NO_PN", "TYPE_31_SVIC_DOV_JIZ_NAV_NA_HL_NAV_NO_PN", new JDRbcESA_EmappedBitUni_Finder4Infix("_DjnNoPn_", JDRinaItem.TYPE_SVIC_DOV_JIZ_NAV_NA_HL_NAV, true)));
       
       
       // The pattern is written in regular-expression form. Because [0-9]* also allows no digits,
       // "RBS__AbRbcTor_" fits it just as "x_RBS_12_AbRbcTor_y" does.
-      scns4RBCList.add(new JDScenarioItem("TYPE_21_PRIZ_BP", "TYPE_21_PRIZ_BP", new JDRbcESA_EmappedBitUni_Finder4InfixWithParam(".*RBS_[0-9]*_AbRbcTor_.*", 33, true)));
+      scns4RBCList.add(new JDScenarioItem("TYPE_21_PRIZ_BP", "TYPE_21_PRIZ_BP", new JDRbcESA_EmappedBitUni_Finder4InfixWithParam(".*RBS_[0-9]*_AbRbcTor_.*", JDRinaItem.TYPE_PRIZ_BP, true)));
 
       scns4RBCList.add(new JDScenarioItem("TYPE_HN", "TYPE_HN", new JDRbcESA_HN_Finder()));
       

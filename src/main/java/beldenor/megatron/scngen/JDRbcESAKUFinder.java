@@ -38,7 +38,7 @@ public class JDRbcESAKUFinder implements JDIScenarioPartAdder{
             // Every returned node name must start with the prefix. For example, prefix "Zajeci_"
             // (7 characters) and name "Zajeci_K12" give "K12".
             String trimmed = jDBeldeNorNode.getName().substring(esaRBCPrefix.length());
-            JDRinaItem item4ETCSName = esa4Name.getEsaCfg().getItem4ETCSName(trimmed,17);
+            JDRinaItem item4ETCSName = esa4Name.getEsaCfg().getItem4ETCSName(trimmed,JDRinaItem.TYPE_KU);
             // Nodes with no matching ESA item are skipped without a log entry.
             if (item4ETCSName != null) {
                 JDLogger.MsgI("pair found:");

@@ -35,7 +35,7 @@ public class JDRbcESAKUFinder2 implements JDIScenarioPartAdder{
 
         for (JDEsaDecoder esaDec : esaDecs) {
             // Lists every type-31 item of each loaded ESA before the RBC pass.
-            List<JDRinaItem> items4Type = esaDec.getEsaCfg().getItems4Type(31);
+            List<JDRinaItem> items4Type = esaDec.getEsaCfg().getItems4Type(JDRinaItem.TYPE_ZAVEDENI_VYLUKY_AB);
             JDLogger.MsgI("----------------> ESA:"+esaDec.getEsaCfg().getStationName());
             for (JDRinaItem jDRinaItem : items4Type) {
                 JDLogger.MsgI(jDRinaItem.toString());
@@ -59,7 +59,7 @@ public class JDRbcESAKUFinder2 implements JDIScenarioPartAdder{
                 int itemType = JDTID.getABRBCItemTypeFromString(jDBeldeNorNode.getName());
                 // Only AB RBC item type 29 is looked up in the ESA data. Other types are logged by
                 // name only.
-                if (itemType == 29) {
+                if (itemType == JDRinaItem.TYPE_SVICENI_DOV_JIZDNE_NAV_NA_VJEZD) {
                     JDRinaItem esaItem4EtcsNameAndType = scnCfg.getEsaItem4EtcsNameAndType(esaLogId, treeItem4TID.getName(), itemType);
                     
                     if (esaItem4EtcsNameAndType!=null)

@@ -69,7 +69,7 @@ public class JDRbcESAKUFinder3 implements JDIScenarioPartAdder{
                 if (treeItem4TID.getName() != null) {
                     
                     //check if ETCS name is found in ALL datasets
-                    JDRinaItem esaItem4EtcsNameAndType = scnCfg.getEsaItem4EtcsNameAndType(esaLogId, treeItem4TID.getName(), 17);
+                    JDRinaItem esaItem4EtcsNameAndType = scnCfg.getEsaItem4EtcsNameAndType(esaLogId, treeItem4TID.getName(), JDRinaItem.TYPE_KU);
                     
                     if (esaItem4EtcsNameAndType != null) {
                         JDLogger.MsgI("--> RBC:"+rbcItemName+" -->  ESA item:"+esaItem4EtcsNameAndType.toString());

@@ -31,23 +31,23 @@ public class JDRbcESA_AbRbcEmappedBitUni_Finder implements JDIScenarioPartAdder 
 	public static JDRbcESA_AbRbcEmappedBitUni_Finder getScenario(){
 		List<JDAbRBC_ESAPair> types=new ArrayList<JDAbRBC_ESAPair>();
 		// A single pair whose two types are equal.
-		types.add(new JDAbRBC_ESAPair(29, 29));
+		types.add(new JDAbRBC_ESAPair(JDRinaItem.TYPE_SVICENI_DOV_JIZDNE_NAV_NA_VJEZD, JDRinaItem.TYPE_SVICENI_DOV_JIZDNE_NAV_NA_VJEZD));
 		return new JDRbcESA_AbRbcEmappedBitUni_Finder(types);
 	}
 	
 	public static JDRbcESA_AbRbcEmappedBitUni_Finder getScenarioAll(){
 		List<JDAbRBC_ESAPair> types=new ArrayList<JDAbRBC_ESAPair>();
-		types.add(new JDAbRBC_ESAPair(24, 24));
-		types.add(new JDAbRBC_ESAPair(23, 23));
-		types.add(new JDAbRBC_ESAPair(31, 31));
-		types.add(new JDAbRBC_ESAPair(25, 25));
-		types.add(new JDAbRBC_ESAPair(26, 26));
-		types.add(new JDAbRBC_ESAPair(28, 28));
-		types.add(new JDAbRBC_ESAPair(30, 30));
-		types.add(new JDAbRBC_ESAPair(32, 32));
+		types.add(new JDAbRBC_ESAPair(JDRinaItem.TYPE_SMER_VJEZDU_DO_STANICE, JDRinaItem.TYPE_SMER_VJEZDU_DO_STANICE));
+		types.add(new JDAbRBC_ESAPair(JDRinaItem.TYPE_SMER_ODJEZDU_ZO_STANICE, JDRinaItem.TYPE_SMER_ODJEZDU_ZO_STANICE));
+		types.add(new JDAbRBC_ESAPair(JDRinaItem.TYPE_ZAVEDENI_VYLUKY_AB, JDRinaItem.TYPE_ZAVEDENI_VYLUKY_AB));
+		types.add(new JDAbRBC_ESAPair(JDRinaItem.TYPE_ZAVER_ODJEZDOVE_VC, JDRinaItem.TYPE_ZAVER_ODJEZDOVE_VC));
+		types.add(new JDAbRBC_ESAPair(JDRinaItem.TYPE_ZVEDENI_BLOKOVE_PODM_OBS, JDRinaItem.TYPE_ZVEDENI_BLOKOVE_PODM_OBS));
+		types.add(new JDAbRBC_ESAPair(JDRinaItem.TYPE_RUSENI_BLOKOVE_PODM_OBS, JDRinaItem.TYPE_RUSENI_BLOKOVE_PODM_OBS));
+		types.add(new JDAbRBC_ESAPair(JDRinaItem.TYPE_VOLNOST_TRAT_KOLEJE, JDRinaItem.TYPE_VOLNOST_TRAT_KOLEJE));
+		types.add(new JDAbRBC_ESAPair(JDRinaItem.TYPE_NEZAVEDENI_VYLUKY_AB, JDRinaItem.TYPE_NEZAVEDENI_VYLUKY_AB));
 		// Pairs are processed in list order, which sets the order of filter entries and event
 		// pairs in the scenario.
-		types.add(new JDAbRBC_ESAPair(29, 29));
+		types.add(new JDAbRBC_ESAPair(JDRinaItem.TYPE_SVICENI_DOV_JIZDNE_NAV_NA_VJEZD, JDRinaItem.TYPE_SVICENI_DOV_JIZDNE_NAV_NA_VJEZD));
 		return new JDRbcESA_AbRbcEmappedBitUni_Finder(types);
 	}
 	

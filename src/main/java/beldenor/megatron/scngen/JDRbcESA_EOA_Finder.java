@@ -47,7 +47,7 @@ public class JDRbcESA_EOA_Finder implements JDIScenarioPartAdder {
 			if(abRbcType==-1&&tidFromItemName!=-1&&esaLogId!=-1){
 				JDRbcTreeItem treeItem4TID = scnCfg.getRbcCfg().getInfrastructure().getTreeItem4TID(tidFromItemName);
 				if(treeItem4TID.getName()!=null){
-					JDRinaItem esaItem4EtcsNameAndType = scnCfg.getEsaItem4EtcsNameAndType(esaLogId, treeItem4TID.getName(), 18);
+					JDRinaItem esaItem4EtcsNameAndType = scnCfg.getEsaItem4EtcsNameAndType(esaLogId, treeItem4TID.getName(), JDRinaItem.TYPE_OHR_VOZ_ZA_EOA);
 					if(esaItem4EtcsNameAndType!=null){
 						JDLogger.MsgI(rbcItemName+"<->"+esaItem4EtcsNameAndType.toString());
 						//..analyze all subnodes and filter EMappedBits

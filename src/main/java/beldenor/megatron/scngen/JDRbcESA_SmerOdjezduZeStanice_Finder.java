@@ -35,7 +35,7 @@ public class JDRbcESA_SmerOdjezduZeStanice_Finder implements JDIScenarioPartAdde
         JDLogger.MsgI("Generating SMER_ODJEZDU_ZO_STANICE scenario START");
         int generatedKUCounter = 0;
         
-        scnCfg.showEsaItem4EtcsNameAndType(17, 23);
+        scnCfg.showEsaItem4EtcsNameAndType(17, JDRinaItem.TYPE_SMER_ODJEZDU_ZO_STANICE);
 
 
         List<JDBeldeNorNode> loaded_RBC_OneBitRefresh = scnCfg.getLoaded_RBC_OneBitRefresh();
@@ -45,14 +45,14 @@ public class JDRbcESA_SmerOdjezduZeStanice_Finder implements JDIScenarioPartAdde
             int tidFromItemName = JDTID.getTIDFromString(rbcItemName);
             int esaLogId = JDTID.getLNFromString(rbcItemName);
             int abRbcType = JDTID.getABRBCItemTypeFromString(rbcItemName);
-            // The 23 here and the 23 in the lookup below must stay equal, or selected nodes find
+            // The type here and the type in the lookup below must stay equal, or selected nodes find
             // no ESA item.
-            if(abRbcType == 23){
+            if(abRbcType == JDRinaItem.TYPE_SMER_ODJEZDU_ZO_STANICE){
                 // -1 means the name carried no TID or log number; such nodes are skipped silently.
                 if(tidFromItemName != -1 && esaLogId != -1){
                     JDRbcTreeItem treeItem4TID = scnCfg.getRbcCfg().getInfrastructure().getTreeItem4TID(tidFromItemName);
                     if(treeItem4TID.getName() != null){
-                        JDRinaItem esaItem4EtcsNameAndType = scnCfg.getEsaItem4EtcsNameAndType(esaLogId, treeItem4TID.getName(), 23);
+                        JDRinaItem esaItem4EtcsNameAndType = scnCfg.getEsaItem4EtcsNameAndType(esaLogId, treeItem4TID.getName(), JDRinaItem.TYPE_SMER_ODJEZDU_ZO_STANICE);
                         if(esaItem4EtcsNameAndType != null){
                             JDLogger.MsgI(rbcItemName + "<->" + esaItem4EtcsNameAndType.toString());
                             List<JDBeldeNorNode> subnodes = rbcItem.getSubnodes();

@@ -39,7 +39,7 @@ public class JDRbcESA_SmerVjezduDoStanice_Finder implements JDIScenarioPartAdder
         int generatedKUCounter = 0;
 
         //List of all of ESA's defined items:
-        scnCfg.showEsaItem4EtcsNameAndType(17, 24);
+        scnCfg.showEsaItem4EtcsNameAndType(17, JDRinaItem.TYPE_SMER_VJEZDU_DO_STANICE);
 
         //List of all of RBC's loaded items:
         List<JDBeldeNorNode> loaded_RBC_OneBitRefresh = scnCfg.getLoaded_RBC_OneBitRefresh();
@@ -52,7 +52,7 @@ public class JDRbcESA_SmerVjezduDoStanice_Finder implements JDIScenarioPartAdder
             int esaLogId = JDTID.getLNFromString(rbcItemName);
             int abRbcType = JDTID.getABRBCItemTypeFromString(rbcItemName);
 
-            if (abRbcType == 24) {
+            if (abRbcType == JDRinaItem.TYPE_SMER_VJEZDU_DO_STANICE) {
                 // Items lacking a TID or an ESA logical number are skipped without a log entry.
                 if (tidFromItemName != -1 && esaLogId != -1) {
 
@@ -63,7 +63,7 @@ public class JDRbcESA_SmerVjezduDoStanice_Finder implements JDIScenarioPartAdder
                     // of logical id esaLogId.
                     if (treeItem4TID.getName() != null) {
                         //And try to find such item in the ESA cfg :
-                        JDRinaItem esaItem4EtcsNameAndType = scnCfg.getEsaItem4EtcsNameAndType(esaLogId, treeItem4TID.getName(), 24);
+                        JDRinaItem esaItem4EtcsNameAndType = scnCfg.getEsaItem4EtcsNameAndType(esaLogId, treeItem4TID.getName(), JDRinaItem.TYPE_SMER_VJEZDU_DO_STANICE);
 
                         if (esaItem4EtcsNameAndType != null) {
                             JDLogger.MsgI(rbcItemName + "<->" + esaItem4EtcsNameAndType.toString());
