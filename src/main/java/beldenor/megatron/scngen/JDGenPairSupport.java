@@ -39,13 +39,13 @@ public class JDGenPairSupport
       // shape is skipped without a log.
       if(subnodes.size() == 1)
       {
-        JDBeldeNorNode get = subnodes.get(0);
-        if(get.getType().equals("DiagEnum") && get.getSubType().equals("EMappedBit"))
+        JDBeldeNorNode subnode = subnodes.get(0);
+        if(subnode.getType().equals("DiagEnum") && subnode.getSubType().equals("EMappedBit"))
         {
           // pair with EMappedBit
           JDDBaseEvent cause0 = new JDDBaseEvent(scnCfg.getEsa4LogId(esaLogId).getEsaCfg().getUniDbTypeName(), esaItem4EtcsNameAndType.getObjId(),
                                                  "" + esaItem4EtcsNameAndType.getEtcsName(), 1L, "Up");
-          JDDBaseEvent effect0 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), get.getId(), rbcItem.getName(), 1L, "Up", 100000L);
+          JDDBaseEvent effect0 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), subnode.getId(), rbcItem.getName(), 1L, "Up", 100000L);
           JDEventPair pair0 = new JDEventPair(cause0, effect0);
           scenario.getPairs().add(pair0);
 
@@ -53,7 +53,7 @@ public class JDGenPairSupport
               new JDDBaseEvent(scnCfg.getEsa4LogId(esaLogId).getEsaCfg().getUniDbTypeName(), esaItem4EtcsNameAndType.getObjId(),
                                "" + esaItem4EtcsNameAndType.getEtcsName(), 0L, "Down");
           // ESA value 0 "Down" pairs with RBC value 2, not 0.
-          JDDBaseEvent effect01 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), get.getId(), rbcItem.getName(), 2L, "Down", 100000L);
+          JDDBaseEvent effect01 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), subnode.getId(), rbcItem.getName(), 2L, "Down", 100000L);
           JDEventPair pair01 = new JDEventPair(cause01, effect01);
           scenario.getPairs().add(pair01);
         }

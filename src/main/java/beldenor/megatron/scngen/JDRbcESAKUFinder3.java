@@ -77,8 +77,8 @@ public class JDRbcESAKUFinder3 implements JDIScenarioPartAdder{
                         // Items with zero or several subnodes are skipped without a warning.
                         if (subnodes.size() == 1) {
                             //get subnode
-                            JDBeldeNorNode get = subnodes.get(0);
-                            if (get.getType().equals("DiagEnum") && get.getSubType().equals("EMappedBit")) 
+                            JDBeldeNorNode subnode = subnodes.get(0);
+                            if (subnode.getType().equals("DiagEnum") && subnode.getSubType().equals("EMappedBit")) 
                             {
                                 generatedKUCounter++;
                                 genKU.add(esaItem4EtcsNameAndType.getName());  
@@ -88,11 +88,11 @@ public class JDRbcESAKUFinder3 implements JDIScenarioPartAdder{
                                 JDDBaseEvent cause0 = new JDDBaseEvent(scnCfg.getEsa4LogId(esaLogId).getEsaCfg().getUniDbTypeName(), esaItem4EtcsNameAndType.getObjId(),""+esaItem4EtcsNameAndType.getEtcsName()+"["+esaItem4EtcsNameAndType.getName()+"]", 1L, "Up");
                                 // The timeout is read when the pair is built, so setDefaultTimeout
                                 // must be called before addScenarioPart.
-                                JDDBaseEvent effect0 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), get.getId(), rbcItem.getName(), 1L, "Up",EVENT_TIMEOUT);
+                                JDDBaseEvent effect0 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), subnode.getId(), rbcItem.getName(), 1L, "Up",EVENT_TIMEOUT);
                                 JDEventPair pair0 = new JDEventPair(cause0, effect0);
                                 scenario.getPairs().add(pair0); 
                                 JDDBaseEvent cause01 = new JDDBaseEvent(scnCfg.getEsa4LogId(esaLogId).getEsaCfg().getUniDbTypeName(), esaItem4EtcsNameAndType.getObjId(),""+esaItem4EtcsNameAndType.getEtcsName()+"["+esaItem4EtcsNameAndType.getName()+"]", 0L, "Down");
-                                JDDBaseEvent effect01 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), get.getId(), rbcItem.getName(), 2L, "Down", EVENT_TIMEOUT);
+                                JDDBaseEvent effect01 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), subnode.getId(), rbcItem.getName(), 2L, "Down", EVENT_TIMEOUT);
                                 JDEventPair pair01 = new JDEventPair(cause01, effect01);
                                 scenario.getPairs().add(pair01); 
                             }

@@ -101,21 +101,21 @@ public class JDRbcESA_AbRbcEmappedBitUni_Finder implements JDIScenarioPartAdder 
 						// Items with no subnodes or several are skipped after the match above has
 						// already been logged.
 						if(subnodes.size()!=1)continue;
-						JDBeldeNorNode get = subnodes.get(0);
-						if(get.getType().equals("DiagEnum")){
-							if(get.getSubType().equals("EMappedBit")){
+						JDBeldeNorNode subnode = subnodes.get(0);
+						if(subnode.getType().equals("DiagEnum")){
+							if(subnode.getSubType().equals("EMappedBit")){
 								generatedKUCounter++;
 								String etcsNames=esaItem4EtcsNameAndType.getMaskAsString()+":"+esaItem4EtcsNameAndType.getRegTypeAsString()+"("+esaItem4EtcsNameAndType.getTypeAsString()+"):"+esaItem4EtcsNameAndType.getEtcsName()+":"+esaItem4EtcsNameAndType.getName();
 								//->Add item 
 								JDDBaseEvent cause0 = new JDDBaseEvent(scnCfg.getEsa4LogId(esaLogId).getEsaCfg().getUniDbTypeName(), esaItem4EtcsNameAndType.getObjId(), ""+esaItem4EtcsNameAndType.getFullDesc(),1L,"Up");
-								JDDBaseEvent effect0 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), get.getId(), rbcItem.getName(), 1L, "Up",defaultTimeDiff);
+								JDDBaseEvent effect0 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), subnode.getId(), rbcItem.getName(), 1L, "Up",defaultTimeDiff);
 								JDEventPair pair0=new JDEventPair(cause0, effect0);
 								scenario.getPairs().add(pair0);
 								
 								// The ESA falling to 0 is expected on the RBC subnode as value 2,
 								// not 0.
 								JDDBaseEvent cause01 = new JDDBaseEvent(scnCfg.getEsa4LogId(esaLogId).getEsaCfg().getUniDbTypeName(), esaItem4EtcsNameAndType.getObjId(), ""+esaItem4EtcsNameAndType.getFullDesc(),0L,"Down");
-								JDDBaseEvent effect01 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), get.getId(), rbcItem.getName(), 2L, "Down",defaultTimeDiff);
+								JDDBaseEvent effect01 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), subnode.getId(), rbcItem.getName(), 2L, "Down",defaultTimeDiff);
 								JDEventPair pair01=new JDEventPair(cause01, effect01);
 								scenario.getPairs().add(pair01);
 							}

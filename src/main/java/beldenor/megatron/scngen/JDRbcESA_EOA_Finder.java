@@ -55,20 +55,20 @@ public class JDRbcESA_EOA_Finder implements JDIScenarioPartAdder {
 						// Items without exactly one subnode are skipped after the match has been
 						// logged.
 						if(subnodes.size()!=1)continue;
-						JDBeldeNorNode get = subnodes.get(0);
-						if(get.getType().equals("DiagEnum")){
-							if(get.getSubType().equals("EMappedBit")){
+						JDBeldeNorNode subnode = subnodes.get(0);
+						if(subnode.getType().equals("DiagEnum")){
+							if(subnode.getSubType().equals("EMappedBit")){
 								generatedKUCounter++;
 								genKU.add( esaItem4EtcsNameAndType.getName());
 								//->Add item 
 								JDDBaseEvent cause0 = new JDDBaseEvent(scnCfg.getEsa4LogId(esaLogId).getEsaCfg().getUniDbTypeName(), esaItem4EtcsNameAndType.getObjId(), ""+esaItem4EtcsNameAndType.getEtcsName(),1L,"Up");
-								JDDBaseEvent effect0 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), get.getId(), rbcItem.getName(), 1L, "Up",TIMEDIFF);
+								JDDBaseEvent effect0 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), subnode.getId(), rbcItem.getName(), 1L, "Up",TIMEDIFF);
 								JDEventPair pair0=new JDEventPair(cause0, effect0);
 								scenario.getPairs().add(pair0);
 								
 								JDDBaseEvent cause01 = new JDDBaseEvent(scnCfg.getEsa4LogId(esaLogId).getEsaCfg().getUniDbTypeName(), esaItem4EtcsNameAndType.getObjId(), ""+esaItem4EtcsNameAndType.getEtcsName(),0L,"Down");
 								// The ESA falling to 0 is expected as RBC value 2.
-								JDDBaseEvent effect01 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), get.getId(), rbcItem.getName(), 2L, "Down",TIMEDIFF);
+								JDDBaseEvent effect01 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), subnode.getId(), rbcItem.getName(), 2L, "Down",TIMEDIFF);
 								JDEventPair pair01=new JDEventPair(cause01, effect01);
 								scenario.getPairs().add(pair01);
 							}

@@ -68,22 +68,22 @@ public class JDRbcESA_EmappedBitUni_Finder4InfixWithParam implements JDIScenario
 						// Items without exactly one subnode are skipped after being logged as
 						// added.
 						if(subnodes.size()!=1)continue;
-						JDBeldeNorNode get = subnodes.get(0);
-						if(get.getType().equals("DiagEnum")){
-							if(get.getSubType().equals("EMappedBit")){
+						JDBeldeNorNode subnode = subnodes.get(0);
+						if(subnode.getType().equals("DiagEnum")){
+							if(subnode.getSubType().equals("EMappedBit")){
 								generatedKUCounter++;
 								String etcsNames=esaItem4EtcsNameAndType.getMaskAsString()+":"+esaItem4EtcsNameAndType.getRegTypeAsString()+"("+esaItem4EtcsNameAndType.getTypeAsString()+"):"+esaItem4EtcsNameAndType.getEtcsName()+":"+esaItem4EtcsNameAndType.getName();
 								//->Add item 
 								JDDBaseEvent cause0 = new JDDBaseEvent(scnCfg.getEsa4LogId(esaLogId).getEsaCfg().getUniDbTypeName(), esaItem4EtcsNameAndType.getObjId(), ""+esaItem4EtcsNameAndType.getFullDesc(),1L,"Up");
 								// Up means an ESA value of 1 is expected as RBC value 1 within
 								// defaultTimeDiff.
-								JDDBaseEvent effect0 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), get.getId(), rbcItem.getName(), 1L, "Up",defaultTimeDiff);
+								JDDBaseEvent effect0 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), subnode.getId(), rbcItem.getName(), 1L, "Up",defaultTimeDiff);
 								JDEventPair pair0=new JDEventPair(cause0, effect0);
 								scenario.getPairs().add(pair0);
 								
 								JDDBaseEvent cause01 = new JDDBaseEvent(scnCfg.getEsa4LogId(esaLogId).getEsaCfg().getUniDbTypeName(), esaItem4EtcsNameAndType.getObjId(), ""+esaItem4EtcsNameAndType.getFullDesc(),0L,"Down");
 								// Down means an ESA value of 0 is expected as RBC value 2, not 0.
-								JDDBaseEvent effect01 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), get.getId(), rbcItem.getName(), 2L, "Down",defaultTimeDiff);
+								JDDBaseEvent effect01 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), subnode.getId(), rbcItem.getName(), 2L, "Down",defaultTimeDiff);
 								JDEventPair pair01=new JDEventPair(cause01, effect01);
 								scenario.getPairs().add(pair01);
 							}

@@ -95,8 +95,8 @@ public class JDRbcESA_EmappedBitUni_Finder4Prefix implements JDIScenarioPartAdde
                             List<JDBeldeNorNode> subnodes = rbcItem.getSubnodes();
                             // Nodes with zero or several subnodes produce no pairs and no warning.
                             if(subnodes.size() == 1){
-                                JDBeldeNorNode get = subnodes.get(0);
-                                if(get.getType().equals("DiagEnum") && get.getSubType().equals("EMappedBit")){
+                                JDBeldeNorNode subnode = subnodes.get(0);
+                                if(subnode.getType().equals("DiagEnum") && subnode.getSubType().equals("EMappedBit")){
                                     generatedKUCounter++;
 
                                     String mask = esaItem4EtcsNameAndType.getMaskAsString();
@@ -112,7 +112,7 @@ public class JDRbcESA_EmappedBitUni_Finder4Prefix implements JDIScenarioPartAdde
                                             esaItem4EtcsNameAndType.getFullDesc() + "", 1l, "Up");
 
                                     JDDBaseEvent effect0 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), 
-                                            get.getId(), 
+                                            subnode.getId(), 
                                             rbcItem.getName(), 1l, "Up" , defaultTimeDiff);
                                     JDEventPair pair0 = new JDEventPair(cause0, effect0);
                                     scenario.getPairs().add(pair0);
@@ -125,7 +125,7 @@ public class JDRbcESA_EmappedBitUni_Finder4Prefix implements JDIScenarioPartAdde
                                     // ESA value 0 maps to subnode value 2, while Up maps 1 to 1;
                                     // both Down events must keep this pairing.
                                     JDDBaseEvent effect01 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), 
-                                            get.getId(), 
+                                            subnode.getId(), 
                                             rbcItem.getName(), 2l, "Down" , defaultTimeDiff);
                                     JDEventPair pair01 = new JDEventPair(cause01, effect01);
                                     scenario.getPairs().add(pair01);

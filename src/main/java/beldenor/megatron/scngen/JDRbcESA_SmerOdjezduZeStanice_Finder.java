@@ -58,8 +58,8 @@ public class JDRbcESA_SmerOdjezduZeStanice_Finder implements JDIScenarioPartAdde
                             List<JDBeldeNorNode> subnodes = rbcItem.getSubnodes();
                             // Nodes with zero or several subnodes produce no pairs and no warning.
                             if(subnodes.size() == 1){
-                                JDBeldeNorNode get = subnodes.get(0);
-                                if(get.getType().equals("DiagEnum") && get.getSubType().equals("EMappedBit")){
+                                JDBeldeNorNode subnode = subnodes.get(0);
+                                if(subnode.getType().equals("DiagEnum") && subnode.getSubType().equals("EMappedBit")){
                                     generatedKUCounter++;
                                     
                                     genKU.add(esaItem4EtcsNameAndType.getName());
@@ -70,7 +70,7 @@ public class JDRbcESA_SmerOdjezduZeStanice_Finder implements JDIScenarioPartAdde
                                             esaItem4EtcsNameAndType.getEtcsName() + "", 1l, "Up");
 
                                     JDDBaseEvent effect0 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), 
-                                            get.getId(), 
+                                            subnode.getId(), 
                                             rbcItem.getName(), 1l, "Up" , timeout);
                                     JDEventPair pair0 = new JDEventPair(cause0, effect0);
                                     scenario.getPairs().add(pair0);
@@ -82,7 +82,7 @@ public class JDRbcESA_SmerOdjezduZeStanice_Finder implements JDIScenarioPartAdde
 
                                     // ESA value 0 maps to subnode value 2, while Up maps 1 to 1.
                                     JDDBaseEvent effect01 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), 
-                                            get.getId(), 
+                                            subnode.getId(), 
                                             rbcItem.getName(), 2l, "Down" , timeout);
                                     JDEventPair pair01 = new JDEventPair(cause01, effect01);
                                     scenario.getPairs().add(pair01);

@@ -73,9 +73,9 @@ public class JDRbcESA_SmerVjezduDoStanice_Finder implements JDIScenarioPartAdder
                             // Only items with exactly one DiagEnum/EMappedBit subnode are paired.
                             // Others are skipped silently, even after the match was logged.
                             if (subnodes.size() == 1) {
-                                JDBeldeNorNode get = subnodes.get(0);
-                                if (get.getType().equals("DiagEnum")
-                                        && get.getSubType().equals("EMappedBit")) {
+                                JDBeldeNorNode subnode = subnodes.get(0);
+                                if (subnode.getType().equals("DiagEnum")
+                                        && subnode.getSubType().equals("EMappedBit")) {
 
                                     generatedKUCounter += 1;
 
@@ -90,7 +90,7 @@ public class JDRbcESA_SmerVjezduDoStanice_Finder implements JDIScenarioPartAdder
                                     // name.
                                     JDDBaseEvent effect = new JDDBaseEvent(
                                             scnCfg.getRbcCfg().getInfrastructure().getDbUniType(),
-                                            get.getId(),
+                                            subnode.getId(),
                                             rbcItem.getName(),
                                             1l, "Up", timeout);//RBC's numeric and verbal state and the Timeout
 
@@ -107,7 +107,7 @@ public class JDRbcESA_SmerVjezduDoStanice_Finder implements JDIScenarioPartAdder
                                     // value is 0.
                                     JDDBaseEvent effect2 = new JDDBaseEvent(
                                             scnCfg.getRbcCfg().getInfrastructure().getDbUniType(),
-                                            get.getId(),
+                                            subnode.getId(),
                                             rbcItem.getName(),
                                             2l, "Down", timeout);//RBC's numeric and verbal state and the Timeout
 

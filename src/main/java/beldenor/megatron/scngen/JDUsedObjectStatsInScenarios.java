@@ -16,7 +16,7 @@ import rbcdiagtree.JDBeldeNorNode;
  * ids registered beforehand are tracked.
  */
 public class JDUsedObjectStatsInScenarios {
-	private Map<Long, JDUsedObjectInScn> hashMap = new HashMap<>();
+	private Map<Long, JDUsedObjectInScn> usedObjects4Id = new HashMap<>();
 
 	public JDUsedObjectStatsInScenarios() {
 
@@ -27,11 +27,11 @@ public class JDUsedObjectStatsInScenarios {
 	 */
 	public void addMapping(JDBeldeNorNode node,long mapped2Id,String mapped2){
 		long id=node.getId();
-		JDUsedObjectInScn get=hashMap.get(id);
-		if (get==null){
-			hashMap.put(id, new JDUsedObjectInScn(node, mapped2Id, mapped2));
+		JDUsedObjectInScn usedObject=usedObjects4Id.get(id);
+		if (usedObject==null){
+			usedObjects4Id.put(id, new JDUsedObjectInScn(node, mapped2Id, mapped2));
 		}else{
-			get.addMapping(mapped2Id, mapped2);
+			usedObject.addMapping(mapped2Id, mapped2);
 		}
 		
 	}
@@ -40,13 +40,13 @@ public class JDUsedObjectStatsInScenarios {
 		for (JDBeldeNorNode node : nodes) {
 			List<JDBeldeNorNode> subnodes=node.getSubnodes();
 			if (subnodes.size()==1){
-				JDBeldeNorNode get=subnodes.get(0);
-				if (get.getType().equals("DiagEnum") &&
-						(get.getSubType().equals("EMappedBit") || get.getSubType().equals("ETrainRouteState") )
+				JDBeldeNorNode subnode=subnodes.get(0);
+				if (subnode.getType().equals("DiagEnum") &&
+						(subnode.getSubType().equals("EMappedBit") || subnode.getSubType().equals("ETrainRouteState") )
 						){
 					// The key is the enum subnode's id, because scenario effects refer to that id.
 					// The stored value wraps the parent node.
-					hashMap.put(get.getId(),new JDUsedObjectInScn(node));
+					usedObjects4Id.put(subnode.getId(),new JDUsedObjectInScn(node));
 				}
 			}
 		}	
@@ -64,9 +64,9 @@ public class JDUsedObjectStatsInScenarios {
 					//RBC EFFECT je vystup na ktery mapujeme
 					
 					long objId=effect.getObjId();
-					JDUsedObjectInScn get=hashMap.get(objId);
-					if (get!=null){
-						get.addMapping(jdEventPair.getCause().getObjId(),jdEventPair.getCause().getDbaseId() + " " + jdEventPair.getCause().getObjectDescription());
+					JDUsedObjectInScn usedObject=usedObjects4Id.get(objId);
+					if (usedObject!=null){
+						usedObject.addMapping(jdEventPair.getCause().getObjId(),jdEventPair.getCause().getDbaseId() + " " + jdEventPair.getCause().getObjectDescription());
 					}
 					
 				}
@@ -75,6 +75,6 @@ public class JDUsedObjectStatsInScenarios {
 		}
 	}
 	public Collection<JDUsedObjectInScn> getStatistics(){
-		return hashMap.values();
+		return usedObjects4Id.values();
 	}
 }
