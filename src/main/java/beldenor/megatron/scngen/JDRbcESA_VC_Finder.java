@@ -71,14 +71,14 @@ public class JDRbcESA_VC_Finder implements JDIScenarioPartAdder {
                 String vcNumber = name.substring(prefixLength);
                 // A suffix that is not a plain integer throws NumberFormatException, which ends
                 // the whole scenario part.
-                int parseInt = Integer.parseInt(vcNumber);
-                JDJCItem esaEtcsItem = jcMap.get(parseInt);
+                int parsedVCNmbr = Integer.parseInt(vcNumber);
+                JDJCItem esaEtcsItem = jcMap.get(parsedVCNmbr);
                 if (esaEtcsItem != null) {
                     // The ESA's uni DB type name becomes the database type of every cause event.
                     addPair4Find(scnCfg, esa4Name.getEsaCfg().getUniDbTypeName(),
-                            sn, vcObPrefix, jcMap.get(parseInt), scenario);
+                            sn, vcObPrefix, jcMap.get(parsedVCNmbr), scenario);
                 } else {
-                    JDLogger.MsgI("esaEtcsItem is null 4 ETCSID:" + parseInt);
+                    JDLogger.MsgI("esaEtcsItem is null 4 ETCSID:" + parsedVCNmbr);
                 }
             }
         }
@@ -98,9 +98,9 @@ public class JDRbcESA_VC_Finder implements JDIScenarioPartAdder {
         // Example: a station address of " 12 " becomes "120".
         String longStationNmbr = physicalEsaStationNmbr.trim() + "0";// the station address is qualified with a trailing zero
         // Without an "ixls" node nothing is mapped, and the JC items keep their previous ETCS ids.
-        JazzCFG findFirstLikeNode = scnCfg.getRbcCfg().getInfrastructure().getInfrastructure().getSubNode4Path("ixls");
-        if (findFirstLikeNode != null) {
-            List<JazzCFG> subNodes = findFirstLikeNode.getSubNodes();
+        JazzCFG ixls = scnCfg.getRbcCfg().getInfrastructure().getInfrastructure().getSubNode4Path("ixls");
+        if (ixls != null) {
+            List<JazzCFG> subNodes = ixls.getSubNodes();
             for (JazzCFG ixl : subNodes) {
                 if (ixl.getName().equals("ixl")) {
                     final JazzCFG subNode4Name = ixl.getSubNode4Name("physNum");

@@ -38,22 +38,22 @@ public class JDRbcESA_VC_Finder2 implements JDIScenarioPartAdder {
         JazzCFG     infrastruct = scnCfg.getRbcCfg().getInfrastructure().getInfrastructure();
         JazzCFG     stations=infrastruct.getSubNode4Path("stations");
         List<JazzCFG>       stationsList = stations.getSubNodes();
-        for( JazzCFG staion : stationsList ) {
-            String  stationName = staion.getSubNode4Name("name").getStringValue();
+        for( JazzCFG station : stationsList ) {
+            String  stationName = station.getSubNode4Name("name").getStringValue();
             // "mappingIxls" may hold one int or a list of ints. Both branches do the same work, so
             // a change to one branch has to be repeated in the other.
-            if( !staion.getSubNode4Name("mappingIxls").isValueList()){
-                int stationLogicalId = staion.getSubNode4Name("mappingIxls").getIntValue();
-                JDEsaDecoder     esaName = scnCfg.getEsa4LogId(stationLogicalId );
-                JDLogger.MsgI("esaName:"+esaName);
+            if( !station.getSubNode4Name("mappingIxls").isValueList()){
+                int stationLogicalId = station.getSubNode4Name("mappingIxls").getIntValue();
+                JDEsaDecoder     esaDec = scnCfg.getEsa4LogId(stationLogicalId );
+                JDLogger.MsgI("esaName:"+esaDec);
                 // A logical id with no ESA decoder only produces a log line. That station gets no
                 // pairs from this id.
-                if( esaName != null ) {
-                    LinkedHashMap<Integer, JDJCItem>    jcMap = esaName.getEsaCfg().getJcMap();
+                if( esaDec != null ) {
+                    LinkedHashMap<Integer, JDJCItem>    jcMap = esaDec.getEsaCfg().getJcMap();
                     LinkedHashMap<Integer, JDJCItem>    jcEtcsMap = new LinkedHashMap<>();
                     // Runs before the pairing passes, so any item later handed to addPair4Find or
                     // addPairVCO4Find already has the ETCS id from its matching ixl route.
-                    createMappingVC_IDs(scnCfg, esaName.getEsaCfg().getStationAddress(), jcMap, jcEtcsMap);
+                    createMappingVC_IDs(scnCfg, esaDec.getEsaCfg().getStationAddress(), jcMap, jcEtcsMap);
                     {
                         // The two prefixes never match the same name. "ST_VCO_3" does not start
                         // with "ST_VC_" because 'O' differs from '_' at that position, so each
@@ -78,7 +78,7 @@ public class JDRbcESA_VC_Finder2 implements JDIScenarioPartAdder {
                                 // A VC number with no JC item of the same key gets no pairs; it is
                                 // only logged.
                                 if( esaEtcsItem != null ) {
-                                    addPair4Find(scnCfg, esaName.getEsaCfg().getUniDbTypeName(), rbcVC, RBC_prefix, jcMap.get(parsedVCNmbr), scenario );
+                                    addPair4Find(scnCfg, esaDec.getEsaCfg().getUniDbTypeName(), rbcVC, RBC_prefix, jcMap.get(parsedVCNmbr), scenario );
                                 } else {
                                     JDLogger.MsgI("esaEtcsItem is null 4 ETCSID:"+parsedVCNmbr );
                                 }
@@ -100,7 +100,7 @@ public class JDRbcESA_VC_Finder2 implements JDIScenarioPartAdder {
                                 int         parsedVCNmbr = Integer.parseInt(VCNmbrStr);
                                 JDJCItem    esaEtcsItem = jcMap.get(parsedVCNmbr);
                                 if( esaEtcsItem != null ) {
-                                    addPairVCO4Find(scnCfg, esaName.getEsaCfg().getUniDbTypeName(), rbcVC, RBC_prefix, jcMap.get(parsedVCNmbr), scenario );
+                                    addPairVCO4Find(scnCfg, esaDec.getEsaCfg().getUniDbTypeName(), rbcVC, RBC_prefix, jcMap.get(parsedVCNmbr), scenario );
                                 } else {
                                     JDLogger.MsgI("esaEtcsItem is null 4 ETCSID:"+parsedVCNmbr );
                                 }
@@ -111,15 +111,15 @@ public class JDRbcESA_VC_Finder2 implements JDIScenarioPartAdder {
             } else {
                 // Each logical id is handled on its own. A VC node that matches items in several
                 // decoders gets a set of pairs from each one.
-                List<JazzValue> logicalStationIds = staion.getSubNode4Name("mappingIxls").getValues();
+                List<JazzValue> logicalStationIds = station.getSubNode4Name("mappingIxls").getValues();
                 for( JazzValue value : logicalStationIds ) {
                     int stationLogicalId = value.getIntValue();
-                    JDEsaDecoder     esaName = scnCfg.getEsa4LogId(stationLogicalId );
-                    JDLogger.MsgI("esaName:"+esaName);
-                    if( esaName != null ) {
-                        LinkedHashMap<Integer, JDJCItem>    jcMap = esaName.getEsaCfg().getJcMap();
+                    JDEsaDecoder     esaDec = scnCfg.getEsa4LogId(stationLogicalId );
+                    JDLogger.MsgI("esaName:"+esaDec);
+                    if( esaDec != null ) {
+                        LinkedHashMap<Integer, JDJCItem>    jcMap = esaDec.getEsaCfg().getJcMap();
                         LinkedHashMap<Integer, JDJCItem>    jcEtcsMap = new LinkedHashMap<>();
-                        createMappingVC_IDs(scnCfg, esaName.getEsaCfg().getStationAddress(), jcMap, jcEtcsMap);
+                        createMappingVC_IDs(scnCfg, esaDec.getEsaCfg().getStationAddress(), jcMap, jcEtcsMap);
                         {
                             String              RBC_prefix = stationName+"_VC_";
                             JDLogger.MsgI("RBC_prefix:"+RBC_prefix);
@@ -133,7 +133,7 @@ public class JDRbcESA_VC_Finder2 implements JDIScenarioPartAdder {
                                     int         parsedVCNmbr = Integer.parseInt(VCNmbrStr);
                                     JDJCItem    esaEtcsItem = jcMap.get(parsedVCNmbr);
                                     if( esaEtcsItem != null ) {
-                                        addPair4Find(scnCfg, esaName.getEsaCfg().getUniDbTypeName(), rbcVC, RBC_prefix, jcMap.get(parsedVCNmbr), scenario );
+                                        addPair4Find(scnCfg, esaDec.getEsaCfg().getUniDbTypeName(), rbcVC, RBC_prefix, jcMap.get(parsedVCNmbr), scenario );
                                     } else {
                                         JDLogger.MsgI("esaEtcsItem is null 4 ETCSID:"+parsedVCNmbr );
                                     }
@@ -153,7 +153,7 @@ public class JDRbcESA_VC_Finder2 implements JDIScenarioPartAdder {
                                     int         parsedVCNmbr = Integer.parseInt(VCNmbrStr);
                                     JDJCItem    esaEtcsItem = jcMap.get(parsedVCNmbr);
                                     if( esaEtcsItem != null ) {
-                                        addPairVCO4Find(scnCfg, esaName.getEsaCfg().getUniDbTypeName(), rbcVC, RBC_prefix, jcMap.get(parsedVCNmbr), scenario );
+                                        addPairVCO4Find(scnCfg, esaDec.getEsaCfg().getUniDbTypeName(), rbcVC, RBC_prefix, jcMap.get(parsedVCNmbr), scenario );
                                     } else {
                                         JDLogger.MsgI("esaEtcsItem is null 4 ETCSID:"+parsedVCNmbr );
                                     }

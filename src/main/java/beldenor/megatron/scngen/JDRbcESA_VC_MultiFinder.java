@@ -57,14 +57,14 @@ public class JDRbcESA_VC_MultiFinder implements JDISubScenarioAdder {
                 String vcNumber = name.substring(prefixLength);
                 // A suffix that is not a number, such as "ST1_VC_12a", makes parseInt throw
                 // NumberFormatException and aborts the whole part.
-                int parseInt = Integer.parseInt(vcNumber);
+                int parsedVCNmbr = Integer.parseInt(vcNumber);
                 // The VC number is used directly as a jcMap key. Objects with no entry are only
                 // logged and get no sub-scenario.
-                JDJCItem esaEtcsItem = jcMap.get(parseInt);
+                JDJCItem esaEtcsItem = jcMap.get(parsedVCNmbr);
                 if (esaEtcsItem != null) {
-                    addPair4Find(scnCfg, esa4Name.getEsaCfg().getUniDbTypeName(), subnode, vcObPrefix, jcMap.get(parseInt), scenario);
+                    addPair4Find(scnCfg, esa4Name.getEsaCfg().getUniDbTypeName(), subnode, vcObPrefix, jcMap.get(parsedVCNmbr), scenario);
                 } else {
-                    JDLogger.MsgI("esaEtcsItem is null 4 ETCSID:" + parseInt);
+                    JDLogger.MsgI("esaEtcsItem is null 4 ETCSID:" + parsedVCNmbr);
                 }
             }
         }

@@ -50,9 +50,9 @@ public class JDRbcESA_VC_Shower implements JDIScenarioPartAdder {
                     // colors. A suffix that is not a number makes parseInt throw
                     // NumberFormatException.
                     String vcNumber = name.substring(prefixLength);
-                    int parseInt = Integer.parseInt(vcNumber);
-                    String htmlColor4Id = JDGetColor4Id.getHtmlColor4Id(parseInt);
-                    String htmlColor4IdInv = JDGetColor4Id.getHtmlColor4IdInvert(parseInt);
+                    int parsedVCNmbr = Integer.parseInt(vcNumber);
+                    String htmlColor4Id = JDGetColor4Id.getHtmlColor4Id(parsedVCNmbr);
+                    String htmlColor4IdInv = JDGetColor4Id.getHtmlColor4IdInvert(parsedVCNmbr);
                     JDDBaseEvent cause = new JDDBaseEvent(rbcCfg.getInfrastructure().getDbUniType(), subnode.getId(), subnode.getTypeAndName(), htmlColor4Id, htmlColor4IdInv, -1, "ANY");
                     cause.setValueDecoderName("VC_RBC");
                     JDEventPair pair = new JDEventPair(cause);
