@@ -66,11 +66,11 @@ public class JDRbcESA_EmappedBitUni_Finder4VyhSkHeuristicNoName implements JDISc
             
             // Node names must be non-empty; charAt(0) on an empty name throws and ends the whole
             // run.
-            char charAt = rbcItemName.charAt(0);
+            char firstChar = rbcItemName.charAt(0);
             
             // Selection rests on the leading digit alone; Character.isDigit also accepts non-ASCII
             // Unicode digits.
-            if(Character.isDigit(charAt)){
+            if(Character.isDigit(firstChar)){
                 // -1 means the name carried no TID or log number; such nodes are skipped silently.
                 if(tidFromItemName != -1 && esaLogId != -1){
                     JDRbcTreeItem treeItem4TID = scnCfg.getRbcCfg().getInfrastructure().getTreeItem4TID(tidFromItemName);

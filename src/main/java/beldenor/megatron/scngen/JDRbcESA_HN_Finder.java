@@ -40,8 +40,8 @@ public class JDRbcESA_HN_Finder implements JDIScenarioPartAdder {
             if(hnCfg != null){
                 List<JDHnItem> items = hnCfg.getItems();
                 for (Iterator<JDHnItem> iterator1 = items.iterator(); iterator1.hasNext();) {
-                    JDHnItem next = iterator1.next();
-                    String esaName = next.getEsaName();
+                    JDHnItem hnItem = iterator1.next();
+                    String esaName = hnItem.getEsaName();
                     List<JDRinaItem> item4Name = esaDec.getEsaCfg().getItem4Name(esaName);
                     // An unknown ESA name is logged at info level only. A name that is known but
                     // has no item with an extended helper is logged as an error below.
@@ -55,7 +55,7 @@ public class JDRbcESA_HN_Finder implements JDIScenarioPartAdder {
                             JDRinaItem jDRinaItem = iterator2.next();
                             if(jDRinaItem.getExtendedHelper() != null){
                                 found = true;
-                                String rbcName = next.getRbcName();
+                                String rbcName = hnItem.getRbcName();
                                 JDPath path = null;
                                 // The match is case-sensitive. "Hn1" selects state_signal_upp and
                                 // "Hn2" selects state_signal_low. With root "R" and rbcName "Hn1A"
@@ -75,20 +75,20 @@ public class JDRbcESA_HN_Finder implements JDIScenarioPartAdder {
                                     elementForPath = scnCfg.getRbcCfg().getRoot().getElementForPath(path);
                                 }
                                 if(elementForPath != null){
-                                    List<JDHnState> states = next.getStates();
+                                    List<JDHnState> states = hnItem.getStates();
                                     // One pair per configured state. Cause and effect carry the
                                     // same state value and name, and an empty state list adds
                                     // nothing.
                                     for (Iterator<JDHnState> iterator3 = states.iterator(); iterator3.hasNext();) {
-                                        JDHnState next2 = iterator3.next();
+                                        JDHnState hnState = iterator3.next();
                                         JDDBaseEvent cause0 = new JDDBaseEvent(
                                                 esaDec.getEsaCfg().getUniDbTypeName(), 
                                                 jDRinaItem.getObjId(),
-                                                jDRinaItem.getFullDesc() + "", next2.getStateVal(), next2.getStateName());
+                                                jDRinaItem.getFullDesc() + "", hnState.getStateVal(), hnState.getStateName());
                                         JDDBaseEvent effect0 = new JDDBaseEvent(
                                                 scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), 
                                                 elementForPath.getId(), 
-                                                rbcName, next2.getStateVal(), next2.getStateName() , defaultTimeDiff);
+                                                rbcName, hnState.getStateVal(), hnState.getStateName() , defaultTimeDiff);
                                         JDEventPair pair0 = new JDEventPair(cause0, effect0);
                                         scenario.getPairs().add(pair0);
                                     }

@@ -30,12 +30,12 @@ public class JDUsedObjectStatsReport {
 	private JDDoc docUsed;
 	private JDDoc docUnUsed;
 	private String outputDir;
-	private JDCfg4Scenario msr;
+	private JDCfg4Scenario scnCfg;
 
-	public JDUsedObjectStatsReport(Collection<JDUsedObjectInScn> statistics,String outputDir, JDCfg4Scenario msr) {
+	public JDUsedObjectStatsReport(Collection<JDUsedObjectInScn> statistics,String outputDir, JDCfg4Scenario scnCfg) {
 		this.statistics=statistics;
 		this.outputDir=outputDir;
-		this.msr=msr;
+		this.scnCfg=scnCfg;
 	}
 	/**
 	 * Both documents must be fully built before saveReports runs, because it prints docUsed and
@@ -46,8 +46,8 @@ public class JDUsedObjectStatsReport {
 		 docUnUsed = new JDDoc("UnusedEvReport",JDAppInfo.getTitle());
 		 addRbcCfgInfo(docUsed);
 		 addRbcCfgInfo(docUnUsed);
-		 addESaCfgInfo(docUsed);
-		 addESaCfgInfo(docUnUsed);
+		 addEsaCfgInfo(docUsed);
+		 addEsaCfgInfo(docUnUsed);
 		 generateReportBody(docUsed,true);
 		 generateReportBody(docUnUsed,false);
 		 
@@ -68,7 +68,7 @@ public class JDUsedObjectStatsReport {
 		
 		doc.addCaptionElement(1, "RBC Cfg Information" ,true);
 		
-		JDRbcDiagCfg rbcCfg=msr.getRbcCfg();
+		JDRbcDiagCfg rbcCfg=scnCfg.getRbcCfg();
 		
 		JDTable tbl=new JDTable(2);
 		String[] colHead={"Key","Value"};
@@ -90,17 +90,17 @@ public class JDUsedObjectStatsReport {
 		 
 		 doc.addTable(tbl);
 	}
-	private void addESaCfgInfo(JDDoc doc) {
+	private void addEsaCfgInfo(JDDoc doc) {
 		doc.addCaptionElement(1, "ESA Cfg Information" ,true);
 		
-		msr.getRbcCfg();
+		scnCfg.getRbcCfg();
 		
 		JDTable tbl=new JDTable(3);
 		String[] colHead={"Station Log ID","Station Addr","Station Name"};
 		tbl.addHead(colHead);
 	
-		List<JDEsaDecoder> esaDecs=msr.getEsaDecs(); 
-		// One row is added per ESA decoder, in the order msr returns them.
+		List<JDEsaDecoder> esaDecs=scnCfg.getEsaDecs(); 
+		// One row is added per ESA decoder, in the order scnCfg returns them.
 		for (int ri = 0; ri < esaDecs.size(); ri++) {
 			tbl.addRow();
 			tbl.addTextValue2CurrentRow(""+esaDecs.get(ri).getEsaCfg().getStationLogicalId());
