@@ -478,7 +478,6 @@ public class JDCfg4Scenario
    */
   public JDEsaDecoder getEsa4LogId(int esaLogId)
   {
-    JDEsaDecoder res = null;
     List<JDEsaDecoder> esaDecs = getEsaDecs();
     for(JDEsaDecoder jDEsaDecoder : esaDecs)
     {
@@ -489,7 +488,7 @@ public class JDCfg4Scenario
       }
     }
 
-    return res;
+    return null;
   }
 
 }

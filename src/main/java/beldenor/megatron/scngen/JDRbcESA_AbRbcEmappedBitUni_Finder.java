@@ -105,7 +105,6 @@ public class JDRbcESA_AbRbcEmappedBitUni_Finder implements JDIScenarioPartAdder 
 						if(subnode.getType().equals("DiagEnum")){
 							if(subnode.getSubType().equals("EMappedBit")){
 								generatedKUCounter++;
-								String etcsNames=esaItem4EtcsNameAndType.getMaskAsString()+":"+esaItem4EtcsNameAndType.getRegTypeAsString()+"("+esaItem4EtcsNameAndType.getTypeAsString()+"):"+esaItem4EtcsNameAndType.getEtcsName()+":"+esaItem4EtcsNameAndType.getName();
 								//->Add item 
 								JDDBaseEvent cause0 = new JDDBaseEvent(scnCfg.getEsa4LogId(esaLogId).getEsaCfg().getUniDbTypeName(), esaItem4EtcsNameAndType.getObjId(), ""+esaItem4EtcsNameAndType.getFullDesc(),1L,"Up");
 								JDDBaseEvent effect0 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), subnode.getId(), rbcItem.getName(), 1L, "Up",defaultTimeDiff);

@@ -71,7 +71,6 @@ public class JDRbcESA_EmappedBitUni_Finder4Infix implements JDIScenarioPartAdder
 						if(subnode.getType().equals("DiagEnum")){
 							if(subnode.getSubType().equals("EMappedBit")){
 								generatedKUCounter++;
-								String etcsNames=esaItem4EtcsNameAndType.getMaskAsString()+":"+esaItem4EtcsNameAndType.getRegTypeAsString()+"("+esaItem4EtcsNameAndType.getTypeAsString()+"):"+esaItem4EtcsNameAndType.getEtcsName()+":"+esaItem4EtcsNameAndType.getName();
 								//->Add item 
 								JDDBaseEvent cause0 = new JDDBaseEvent(scnCfg.getEsa4LogId(esaLogId).getEsaCfg().getUniDbTypeName(), esaItem4EtcsNameAndType.getObjId(), ""+esaItem4EtcsNameAndType.getFullDesc(),1L,"Up");
 								// Up means an ESA value of 1 is expected as RBC value 1 within

@@ -98,13 +98,6 @@ public class JDRbcESA_EmappedBitUni_Finder4VyhSkHeuristicNoName implements JDISc
                                     if(subnode.getType().equals("DiagEnum") && subnode.getSubType().equals("EMappedBit")){
                                         generatedKUCounter++;
 
-                                        String mask = esaItem4EtcsNameAndType.getMaskAsString();
-
-                                        String rT = esaItem4EtcsNameAndType.getRegTypeAsString();
-                                        String t = esaItem4EtcsNameAndType.getTypeAsString();
-                                        String etcsName = esaItem4EtcsNameAndType.getEtcsName();
-                                        String esaName = esaItem4EtcsNameAndType.getName();
-
                                         //ESA up -> EMapped up
                                         JDDBaseEvent cause0 = new JDDBaseEvent(scnCfg.getEsa4LogId(esaLogId).getEsaCfg().getUniDbTypeName(), 
                                                 esaItem4EtcsNameAndType.getObjId(),
