@@ -9,7 +9,7 @@ import jdbase.JDLogger;
 
 /**
  * Loads a .vsr file, the mapping of ESA item names to ETCS names. The format is chosen here (no
- * original file could be had): UTF-8 text, one entry a line, four columns separated by blanks:
+ * .vsr file could be had): UTF-8 text, one entry a line, four columns separated by blanks:
  * <pre>
  * # ESA logical id  ESA item name  item type (hex, as in the .rbc "KONV xx")  ETCS name
  * 12 KU1 11 KU_A1

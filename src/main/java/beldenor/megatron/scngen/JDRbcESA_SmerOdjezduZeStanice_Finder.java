@@ -25,8 +25,7 @@ import rbcdiagtree.JDTID;
 public class JDRbcESA_SmerOdjezduZeStanice_Finder implements JDIScenarioPartAdder {
     
     /**
-     * Collects the ESA name of every matched item. The shown code never clears it, so it grows
-     * across runs.
+     * Collects the ESA name of every matched item. Nothing clears it, so it grows across runs.
      */
     private List<String> genKU = new ArrayList<>();
 
