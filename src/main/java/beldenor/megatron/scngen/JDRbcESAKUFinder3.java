@@ -88,11 +88,11 @@ public class JDRbcESAKUFinder3 implements JDIScenarioPartAdder{
                                 JDDBaseEvent cause0 = new JDDBaseEvent(scnCfg.getEsa4LogId(esaLogId).getEsaCfg().getUniDbTypeName(), esaItem4EtcsNameAndType.getObjId(),""+esaItem4EtcsNameAndType.getEtcsName()+"["+esaItem4EtcsNameAndType.getName()+"]", 1L, "Up");
                                 // The timeout is read when the pair is built, so setDefaultTimeout
                                 // must be called before addScenarioPart.
-                                JDDBaseEvent effect0 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), subnode.getId(), rbcItem.getName(), 1L, "Up",EVENT_TIMEOUT);
+                                JDDBaseEvent effect0 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), subnode.getId(), rbcItem.getName(), 1L, "Up",eventTimeout);
                                 JDEventPair pair0 = new JDEventPair(cause0, effect0);
                                 scenario.getPairs().add(pair0); 
                                 JDDBaseEvent cause01 = new JDDBaseEvent(scnCfg.getEsa4LogId(esaLogId).getEsaCfg().getUniDbTypeName(), esaItem4EtcsNameAndType.getObjId(),""+esaItem4EtcsNameAndType.getEtcsName()+"["+esaItem4EtcsNameAndType.getName()+"]", 0L, "Down");
-                                JDDBaseEvent effect01 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), subnode.getId(), rbcItem.getName(), 2L, "Down", EVENT_TIMEOUT);
+                                JDDBaseEvent effect01 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), subnode.getId(), rbcItem.getName(), 2L, "Down", eventTimeout);
                                 JDEventPair pair01 = new JDEventPair(cause01, effect01);
                                 scenario.getPairs().add(pair01); 
                             }
@@ -122,7 +122,7 @@ public class JDRbcESAKUFinder3 implements JDIScenarioPartAdder{
     /**
      * Initialised at construction, so 6000 applies unless setDefaultTimeout is called first.
      */
-    private int EVENT_TIMEOUT = 6000;
+    private int eventTimeout = 6000;
     public void printGeneratedKU(){
         JDLogger.MsgI("GeneratedKU:");
         for (String string : genKU) {
@@ -135,6 +135,6 @@ public class JDRbcESAKUFinder3 implements JDIScenarioPartAdder{
     @Override
     public void setDefaultTimeout(int timeout) {
         // Affects only pairs built after this call.
-        this.EVENT_TIMEOUT = timeout;
+        this.eventTimeout = timeout;
     }
 }

@@ -22,7 +22,7 @@ import rbcdiagtree.JDTID;
  */
 public class JDRbcESA_EOA_Finder implements JDIScenarioPartAdder {
 
-	private int TIMEDIFF=6000;
+	private int timeDiff=6000;
 	boolean filter;
 	
 	public JDRbcESA_EOA_Finder(boolean filter){
@@ -62,13 +62,13 @@ public class JDRbcESA_EOA_Finder implements JDIScenarioPartAdder {
 								genKU.add( esaItem4EtcsNameAndType.getName());
 								//->Add item 
 								JDDBaseEvent cause0 = new JDDBaseEvent(scnCfg.getEsa4LogId(esaLogId).getEsaCfg().getUniDbTypeName(), esaItem4EtcsNameAndType.getObjId(), ""+esaItem4EtcsNameAndType.getEtcsName(),1L,"Up");
-								JDDBaseEvent effect0 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), subnode.getId(), rbcItem.getName(), 1L, "Up",TIMEDIFF);
+								JDDBaseEvent effect0 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), subnode.getId(), rbcItem.getName(), 1L, "Up",timeDiff);
 								JDEventPair pair0=new JDEventPair(cause0, effect0);
 								scenario.getPairs().add(pair0);
 								
 								JDDBaseEvent cause01 = new JDDBaseEvent(scnCfg.getEsa4LogId(esaLogId).getEsaCfg().getUniDbTypeName(), esaItem4EtcsNameAndType.getObjId(), ""+esaItem4EtcsNameAndType.getEtcsName(),0L,"Down");
 								// The ESA falling to 0 is expected as RBC value 2.
-								JDDBaseEvent effect01 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), subnode.getId(), rbcItem.getName(), 2L, "Down",TIMEDIFF);
+								JDDBaseEvent effect01 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), subnode.getId(), rbcItem.getName(), 2L, "Down",timeDiff);
 								JDEventPair pair01=new JDEventPair(cause01, effect01);
 								scenario.getPairs().add(pair01);
 							}
@@ -82,6 +82,6 @@ public class JDRbcESA_EOA_Finder implements JDIScenarioPartAdder {
 	@Override
 	public void setDefaultTimeout(int value) {
 		// Only pairs generated after this call use the new value.
-		TIMEDIFF=value;
+		timeDiff=value;
 	}
 }
