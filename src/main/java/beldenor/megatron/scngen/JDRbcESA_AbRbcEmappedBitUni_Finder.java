@@ -31,23 +31,23 @@ public class JDRbcESA_AbRbcEmappedBitUni_Finder implements JDIScenarioPartAdder 
 	public static JDRbcESA_AbRbcEmappedBitUni_Finder getScenario(){
 		List<JDAbRBC_ESAPair> types=new ArrayList<JDAbRBC_ESAPair>();
 		// A single pair whose two types are equal.
-		types.add(new JDAbRBC_ESAPair(29, 29));
+		types.add(new JDAbRBC_ESAPair(JDRinaItem.TYPE_SVICENI_DOV_JIZDNE_NAV_NA_VJEZD, JDRinaItem.TYPE_SVICENI_DOV_JIZDNE_NAV_NA_VJEZD));
 		return new JDRbcESA_AbRbcEmappedBitUni_Finder(types);
 	}
 	
 	public static JDRbcESA_AbRbcEmappedBitUni_Finder getScenarioAll(){
 		List<JDAbRBC_ESAPair> types=new ArrayList<JDAbRBC_ESAPair>();
-		types.add(new JDAbRBC_ESAPair(24, 24));
-		types.add(new JDAbRBC_ESAPair(23, 23));
-		types.add(new JDAbRBC_ESAPair(31, 31));
-		types.add(new JDAbRBC_ESAPair(25, 25));
-		types.add(new JDAbRBC_ESAPair(26, 26));
-		types.add(new JDAbRBC_ESAPair(28, 28));
-		types.add(new JDAbRBC_ESAPair(30, 30));
-		types.add(new JDAbRBC_ESAPair(32, 32));
+		types.add(new JDAbRBC_ESAPair(JDRinaItem.TYPE_SMER_VJEZDU_DO_STANICE, JDRinaItem.TYPE_SMER_VJEZDU_DO_STANICE));
+		types.add(new JDAbRBC_ESAPair(JDRinaItem.TYPE_SMER_ODJEZDU_ZO_STANICE, JDRinaItem.TYPE_SMER_ODJEZDU_ZO_STANICE));
+		types.add(new JDAbRBC_ESAPair(JDRinaItem.TYPE_ZAVEDENI_VYLUKY_AB, JDRinaItem.TYPE_ZAVEDENI_VYLUKY_AB));
+		types.add(new JDAbRBC_ESAPair(JDRinaItem.TYPE_ZAVER_ODJEZDOVE_VC, JDRinaItem.TYPE_ZAVER_ODJEZDOVE_VC));
+		types.add(new JDAbRBC_ESAPair(JDRinaItem.TYPE_ZVEDENI_BLOKOVE_PODM_OBS, JDRinaItem.TYPE_ZVEDENI_BLOKOVE_PODM_OBS));
+		types.add(new JDAbRBC_ESAPair(JDRinaItem.TYPE_RUSENI_BLOKOVE_PODM_OBS, JDRinaItem.TYPE_RUSENI_BLOKOVE_PODM_OBS));
+		types.add(new JDAbRBC_ESAPair(JDRinaItem.TYPE_VOLNOST_TRAT_KOLEJE, JDRinaItem.TYPE_VOLNOST_TRAT_KOLEJE));
+		types.add(new JDAbRBC_ESAPair(JDRinaItem.TYPE_NEZAVEDENI_VYLUKY_AB, JDRinaItem.TYPE_NEZAVEDENI_VYLUKY_AB));
 		// Pairs are processed in list order, which sets the order of filter entries and event
 		// pairs in the scenario.
-		types.add(new JDAbRBC_ESAPair(29, 29));
+		types.add(new JDAbRBC_ESAPair(JDRinaItem.TYPE_SVICENI_DOV_JIZDNE_NAV_NA_VJEZD, JDRinaItem.TYPE_SVICENI_DOV_JIZDNE_NAV_NA_VJEZD));
 		return new JDRbcESA_AbRbcEmappedBitUni_Finder(types);
 	}
 	
@@ -101,21 +101,20 @@ public class JDRbcESA_AbRbcEmappedBitUni_Finder implements JDIScenarioPartAdder 
 						// Items with no subnodes or several are skipped after the match above has
 						// already been logged.
 						if(subnodes.size()!=1)continue;
-						JDBeldeNorNode get = subnodes.get(0);
-						if(get.getType().equals("DiagEnum")){
-							if(get.getSubType().equals("EMappedBit")){
+						JDBeldeNorNode subnode = subnodes.get(0);
+						if(subnode.getType().equals("DiagEnum")){
+							if(subnode.getSubType().equals("EMappedBit")){
 								generatedKUCounter++;
-								String etcsNames=esaItem4EtcsNameAndType.getMaskAsString()+":"+esaItem4EtcsNameAndType.getRegTypeAsString()+"("+esaItem4EtcsNameAndType.getTypeAsString()+"):"+esaItem4EtcsNameAndType.getEtcsName()+":"+esaItem4EtcsNameAndType.getName();
 								//->Add item 
 								JDDBaseEvent cause0 = new JDDBaseEvent(scnCfg.getEsa4LogId(esaLogId).getEsaCfg().getUniDbTypeName(), esaItem4EtcsNameAndType.getObjId(), ""+esaItem4EtcsNameAndType.getFullDesc(),1L,"Up");
-								JDDBaseEvent effect0 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), get.getId(), rbcItem.getName(), 1L, "Up",defaultTimeDiff);
+								JDDBaseEvent effect0 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), subnode.getId(), rbcItem.getName(), 1L, "Up",defaultTimeDiff);
 								JDEventPair pair0=new JDEventPair(cause0, effect0);
 								scenario.getPairs().add(pair0);
 								
 								// The ESA falling to 0 is expected on the RBC subnode as value 2,
 								// not 0.
 								JDDBaseEvent cause01 = new JDDBaseEvent(scnCfg.getEsa4LogId(esaLogId).getEsaCfg().getUniDbTypeName(), esaItem4EtcsNameAndType.getObjId(), ""+esaItem4EtcsNameAndType.getFullDesc(),0L,"Down");
-								JDDBaseEvent effect01 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), get.getId(), rbcItem.getName(), 2L, "Down",defaultTimeDiff);
+								JDDBaseEvent effect01 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), subnode.getId(), rbcItem.getName(), 2L, "Down",defaultTimeDiff);
 								JDEventPair pair01=new JDEventPair(cause01, effect01);
 								scenario.getPairs().add(pair01);
 							}

@@ -22,7 +22,7 @@ import rbcdiagtree.JDTID;
  */
 public class JDRbcESA_EOA_Finder implements JDIScenarioPartAdder {
 
-	private int TIMEDIFF=6000;
+	private int timeDiff=6000;
 	boolean filter;
 	
 	public JDRbcESA_EOA_Finder(boolean filter){
@@ -47,7 +47,7 @@ public class JDRbcESA_EOA_Finder implements JDIScenarioPartAdder {
 			if(abRbcType==-1&&tidFromItemName!=-1&&esaLogId!=-1){
 				JDRbcTreeItem treeItem4TID = scnCfg.getRbcCfg().getInfrastructure().getTreeItem4TID(tidFromItemName);
 				if(treeItem4TID.getName()!=null){
-					JDRinaItem esaItem4EtcsNameAndType = scnCfg.getEsaItem4EtcsNameAndType(esaLogId, treeItem4TID.getName(), 18);
+					JDRinaItem esaItem4EtcsNameAndType = scnCfg.getEsaItem4EtcsNameAndType(esaLogId, treeItem4TID.getName(), JDRinaItem.TYPE_OHR_VOZ_ZA_EOA);
 					if(esaItem4EtcsNameAndType!=null){
 						JDLogger.MsgI(rbcItemName+"<->"+esaItem4EtcsNameAndType.toString());
 						//..analyze all subnodes and filter EMappedBits
@@ -55,20 +55,20 @@ public class JDRbcESA_EOA_Finder implements JDIScenarioPartAdder {
 						// Items without exactly one subnode are skipped after the match has been
 						// logged.
 						if(subnodes.size()!=1)continue;
-						JDBeldeNorNode get = subnodes.get(0);
-						if(get.getType().equals("DiagEnum")){
-							if(get.getSubType().equals("EMappedBit")){
+						JDBeldeNorNode subnode = subnodes.get(0);
+						if(subnode.getType().equals("DiagEnum")){
+							if(subnode.getSubType().equals("EMappedBit")){
 								generatedKUCounter++;
 								genKU.add( esaItem4EtcsNameAndType.getName());
 								//->Add item 
 								JDDBaseEvent cause0 = new JDDBaseEvent(scnCfg.getEsa4LogId(esaLogId).getEsaCfg().getUniDbTypeName(), esaItem4EtcsNameAndType.getObjId(), ""+esaItem4EtcsNameAndType.getEtcsName(),1L,"Up");
-								JDDBaseEvent effect0 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), get.getId(), rbcItem.getName(), 1L, "Up",TIMEDIFF);
+								JDDBaseEvent effect0 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), subnode.getId(), rbcItem.getName(), 1L, "Up",timeDiff);
 								JDEventPair pair0=new JDEventPair(cause0, effect0);
 								scenario.getPairs().add(pair0);
 								
 								JDDBaseEvent cause01 = new JDDBaseEvent(scnCfg.getEsa4LogId(esaLogId).getEsaCfg().getUniDbTypeName(), esaItem4EtcsNameAndType.getObjId(), ""+esaItem4EtcsNameAndType.getEtcsName(),0L,"Down");
 								// The ESA falling to 0 is expected as RBC value 2.
-								JDDBaseEvent effect01 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), get.getId(), rbcItem.getName(), 2L, "Down",TIMEDIFF);
+								JDDBaseEvent effect01 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), subnode.getId(), rbcItem.getName(), 2L, "Down",timeDiff);
 								JDEventPair pair01=new JDEventPair(cause01, effect01);
 								scenario.getPairs().add(pair01);
 							}
@@ -82,6 +82,6 @@ public class JDRbcESA_EOA_Finder implements JDIScenarioPartAdder {
 	@Override
 	public void setDefaultTimeout(int value) {
 		// Only pairs generated after this call use the new value.
-		TIMEDIFF=value;
+		timeDiff=value;
 	}
 }

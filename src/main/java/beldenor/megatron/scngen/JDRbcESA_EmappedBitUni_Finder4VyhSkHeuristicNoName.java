@@ -66,11 +66,11 @@ public class JDRbcESA_EmappedBitUni_Finder4VyhSkHeuristicNoName implements JDISc
             
             // Node names must be non-empty; charAt(0) on an empty name throws and ends the whole
             // run.
-            char charAt = rbcItemName.charAt(0);
+            char firstChar = rbcItemName.charAt(0);
             
             // Selection rests on the leading digit alone; Character.isDigit also accepts non-ASCII
             // Unicode digits.
-            if(Character.isDigit(charAt)){
+            if(Character.isDigit(firstChar)){
                 // -1 means the name carried no TID or log number; such nodes are skipped silently.
                 if(tidFromItemName != -1 && esaLogId != -1){
                     JDRbcTreeItem treeItem4TID = scnCfg.getRbcCfg().getInfrastructure().getTreeItem4TID(tidFromItemName);
@@ -94,16 +94,9 @@ public class JDRbcESA_EmappedBitUni_Finder4VyhSkHeuristicNoName implements JDISc
                                 // Nodes with zero or several subnodes produce no pairs and no
                                 // warning.
                                 if(subnodes.size() == 1){
-                                    JDBeldeNorNode get = subnodes.get(0);
-                                    if(get.getType().equals("DiagEnum") && get.getSubType().equals("EMappedBit")){
+                                    JDBeldeNorNode subnode = subnodes.get(0);
+                                    if(subnode.getType().equals("DiagEnum") && subnode.getSubType().equals("EMappedBit")){
                                         generatedKUCounter++;
-
-                                        String mask = esaItem4EtcsNameAndType.getMaskAsString();
-
-                                        String rT = esaItem4EtcsNameAndType.getRegTypeAsString();
-                                        String t = esaItem4EtcsNameAndType.getTypeAsString();
-                                        String etcsName = esaItem4EtcsNameAndType.getEtcsName();
-                                        String esaName = esaItem4EtcsNameAndType.getName();
 
                                         //ESA up -> EMapped up
                                         JDDBaseEvent cause0 = new JDDBaseEvent(scnCfg.getEsa4LogId(esaLogId).getEsaCfg().getUniDbTypeName(), 
@@ -111,7 +104,7 @@ public class JDRbcESA_EmappedBitUni_Finder4VyhSkHeuristicNoName implements JDISc
                                                 esaItem4EtcsNameAndType.getFullDesc() + "", 1l, "Up");
 
                                         JDDBaseEvent effect0 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), 
-                                                get.getId(), 
+                                                subnode.getId(), 
                                                 rbcItem.getName(), 1l, "Up" , defaultTimeDiff);
                                         JDEventPair pair0 = new JDEventPair(cause0, effect0);
                                         scenario.getPairs().add(pair0);
@@ -124,7 +117,7 @@ public class JDRbcESA_EmappedBitUni_Finder4VyhSkHeuristicNoName implements JDISc
                                         // ESA value 0 maps to subnode value 2, while Up maps 1 to
                                         // 1.
                                         JDDBaseEvent effect01 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), 
-                                                get.getId(), 
+                                                subnode.getId(), 
                                                 rbcItem.getName(), 2l, "Down" , defaultTimeDiff);
                                         JDEventPair pair01 = new JDEventPair(cause01, effect01);
                                         scenario.getPairs().add(pair01);

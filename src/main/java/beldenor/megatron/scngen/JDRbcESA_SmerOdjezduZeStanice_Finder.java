@@ -25,8 +25,7 @@ import rbcdiagtree.JDTID;
 public class JDRbcESA_SmerOdjezduZeStanice_Finder implements JDIScenarioPartAdder {
     
     /**
-     * Collects the ESA name of every matched item. The shown code never clears it, so it grows
-     * across runs.
+     * Collects the ESA name of every matched item. Nothing clears it, so it grows across runs.
      */
     private List<String> genKU = new ArrayList<>();
 
@@ -35,7 +34,7 @@ public class JDRbcESA_SmerOdjezduZeStanice_Finder implements JDIScenarioPartAdde
         JDLogger.MsgI("Generating SMER_ODJEZDU_ZO_STANICE scenario START");
         int generatedKUCounter = 0;
         
-        scnCfg.showEsaItem4EtcsNameAndType(17, 23);
+        scnCfg.showEsaItem4EtcsNameAndType(17, JDRinaItem.TYPE_SMER_ODJEZDU_ZO_STANICE);
 
 
         List<JDBeldeNorNode> loaded_RBC_OneBitRefresh = scnCfg.getLoaded_RBC_OneBitRefresh();
@@ -45,21 +44,21 @@ public class JDRbcESA_SmerOdjezduZeStanice_Finder implements JDIScenarioPartAdde
             int tidFromItemName = JDTID.getTIDFromString(rbcItemName);
             int esaLogId = JDTID.getLNFromString(rbcItemName);
             int abRbcType = JDTID.getABRBCItemTypeFromString(rbcItemName);
-            // The 23 here and the 23 in the lookup below must stay equal, or selected nodes find
+            // The type here and the type in the lookup below must stay equal, or selected nodes find
             // no ESA item.
-            if(abRbcType == 23){
+            if(abRbcType == JDRinaItem.TYPE_SMER_ODJEZDU_ZO_STANICE){
                 // -1 means the name carried no TID or log number; such nodes are skipped silently.
                 if(tidFromItemName != -1 && esaLogId != -1){
                     JDRbcTreeItem treeItem4TID = scnCfg.getRbcCfg().getInfrastructure().getTreeItem4TID(tidFromItemName);
                     if(treeItem4TID.getName() != null){
-                        JDRinaItem esaItem4EtcsNameAndType = scnCfg.getEsaItem4EtcsNameAndType(esaLogId, treeItem4TID.getName(), 23);
+                        JDRinaItem esaItem4EtcsNameAndType = scnCfg.getEsaItem4EtcsNameAndType(esaLogId, treeItem4TID.getName(), JDRinaItem.TYPE_SMER_ODJEZDU_ZO_STANICE);
                         if(esaItem4EtcsNameAndType != null){
                             JDLogger.MsgI(rbcItemName + "<->" + esaItem4EtcsNameAndType.toString());
                             List<JDBeldeNorNode> subnodes = rbcItem.getSubnodes();
                             // Nodes with zero or several subnodes produce no pairs and no warning.
                             if(subnodes.size() == 1){
-                                JDBeldeNorNode get = subnodes.get(0);
-                                if(get.getType().equals("DiagEnum") && get.getSubType().equals("EMappedBit")){
+                                JDBeldeNorNode subnode = subnodes.get(0);
+                                if(subnode.getType().equals("DiagEnum") && subnode.getSubType().equals("EMappedBit")){
                                     generatedKUCounter++;
                                     
                                     genKU.add(esaItem4EtcsNameAndType.getName());
@@ -70,7 +69,7 @@ public class JDRbcESA_SmerOdjezduZeStanice_Finder implements JDIScenarioPartAdde
                                             esaItem4EtcsNameAndType.getEtcsName() + "", 1l, "Up");
 
                                     JDDBaseEvent effect0 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), 
-                                            get.getId(), 
+                                            subnode.getId(), 
                                             rbcItem.getName(), 1l, "Up" , timeout);
                                     JDEventPair pair0 = new JDEventPair(cause0, effect0);
                                     scenario.getPairs().add(pair0);
@@ -82,7 +81,7 @@ public class JDRbcESA_SmerOdjezduZeStanice_Finder implements JDIScenarioPartAdde
 
                                     // ESA value 0 maps to subnode value 2, while Up maps 1 to 1.
                                     JDDBaseEvent effect01 = new JDDBaseEvent(scnCfg.getRbcCfg().getInfrastructure().getDbUniType(), 
-                                            get.getId(), 
+                                            subnode.getId(), 
                                             rbcItem.getName(), 2l, "Down" , timeout);
                                     JDEventPair pair01 = new JDEventPair(cause01, effect01);
                                     scenario.getPairs().add(pair01);

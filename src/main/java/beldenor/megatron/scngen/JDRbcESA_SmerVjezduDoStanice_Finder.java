@@ -39,7 +39,7 @@ public class JDRbcESA_SmerVjezduDoStanice_Finder implements JDIScenarioPartAdder
         int generatedKUCounter = 0;
 
         //List of all of ESA's defined items:
-        scnCfg.showEsaItem4EtcsNameAndType(17, 24);
+        scnCfg.showEsaItem4EtcsNameAndType(17, JDRinaItem.TYPE_SMER_VJEZDU_DO_STANICE);
 
         //List of all of RBC's loaded items:
         List<JDBeldeNorNode> loaded_RBC_OneBitRefresh = scnCfg.getLoaded_RBC_OneBitRefresh();
@@ -52,7 +52,7 @@ public class JDRbcESA_SmerVjezduDoStanice_Finder implements JDIScenarioPartAdder
             int esaLogId = JDTID.getLNFromString(rbcItemName);
             int abRbcType = JDTID.getABRBCItemTypeFromString(rbcItemName);
 
-            if (abRbcType == 24) {
+            if (abRbcType == JDRinaItem.TYPE_SMER_VJEZDU_DO_STANICE) {
                 // Items lacking a TID or an ESA logical number are skipped without a log entry.
                 if (tidFromItemName != -1 && esaLogId != -1) {
 
@@ -63,7 +63,7 @@ public class JDRbcESA_SmerVjezduDoStanice_Finder implements JDIScenarioPartAdder
                     // of logical id esaLogId.
                     if (treeItem4TID.getName() != null) {
                         //And try to find such item in the ESA cfg :
-                        JDRinaItem esaItem4EtcsNameAndType = scnCfg.getEsaItem4EtcsNameAndType(esaLogId, treeItem4TID.getName(), 24);
+                        JDRinaItem esaItem4EtcsNameAndType = scnCfg.getEsaItem4EtcsNameAndType(esaLogId, treeItem4TID.getName(), JDRinaItem.TYPE_SMER_VJEZDU_DO_STANICE);
 
                         if (esaItem4EtcsNameAndType != null) {
                             JDLogger.MsgI(rbcItemName + "<->" + esaItem4EtcsNameAndType.toString());
@@ -73,9 +73,9 @@ public class JDRbcESA_SmerVjezduDoStanice_Finder implements JDIScenarioPartAdder
                             // Only items with exactly one DiagEnum/EMappedBit subnode are paired.
                             // Others are skipped silently, even after the match was logged.
                             if (subnodes.size() == 1) {
-                                JDBeldeNorNode get = subnodes.get(0);
-                                if (get.getType().equals("DiagEnum")
-                                        && get.getSubType().equals("EMappedBit")) {
+                                JDBeldeNorNode subnode = subnodes.get(0);
+                                if (subnode.getType().equals("DiagEnum")
+                                        && subnode.getSubType().equals("EMappedBit")) {
 
                                     generatedKUCounter += 1;
 
@@ -90,7 +90,7 @@ public class JDRbcESA_SmerVjezduDoStanice_Finder implements JDIScenarioPartAdder
                                     // name.
                                     JDDBaseEvent effect = new JDDBaseEvent(
                                             scnCfg.getRbcCfg().getInfrastructure().getDbUniType(),
-                                            get.getId(),
+                                            subnode.getId(),
                                             rbcItem.getName(),
                                             1l, "Up", timeout);//RBC's numeric and verbal state and the Timeout
 
@@ -107,7 +107,7 @@ public class JDRbcESA_SmerVjezduDoStanice_Finder implements JDIScenarioPartAdder
                                     // value is 0.
                                     JDDBaseEvent effect2 = new JDDBaseEvent(
                                             scnCfg.getRbcCfg().getInfrastructure().getDbUniType(),
-                                            get.getId(),
+                                            subnode.getId(),
                                             rbcItem.getName(),
                                             2l, "Down", timeout);//RBC's numeric and verbal state and the Timeout
 
